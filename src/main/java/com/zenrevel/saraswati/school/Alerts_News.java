@@ -1,0 +1,306 @@
+package com.zenrevel.saraswati.school;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Alerts_News extends Activity {
+	WebView contactweb;
+	String contact;
+	ArrayList<String> facilities = new ArrayList<String>();
+	ProgressDialog pd;
+	SessionManager session;
+	ImageView stu_image;
+	TextView student_name;
+	LinearLayout option_layout, header_layout,retry;
+	ConnectionDetector cd;
+	String url="",web="";
+	String val="";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		cd = new ConnectionDetector(getApplicationContext());
+		retry = (LinearLayout)findViewById (R.id.retry); 
+		
+		session = new SessionManager(getApplicationContext());
+		option_layout = (LinearLayout) findViewById(R.id.option_layout);
+
+		header_layout = (LinearLayout) findViewById(R.id.header_layout);
+		header_layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+		stu_image = (ImageView) findViewById(R.id.stu_image);
+		student_name = (TextView) findViewById(R.id. student_name);
+		student_name.setTextColor(Color.parseColor("#3a5795"));
+		student_name.setText("Alerts & News");
+		contactweb = (WebView) findViewById(R.id.contactweb);
+		
+		try {
+			int currentapiVersion = Build.VERSION.SDK_INT;
+			if (currentapiVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
+				contactweb.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		pd = new ProgressDialog(this);
+		try {
+			SharedPreferences settings = getSharedPreferences("trust_alerts", 0);
+			val = settings.getString("facility", "");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		retry.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pd.setMessage("Loading...");
+				pd.setCancelable(true);
+				pd.show();
+				new contact_details().execute();
+			}
+		});
+		
+		if (cd.isConnectingToInternet() == false) {
+			Toast.makeText(getApplicationContext(), "Internet Connection Error",
+					Toast.LENGTH_LONG).show();
+						pd.setMessage("Loading...");
+			pd.setCancelable(true);
+			pd.setProgress(10);
+			pd.show();
+			contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
+					val), "text/html; charset=UTF-8", null);
+			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
+					+ val + "</body></html>";
+			contactweb.setBackgroundColor(0);
+			contactweb.setBackgroundResource(R.drawable.bg2);
+			pd.dismiss();
+			if(val.length()<1){
+				retry.setVisibility(View.VISIBLE);
+				contactweb.setVisibility(View.GONE);
+			}else{
+				retry.setVisibility(View.GONE);
+				contactweb.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if(val.equals("")){
+				pd.setMessage("Loading...");
+				pd.setCancelable(true);
+				pd.show();
+				new contact_details().execute();
+			}
+			else{
+				pd.setMessage("Loading...");
+				pd.setCancelable(true);
+				pd.show();
+				new contact_details().execute();
+			}
+
+		}
+	}
+
+	public Bitmap StringToBitMap(String image) {
+		try {
+			byte[] bytarray = Base64.decode(image, 0);
+			Bitmap bmimage = BitmapFactory.decodeByteArray(bytarray, 0,
+					bytarray.length);
+			return bmimage;
+		} catch (Exception e) {
+			e.getMessage();
+			return null;
+		}
+	}
+
+	public class contact_details extends AsyncTask<Void, Object, Void> {
+		boolean host;
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new KeyValuePair("action", ""));
+				HttpRequest jsonParser = new HttpRequest();
+				try {
+					String json = jsonParser.postData(
+							"http://school-erp.example/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",
+							nameValuePairs);
+					Log.d("response","msg"+json);
+					facilities.clear();
+					JSONObject news = new JSONObject(json);
+					JSONArray categories = news.getJSONArray("CIRCULAR_DATE1");
+					for (int i = 0; i < categories.length(); i++) {
+						contact = categories.getJSONObject(i).getString("CIRCULAR_DATE");
+						facilities.add(categories.getJSONObject(i).getString("CIRCULAR_DATE"));
+					}
+					Log.d("contact","msg"+contact);
+				} catch (org.apache.http.conn.HttpHostConnectException e) {
+					e.printStackTrace();
+					Log.d("server bandh","msg");
+					host = true;
+				} catch (ConnectTimeoutException e) {
+					e.printStackTrace();
+					host = true;
+				} catch (UnknownHostException e) {
+					e.printStackTrace();
+					host = true;
+				} catch (SocketException e) {
+					e.printStackTrace();
+					host = true;
+				} catch (SocketTimeoutException e) {
+					e.printStackTrace();
+					host = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			try {
+				String text = "";
+				for (String s : facilities) {
+					text = (text + (s) + "\t");
+				}
+				contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
+						text), "text/html; charset=UTF-8", null);
+				String html = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
+						+ text + "</body></html>";
+				contactweb.setBackgroundColor(0);
+				contactweb.setBackgroundResource(R.drawable.bg2);
+				try{
+					contactweb.getSettings().setBuiltInZoomControls(true);
+					contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				pd.dismiss();
+				if(host){
+					retry.setVisibility(View.VISIBLE);
+					contactweb.setVisibility(View.GONE);
+				}else{
+					retry.setVisibility(View.GONE);
+					contactweb.setVisibility(View.VISIBLE);
+				}
+				SharedPreferences settings = getSharedPreferences(
+						"trust_alerts", 0);
+				SharedPreferences.Editor editor = settings.edit();
+				editor.putString("facility", text);
+				editor.commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	// Shows the cached alerts when the connection is lost
+	BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+		public void onReceive(Context context, Intent intent) {
+			try {
+				if (intent.getExtras() != null) {
+				    NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+				    if (ni == null || ni .getState() != NetworkInfo.State.CONNECTED) {
+						Log.d("not connected", "msg" + val);
+						if(val.length()>1){
+							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
+									val), "text/html; charset=UTF-8", null);
+							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
+									+ val + "</body></html>";
+							contactweb.setBackgroundColor(0);
+							contactweb.setBackgroundResource(R.drawable.bg2);
+							try{
+								contactweb.getSettings().setBuiltInZoomControls(true);
+								contactweb.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+							}catch(Exception e){
+								e.printStackTrace();
+							}
+							pd.dismiss();
+							contactweb.setVisibility(View.VISIBLE);
+							retry.setVisibility(View.GONE);
+						}else{
+							retry.setVisibility(View.VISIBLE);
+							contactweb.setVisibility(View.GONE);
+							pd.dismiss();
+						}
+				     }
+				}
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+	};
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		try {
+			Log.d("on pause", "msg");
+			unregisterReceiver(networkReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			IntentFilter intentFilter = new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION);
+			registerReceiver(networkReceiver, intentFilter);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		if (session.checkLogin()) {
+			Intent inte = new Intent(getApplicationContext(),MainActivity.class);
+			startActivity(inte);
+		} else {
+			Intent inte = new Intent(getApplicationContext(),
+					Account.class);
+			startActivity(inte);
+		}
+	}
+}
