@@ -393,11 +393,11 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
 
         this.addDivisor();
 
-        this.addSection(newSection("Parent Communication",R.drawable.parents,new ParentCommunication(),Color.parseColor("#A65E49")));
+        this.addSection(newSection("Parent Communication",R.drawable.parents,new NotificationFragment(),Color.parseColor("#A65E49")));
 
         this.addDivisor();
 
-        this.addSection(newSection("Result",R.drawable.result,new Result_new(),Color.parseColor("#ED7E19")));
+        this.addSection(newSection("Result",R.drawable.result,new Result_GSEB(),Color.parseColor("#ED7E19")));
 
         this.addDivisor();
 
