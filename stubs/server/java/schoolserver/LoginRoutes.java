@@ -38,13 +38,14 @@ public class LoginRoutes {
 	}
 
 	/**
-	 * The children of the parent's mobile, one object each. The first login asks for the mobile alone and the
-	 * app compares the verification code itself; the service form also checks the password (the code).
+	 * The children of the parent's mobile, one object each. The app compares the verification code itself;
+	 * the service form (the app's silent re-login) refuses a password that is given and is not the code.
 	 */
 	static String profile(SchoolServer.Request r, boolean service) throws Exception {
 		List<Map<String, String>> children = db().where("students", "MOBILE", r.get("user_name"));
 		JSONArray submenu = new JSONArray();
-		if (children.isEmpty() || service && !children.get(0).get("APP_VERIFICATION_CODE").equals(r.get("password"))) {
+		if (children.isEmpty() || service && !r.get("password").isEmpty()
+				&& !children.get(0).get("APP_VERIFICATION_CODE").equals(r.get("password"))) {
 			submenu.put(new JSONObject().put("IS_SUCCESS", INVALID));
 		} else {
 			String ver = db().first("app").get("VER");

@@ -63,6 +63,10 @@ public class SchoolServer {
 
 	static {
 		LoginRoutes.register(ROUTES);
+		GuestRoutes.register(ROUTES);
+		StudentRoutes.register(ROUTES);
+		AcademicRoutes.register(ROUTES);
+		MessageRoutes.register(ROUTES);
 	}
 
 	/** Starts both servers once, with the seed data loaded afresh. */
