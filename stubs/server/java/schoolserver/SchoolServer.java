@@ -85,6 +85,16 @@ public class SchoolServer {
 		}
 	}
 
+	/** Stops answering, as a server that can't be reached; start() brings it back. */
+	public static synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			https.stop(0);
+			http = null;
+			https = null;
+		}
+	}
+
 	private static SSLContext sslContext() throws Exception {
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("JKS");
