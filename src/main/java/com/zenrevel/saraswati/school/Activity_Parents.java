@@ -218,7 +218,7 @@ public class Activity_Parents  extends Activity{
 					// finish() removes this screen from the back stack, so Back from the next
 					// screen does not return here.
 					finish();
-					Intent g = new Intent(getApplicationContext(),Activity_Students.class);
+					Intent g = new Intent(getApplicationContext(),AccountStudent.class);
 
 					g.putExtra("school",school);
 					
@@ -341,7 +341,7 @@ public class Activity_Parents  extends Activity{
 			public void onClick(View view) {
 				if(profile.size()<=1&&images.size()<=1) {
 					finish();
-					Intent g = new Intent(getApplicationContext(), Activity_Students.class);
+					Intent g = new Intent(getApplicationContext(), AccountStudent.class);
 
 					g.putExtra("school", school);
 

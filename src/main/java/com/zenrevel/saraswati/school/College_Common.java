@@ -35,6 +35,8 @@ public class College_Common extends Activity {
 		student_name = (TextView) findViewById(R.id.student_name_1);
 		student_name.setText("Sample School Group");
 		student_name.setTextColor(Color.parseColor("#0095B1"));
+		prospectus = (ImageButton) findViewById(R.id.prospectus);
+		pros = (TextView) findViewById(R.id.pros);
 		prospectus.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -119,7 +119,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
 			fragment.setArguments(getIntent().getExtras());
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
-		getSupportActionBar().setTitle(section.getTitle());
+		setTitle(section.getTitle());
 	}
 
 	public MaterialSection getCurrentSection() {

@@ -317,7 +317,7 @@ public class MultipleStudent extends Activity {
 				intent.putExtra("CURRENT_MP", profile.get(position).CURRENT_MP);
 				intent.putExtra("EMAIL", profile.get(position).EMAIL);
 				intent.putExtra("CT_FULL_NAME", profile.get(position).CT_FULL_NAME);
-				intent.putExtra("STUD_FATHER_NAME", profile.get(0).STUD_FATHER_NAME);
+				intent.putExtra("STUD_FATHER_NAME", profile.get(position).STUD_FATHER_NAME);
 				intent.putExtra("STUD_MOTHER_NAME", profile.get(position).STUD_MOTHER_NAME);
 				intent.putExtra("STUD_GENDER", profile.get(position).STUD_GENDER);
 				intent.putExtra("BIRTHDATE", profile.get(position).BIRTHDATE);

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -46,6 +50,10 @@ public class AppDriver {
 		// The app's AsyncTasks run at once, so that each step ends with their answers on the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Robolectric.setupContentProvider(FirebaseInitProvider.class, PACKAGE + ".firebaseinitprovider");
+		// The system's sticky connectivity broadcast, which each receiver of it gets when it registers.
+		Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		connectivity.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, app().getSystemService(ConnectivityManager.class).getActiveNetworkInfo());
+		app().sendStickyBroadcast(connectivity);
 		current = null;
 		controller = null;
 		played = null;
@@ -155,6 +163,60 @@ public class AppDriver {
 		click(R.id.buttonSignIn);
 		type(R.id.editTextPasswordToLogin, code);
 		return click(R.id.buttonSignIn);
+	}
+
+	/** Presses the back key on the screen on top and follows the app. */
+	public static Activity back() {
+		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return follow(current);
+	}
+
+	/** Opens the drawer section with the title and follows the app. */
+	public static Activity section(String title) {
+		return tap(current.findViewById(R.id.drawer), title);
+	}
+
+	/** Taps the view that shows the text, in the dialog on top or else on the screen on top, and follows the app. */
+	public static Activity tap(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) {
+			return tap(dialog.getWindow().getDecorView(), text);
+		}
+		return tap(current.getWindow().getDecorView(), text);
+	}
+
+	private static Activity tap(View root, String text) {
+		View view = withText(root, text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on " + current + ": " + screen());
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		return follow(current);
+	}
+
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the dialog on top, or "" when none shows. */
+	public static String dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : String.join(" | ", texts(dialog.getWindow().getDecorView()));
 	}
 
 	public static <T extends View> T find(View root, Class<T> type) {

@@ -2,8 +2,10 @@ package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,17 +13,59 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+/** J10: parents login, from the guest home's Parents Login tile. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Before
 	public void boot() throws Exception {
 		AppDriver.boot();
+		AppDriver.launch();
+		AppDriver.click(R.id.parents_login);
 	}
 
 	@Test
-	public void parentWithOneChildLogsInToTheStudentDrawer() {
-		Activity screen = AppDriver.loginAs("9123456780", "8765");
-		System.out.println(screen + " :: " + AppDriver.screen() + " :: " + ShadowToast.getTextOfLatestToast());
-		assertEquals(AccountStudent.class, screen.getClass());
+	public void rightCodeMakesTheSessionAndOpensTheStudentDrawer() {
+		AppDriver.type(R.id.editTextuserLogin, "9123456780");
+		AppDriver.click(R.id.buttonSignIn);
+		assertTrue(AppDriver.screen(), AppDriver.screen().contains("Enter OTP"));
+		AppDriver.type(R.id.editTextPasswordToLogin, "8765");
+		assertEquals(AccountStudent.class, AppDriver.click(R.id.buttonSignIn).getClass());
+		assertEquals("1003", AppDriver.current.getIntent().getStringExtra("USER_ID"));
+		assertTrue(!new SessionManager(AppDriver.app()).checkLogin());
+	}
+
+	@Test
+	public void mobileIsCheckedOnceItHasTenDigits() {
+		ImageView right = AppDriver.current.findViewById(R.id.right);
+		AppDriver.type(R.id.editTextuserLogin, "9876543210");
+		assertEquals(View.VISIBLE, right.getVisibility());
+		assertEquals(R.drawable.ic_cab_done_mtrl_alpha, shadowOf(right.getDrawable()).getCreatedFromResId());
+		AppDriver.type(R.id.editTextuserLogin, "9000000000");
+		assertEquals(R.drawable.ic_cab_done_holo, shadowOf(right.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void wrongCodeAndUnknownMobileAreRefused() {
+		AppDriver.type(R.id.editTextuserLogin, "9123456780");
+		AppDriver.click(R.id.buttonSignIn);
+		AppDriver.type(R.id.editTextPasswordToLogin, "1111");
+		assertEquals(Login.class, AppDriver.click(R.id.buttonSignIn).getClass());
+		assertEquals("Your OTP Code is Invalid.", ShadowToast.getTextOfLatestToast());
+		assertTrue(new SessionManager(AppDriver.app()).checkLogin());
+
+		AppDriver.click(R.id.resend);
+		AppDriver.type(R.id.editTextuserLogin, "9000000000");
+		AppDriver.click(R.id.buttonSignIn);
+		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Invalid register mobile number or Password."));
+	}
+
+	@Test
+	public void resendStartsOverWithTheMobile() {
+		AppDriver.type(R.id.editTextuserLogin, "9123456780");
+		AppDriver.click(R.id.buttonSignIn);
+		AppDriver.click(R.id.resend);
+		assertEquals(Login.class, AppDriver.current.getClass());
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.mobile_no).getVisibility());
+		assertTrue(AppDriver.screen(), AppDriver.screen().contains("Sign In"));
 	}
 }

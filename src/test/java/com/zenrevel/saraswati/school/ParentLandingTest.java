@@ -1,0 +1,48 @@
+package com.zenrevel.saraswati.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: the parent landing (Activity_Parents), reached by the login's otp button. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentLandingTest {
+	@Before
+	public void boot() throws Exception {
+		AppDriver.boot();
+		AppDriver.launch();
+		AppDriver.click(R.id.parents_login);
+	}
+
+	private void otp(String mobile, String code) {
+		AppDriver.type(R.id.editTextuserLogin, mobile);
+		AppDriver.click(R.id.buttonSignIn);
+		AppDriver.type(R.id.editTextPasswordToLogin, code);
+		assertEquals(Activity_Parents.class, AppDriver.click(R.id.otp).getClass());
+	}
+
+	@Test
+	public void studentDetailsOpenTheOnlyChildsDrawerOrTheChildList() {
+		otp("9123456780", "8765");
+		assertTrue(AppDriver.screen(), AppDriver.screen().contains("Vivaan Nilesh"));
+		assertEquals(AccountStudent.class, AppDriver.click(R.id.stu_detail).getClass());
+		assertEquals("1003", AppDriver.current.getIntent().getStringExtra("USER_ID"));
+	}
+
+	@Test
+	public void parentOfTwoGetsTheChildList() {
+		otp("9876543210", "4321");
+		assertEquals(MultipleStudent.class, AppDriver.click(R.id.stu_detail).getClass());
+	}
+
+	@Test
+	public void backLandsOnTheSchoolPage() {
+		otp("9123456780", "8765");
+		assertEquals(College_Common.class, AppDriver.back().getClass());
+		assertTrue(AppDriver.screen(), AppDriver.screen().contains("Sample School Group"));
+	}
+}
