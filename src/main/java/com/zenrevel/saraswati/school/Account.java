@@ -111,6 +111,10 @@ public class Account extends MaterialNavigationDrawer implements MaterialAccount
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.addBottomSection(newSection("Vision & Mission", new Intent(this, vison_mission.class)));
+        this.addBottomSection(newSection("Social Responsibility", new Intent(this, Social_Responsibility.class)));
+        this.addBottomSection(newSection("Alerts & News", new Intent(this, Alerts_News.class)));
+        this.addBottomSection(newSection("Trust Photo Gallery", new Intent(this, ImageGridActivity.class)));
     }
 
 

@@ -420,6 +420,10 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
         {
             e.printStackTrace();
         }
+        this.addBottomSection(newSection("Vision & Mission", new Intent(this,vison_mission.class)));
+        this.addBottomSection(newSection("Social Responsibility", new Intent(this,Social_Responsibility.class)));
+        this.addBottomSection(newSection("Alerts & News", new Intent(this,Alerts_News.class)));
+        this.addBottomSection(newSection("Trust Photo Gallery", new Intent(this,ImageGridActivity.class)));
 
     }
 

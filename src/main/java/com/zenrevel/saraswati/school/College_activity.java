@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -269,6 +270,7 @@ public class College_activity extends Fragment {
         super.onPause();
         try {
             Log.d("on pause", "msg");
+            getActivity().unregisterReceiver(networkReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,6 +279,7 @@ public class College_activity extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // shows the cached content when the connection is lost

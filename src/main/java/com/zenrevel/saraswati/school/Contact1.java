@@ -77,7 +77,7 @@ public class Contact1 extends Fragment {
             e.printStackTrace();
 
         }try {
-            val = (getActivity().getSharedPreferences("trust_about", getActivity().MODE_PRIVATE).getString("about", ""));
+            val = (getActivity().getSharedPreferences("college_contact", getActivity().MODE_PRIVATE).getString("about", ""));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class Contact1 extends Fragment {
                     contactweb.setVisibility(View.VISIBLE);
                 }
                 // save about
-                SharedPreferences.Editor sp = getActivity().getSharedPreferences("trust_about", getActivity().MODE_PRIVATE).edit();
+                SharedPreferences.Editor sp = getActivity().getSharedPreferences("college_contact", getActivity().MODE_PRIVATE).edit();
                 sp.putString("about",final_data);
                 sp.commit();
 

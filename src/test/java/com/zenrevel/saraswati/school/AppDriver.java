@@ -198,4 +198,33 @@ public class AppDriver {
 	public static String screen() {
 		return String.join(" | ", texts(current.getWindow().getDecorView()));
 	}
+
+	/** Taps the drawer's row (section or bottom section) that shows the title, and follows the app. */
+	public static Activity drawer(String title) {
+		View row = null;
+		for (TextView text : findAll(current.findViewById(R.id.drawer), TextView.class)) {
+			row = text.getText().toString().equals(title) ? text : row;
+		}
+		if (row == null) {
+			throw new AssertionError("no drawer row \"" + title + "\" on " + current);
+		}
+		while (!row.isClickable()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		return follow(current);
+	}
+
+	public static <T extends View> List<T> findAll(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
 }
