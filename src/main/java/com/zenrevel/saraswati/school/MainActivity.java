@@ -26,12 +26,15 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -41,7 +44,7 @@ import java.util.ArrayList;
 
 import org.jsoup.Jsoup;
 
-public class MainActivity extends Activity {
+public class MainActivity extends FragmentActivity {
 
 	ImageButton parents_login, ib1, ib10, ib4, ib7, ib12, ib11, notification_hub, school_fb, school_site,
 			other, facilities, ib8, ad_info, ad_request, school_time;
@@ -74,7 +77,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.older_home);
 		connectionDetector = new ConnectionDetector(getApplicationContext());
 
 		session = new SessionManager(getApplicationContext());
@@ -352,7 +355,7 @@ public class MainActivity extends Activity {
 					// here and to MultipleStudent.
 					if (profile.size() <= 1) {
 						finish();
-						Intent i = new Intent(getApplicationContext(), Activity_Students.class);
+						Intent i = new Intent(getApplicationContext(), AccountStudent.class);
 						i.putExtra("school", student_name.getText().toString());
 						i.putExtra("name", profile.get(pos).name);
 						i.putExtra("USER_ID", profile.get(pos).USER_ID);
@@ -451,7 +454,7 @@ public class MainActivity extends Activity {
 				} else {
 					if (profile.size() <= 1) {
 						finish();
-						Intent i = new Intent(getApplicationContext(), Activity_Students.class);
+						Intent i = new Intent(getApplicationContext(), AccountStudent.class);
 						i.putExtra("school", student_name.getText().toString());
 						i.putExtra("name", profile.get(pos).name);
 						i.putExtra("USER_ID", profile.get(pos).USER_ID);
@@ -541,8 +544,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Collge_about.class));
+				openSection(new Collge_about());
 
 			}
 
@@ -554,8 +556,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Collge_about.class));
+				openSection(new Collge_about());
 
 			}
 
@@ -567,8 +568,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Collge_admission_Info.class));
+				openSection(new Collge_admission_Info());
 
 			}
 
@@ -579,8 +579,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Collge_admission_Info.class));
+				openSection(new Collge_admission_Info());
 
 			}
 
@@ -592,8 +591,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), AdmissionRequest.class));
+				openSection(new AdmissionRequest());
 
 			}
 
@@ -604,8 +602,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), AdmissionRequest.class));
+				openSection(new AdmissionRequest());
 
 			}
 
@@ -617,8 +614,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_Timing.class));
+				openSection(new College_Timing());
 
 			}
 
@@ -629,8 +625,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_Timing.class));
+				openSection(new College_Timing());
 
 			}
 
@@ -642,8 +637,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_activity.class));
+				openSection(new College_activity());
 
 			}
 
@@ -654,8 +648,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_activity.class));
+				openSection(new College_activity());
 
 			}
 
@@ -666,8 +659,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_facility.class));
+				openSection(new College_facility());
 
 			}
 
@@ -680,8 +672,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_facility.class));
+				openSection(new College_facility());
 
 			}
 
@@ -693,8 +684,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_achievements.class));
+				openSection(new College_achievements());
 
 			}
 
@@ -705,8 +695,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_achievements.class));
+				openSection(new College_achievements());
 
 			}
 
@@ -718,8 +707,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_Rules.class));
+				openSection(new College_Rules());
 
 			}
 
@@ -731,8 +719,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), College_Rules.class));
+				openSection(new College_Rules());
 
 			}
 
@@ -744,8 +731,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), ImageGridActivity2.class));
+				openSection(new ImageGridActivity2());
 
 			}
 
@@ -756,8 +742,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), ImageGridActivity2.class));
+				openSection(new ImageGridActivity2());
 
 			}
 
@@ -769,8 +754,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Video.class));
+				openSection(new Video());
 
 			}
 
@@ -781,8 +765,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Video.class));
+				openSection(new Video());
 
 			}
 
@@ -794,8 +777,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Feedback.class));
+				openSection(new Feedback());
 
 			}
 
@@ -806,8 +788,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Feedback.class));
+				openSection(new Feedback());
 
 			}
 
@@ -899,8 +880,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Contact1.class));
+				openSection(new Contact1());
 
 			}
 
@@ -912,8 +892,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				finish();
-				startActivity(new Intent(getApplicationContext(), Contact1.class));
+				openSection(new Contact1());
 
 			}
 
@@ -942,6 +921,14 @@ public class MainActivity extends Activity {
 			e1.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Shows a section in place of the grid, as Main_Fragment does in the drawer's frame_container.
+	 */
+	private void openSection(Fragment section) {
+		((ViewGroup) findViewById(R.id.frame_container)).removeAllViews();
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, section).commit();
 	}
 
 	/**
@@ -1238,7 +1225,7 @@ public class MainActivity extends Activity {
 
 		}
 
-		return super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 
