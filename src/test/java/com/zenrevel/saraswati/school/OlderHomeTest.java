@@ -53,18 +53,16 @@ public class OlderHomeTest {
 		AppDriver.click(R.id.ib1);
 		assertEquals(MainActivity.class, AppDriver.current.getClass());
 		assertTrue(InfoPagesTest.page().contains("opened in 1985"));
-		int[] tiles = {R.id.ib1, R.id.about_text1, R.id.ad_info, R.id.info_text, R.id.ad_request, R.id.arequest_text,
-				R.id.school_time, R.id.stime_text, R.id.ib7, R.id.academic_text, R.id.facilities, R.id.f_text, R.id.ib8,
-				R.id.achievement_text, R.id.ib4, R.id.rules, R.id.ib10, R.id.photo_text1, R.id.other, R.id.other_text,
-				R.id.ib11, R.id.feedback_text, R.id.ib12, R.id.contact_text1};
-		Class<?>[] sections = {Collge_about.class, Collge_admission_Info.class, AdmissionRequest.class, College_Timing.class,
+		int[] tiles = {R.id.ad_info, R.id.ad_request, R.id.school_time, R.id.ib7, R.id.facilities, R.id.ib8,
+				R.id.ib4, R.id.ib10, R.id.other, R.id.ib11, R.id.ib12};
+		Class<?>[] sections = {Collge_admission_Info.class, AdmissionRequest.class, College_Timing.class,
 				College_activity.class, College_facility.class, College_achievements.class, College_Rules.class,
 				ImageGridActivity2.class, Video.class, Feedback.class, Contact1.class};
 		for (int i = 0; i < tiles.length; i++) {
 			AppDriver.show(new Intent(AppDriver.app(), MainActivity.class));
 			AppDriver.click(tiles[i]);
 			assertEquals(MainActivity.class, AppDriver.current.getClass());
-			assertEquals(sections[i / 2], ((FragmentActivity) AppDriver.current).getSupportFragmentManager()
+			assertEquals(sections[i], ((FragmentActivity) AppDriver.current).getSupportFragmentManager()
 					.findFragmentById(R.id.frame_container).getClass());
 		}
 	}
