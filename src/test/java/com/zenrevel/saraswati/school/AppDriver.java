@@ -172,11 +172,6 @@ public class AppDriver {
 		return follow(current);
 	}
 
-	/** Opens the drawer section with the title and follows the app. */
-	public static Activity section(String title) {
-		return tap(current.findViewById(R.id.drawer), title);
-	}
-
 	/** Taps the view that shows the text, in the dialog on top or else on the screen on top, and follows the app. */
 	public static Activity tap(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -262,7 +257,7 @@ public class AppDriver {
 	}
 
 	/** Taps the drawer's row (section or bottom section) that shows the title, and follows the app. */
-	public static Activity drawer(String title) {
+	public static Activity section(String title) {
 		View row = null;
 		for (TextView text : findAll(current.findViewById(R.id.drawer), TextView.class)) {
 			row = text.getText().toString().equals(title) ? text : row;

@@ -88,7 +88,7 @@ public class GalleryTest {
 	@Test
 	public void trustGalleryFromTheDrawerShowsItsPhotosAndATapShowsThePhotoFullSize() {
 		AppDriver.launch();
-		AppDriver.drawer("Trust Photo Gallery");
+		AppDriver.section("Trust Photo Gallery");
 		assertEquals(ImageGridActivity.class, AppDriver.current.getClass());
 		HorizontalView strip = AppDriver.current.findViewById(R.id.gallery1);
 		ImageView large = AppDriver.current.findViewById(R.id.selected_imageview1);

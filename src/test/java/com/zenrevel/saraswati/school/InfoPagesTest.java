@@ -52,11 +52,11 @@ public class InfoPagesTest {
 				{"Scholarship", "Merit scholarships"}, {"Academic Activities", "Science club"}, {"Achievements", "State science fair"},
 				{"Rules & Regulations", "by 7:45 am"}, {"Butterfly Education Lab", "learning centre is open"}, {"Reach Us", "1 Park Road"}};
 		for (String[] p : pages) {
-			AppDriver.drawer(p[0]);
+			AppDriver.section(p[0]);
 			assertTrue(p[0] + ": " + page(), page().contains(p[1]));
 		}
 		// the page's parts in order, each followed by a tab
-		AppDriver.drawer("About Us");
+		AppDriver.section("About Us");
 		assertTrue(page(), page().contains("to Standard 12.</p>\t<p>Classes run in Gujarati"));
 	}
 
@@ -64,7 +64,7 @@ public class InfoPagesTest {
 	public void unreachableServerShowsRetryAndRetryLoadsThePageWhichThenStaysForOffline() throws Exception {
 		AppDriver.launch();
 		SchoolServer.stop();
-		AppDriver.drawer("Achievements");
+		AppDriver.section("Achievements");
 		assertTrue(retryShown());
 		assertEquals(null, page());
 		SchoolServer.start();
@@ -72,8 +72,8 @@ public class InfoPagesTest {
 		assertFalse(retryShown());
 		assertTrue(page().contains("State science fair"));
 		goOffline();
-		AppDriver.drawer("About Us");
-		AppDriver.drawer("Achievements");
+		AppDriver.section("About Us");
+		AppDriver.section("Achievements");
 		assertEquals("Internet Connection Error", ShadowToast.getTextOfLatestToast());
 		assertTrue(page().contains("State science fair"));
 	}
@@ -81,23 +81,23 @@ public class InfoPagesTest {
 	@Test
 	public void reachUsKeepsItsOwnOfflineCopyBesideTheTrustsAboutUs() {
 		AppDriver.launch();
-		AppDriver.drawer("Reach Us");
-		AppDriver.drawer("Powered by Example School Group | v1.0");
+		AppDriver.section("Reach Us");
+		AppDriver.section("Powered by Example School Group | v1.0");
 		assertEquals(About_us_trust.class, AppDriver.current.getClass());
 		assertTrue(page().contains("About the Trust"));
 		goOffline();
 		AppDriver.launch();
-		AppDriver.drawer("Reach Us");
+		AppDriver.section("Reach Us");
 		assertTrue(page(), page().contains("1 Park Road"));
 	}
 
 	@Test
 	public void academicActivitiesFallsBackToItsCopyWhenTheConnectionDrops() {
 		AppDriver.launch();
-		AppDriver.drawer("Academic Activities");
-		AppDriver.drawer("About Us");
+		AppDriver.section("Academic Activities");
+		AppDriver.section("About Us");
 		SchoolServer.stop();
-		AppDriver.drawer("Academic Activities");
+		AppDriver.section("Academic Activities");
 		assertTrue(retryShown());
 		goOffline();
 		assertTrue(String.valueOf(page()), page() != null && page().contains("Science club"));
@@ -109,7 +109,7 @@ public class InfoPagesTest {
 				{"Social Responsibility", "Free evening classes"}, {"Alerts & News", "Blood donation camp"}};
 		for (String[] p : pages) {
 			AppDriver.launch();
-			AppDriver.drawer(p[0]);
+			AppDriver.section(p[0]);
 			assertTrue(p[0] + ": " + page(), page().contains(p[1]));
 		}
 	}

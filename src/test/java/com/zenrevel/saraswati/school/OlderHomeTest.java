@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,12 +28,6 @@ public class OlderHomeTest {
 		AppDriver.boot();
 	}
 
-	static Activity back() {
-		AppDriver.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppDriver.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		return AppDriver.follow(AppDriver.current);
-	}
-
 	@Test
 	public void logoutLandsOnTheOlderHomeWhoseParentsLoginOpensLogin() {
 		assertEquals(MultipleStudent.class, AppDriver.loginAs("9876543210", "4321").getClass());
@@ -48,8 +41,8 @@ public class OlderHomeTest {
 	@Test
 	public void eachTileOfTheOlderHomeOpensItsSectionInPlace() {
 		AppDriver.launch();
-		AppDriver.drawer("Powered by Example School Group | v1.0");
-		assertEquals(MainActivity.class, back().getClass());
+		AppDriver.section("Powered by Example School Group | v1.0");
+		assertEquals(MainActivity.class, AppDriver.back().getClass());
 		AppDriver.click(R.id.ib1);
 		assertEquals(MainActivity.class, AppDriver.current.getClass());
 		assertTrue(InfoPagesTest.page().contains("opened in 1985"));
@@ -70,10 +63,10 @@ public class OlderHomeTest {
 	@Test
 	public void backShowsTheExitDialogAndItsAnswerCounts() {
 		AppDriver.launch();
-		AppDriver.drawer("Powered by Example School Group | v1.0");
-		Activity home = back();
+		AppDriver.section("Powered by Example School Group | v1.0");
+		Activity home = AppDriver.back();
 		assertEquals(MainActivity.class, home.getClass());
-		back();
+		AppDriver.back();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(home.isFinishing());
@@ -81,7 +74,7 @@ public class OlderHomeTest {
 		AppDriver.settle();
 		assertFalse(dialog.isShowing());
 		assertFalse(home.isFinishing());
-		back();
+		AppDriver.back();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(Exiter.class, AppDriver.follow(home).getClass());
 		assertTrue(home.isFinishing());
