@@ -236,15 +236,15 @@ public class Assignment extends Fragment {
                         data = request.postData("http://apps.erp-host.example/erp/Products/cms/app_assignment.php", pairs);
                         Log.d("contact", "msg" + data);
 
+                        JSONObject json = new JSONObject(data);
+
+                        JSONArray array = json.getJSONArray("assignment");
                         subj_title.clear();
                         assignment_date.clear();
                         description.clear();
                         stu_id.clear();
                         image_file.clear();
                         assignment_type.clear();
-                        JSONObject json = new JSONObject(data);
-
-                        JSONArray array = json.getJSONArray("assignment");
                         for (int i = 0; i < array.length(); i++) {
                             subj_title.add(array.getJSONObject(i).getString("subj_title"));
 
@@ -276,6 +276,7 @@ public class Assignment extends Fragment {
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    host=true;
                 }
 
             }

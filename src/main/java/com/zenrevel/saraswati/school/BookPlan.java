@@ -74,7 +74,6 @@ public class BookPlan extends Activity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(fb_feeds.canGoBack()){
             fb_feeds.goBack();
         }

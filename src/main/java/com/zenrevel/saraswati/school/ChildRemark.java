@@ -316,7 +316,7 @@ public class ChildRemark extends Fragment {
 
     /**
      * Opens a full screen dialog that closes from its close label or by cancelling. The photo is
-     * loaded again into the view passed in.
+     * loaded into the dialog's picture.
      */
     private void loadPhoto(ImageView stu_image) {
         final Dialog dialog = new Dialog(getActivity());
@@ -337,6 +337,7 @@ public class ChildRemark extends Fragment {
 
         SharedPreferences img2= getActivity().getSharedPreferences("imgs",Context.MODE_PRIVATE);
         url = img2.getString("bigimg", "");
+        stu_image = (ImageView) dialog.findViewById(R.id.fullimage);
 
         try {
             imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);

@@ -358,6 +358,10 @@ public class Events extends Fragment {
                     } else {
                         adapter = new EventAdapter1(getActivity(), CIRCULAR_DATE, ATTACHMENT);
                         flipView.setAdapter(adapter);
+                        if (flipView.getParent() == null) {
+                            retry.setVisibility(View.GONE);
+                            ((ViewGroup) rootview).addView(flipView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        }
 
                         if (preferences.getBoolean("iscircular", true)) {
                             Events.this.editor.putBoolean("iscircular", false);

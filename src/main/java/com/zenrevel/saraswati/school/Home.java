@@ -280,14 +280,14 @@ public class Home extends Fragment {
 					String requestresult = httprequestObject.postData(
 							"https://apps.school.example/erp/Products/cms/app_homework.php",nameValuePairs);
 					Log.d("contact", "msg" + requestresult);
+						JSONObject obj = new JSONObject(requestresult);
+						JSONArray array = obj.getJSONArray("homework");
 					subj_title.clear();
 					assignment_date.clear();
 					description.clear();
 					stu_id.clear();
 					image_file.clear();
 					assignment_type.clear();
-						JSONObject obj = new JSONObject(requestresult);
-						JSONArray array = obj.getJSONArray("homework");
 						for (int i = 0; i < array.length(); i++) {
 							subj_title.add(array.getJSONObject(i).getString("subj_title"));
 							assignment_date.add(array.getJSONObject(i).getString("homework_date"));
@@ -314,6 +314,7 @@ public class Home extends Fragment {
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -328,9 +329,8 @@ public class Home extends Fragment {
 			// cached rows existed.
 			pd.dismiss();
 			try {
-				// host is set only by the five connection errors caught in doInBackground. In that
-				// case the adapter and the on-disk cache are left as they were. Any other
-				// exception keeps host false.
+				// host is set by a connection error or an answer that is not the homework list. In
+				// that case the adapter and the on-disk cache are left as they were.
 				if (host == false) {
 					// flag is true only when cached rows were already shown, and that path has
 					// already handled the guide, so only the adapter is swapped here.

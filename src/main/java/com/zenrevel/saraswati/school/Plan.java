@@ -650,7 +650,7 @@ public class Plan extends Fragment
 						SharedPreferences pref=getActivity().getSharedPreferences(USER_ID+"plan", Context.MODE_PRIVATE);
 						final int ss = pref.getInt("plan_size", 0);
 						
-						if (ss>1)
+						if (ss>=1)
 						{
 							try 
 							{
@@ -734,7 +734,7 @@ public class Plan extends Fragment
 		
 		try
 		{
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) dialog.findViewById(R.id.fullimage));
 			
 			}
 		catch(Exception e)
@@ -749,7 +749,7 @@ public class Plan extends Fragment
 		    .load(STUDENT_PHOTO_PATH)
 		    .placeholder(R.drawable.loading)
 		  .priority(Picasso.Priority.HIGH)
-		    .into(stu_image);
+		    .into((ImageView) dialog.findViewById(R.id.fullimage));
 			
 			}
 		catch(Exception e)

@@ -427,6 +427,7 @@ public class Principal_Desk_1 extends Fragment {
 
 		SharedPreferences imgs = getActivity().getSharedPreferences("imgs", 0);
 		url = imgs.getString("bigimg", "");
+		stu_image = (ImageView) d.findViewById(R.id.fullimage);
 
 		try {
 
@@ -459,7 +460,7 @@ public class Principal_Desk_1 extends Fragment {
 
 				ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new KeyValuePair("action", "1"));
-				nameValuePair.add(new KeyValuePair("medium", medium));
+				nameValuePair.add(new KeyValuePair("medium", MEDIUM));
 				nameValuePair.add(new KeyValuePair("mobile", MOBILE));
 				nameValuePair.add(new KeyValuePair("user_id", USER_ID));
 				nameValuePair.add(new KeyValuePair("current_mp", CURRENT_MP));
@@ -552,10 +553,12 @@ public class Principal_Desk_1 extends Fragment {
 					contactweb.setVisibility(View.VISIBLE);
 				}
              	
+             	if (!host) {
              	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, 0);
 	    		Editor contact_desk_editor = contact_desk.edit();
 	    		contact_desk_editor.putString("principal_desk", myArray);
 	    		contact_desk_editor.commit();
+             	}
 	    		
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -198,4 +198,47 @@ public class AppDriver {
 	public static String screen() {
 		return String.join(" | ", texts(current.getWindow().getDecorView()));
 	}
+
+	/** Opens the drawer and taps its section with the title. What the section starts is left for the caller. */
+	public static Activity section(String title) {
+		ViewGroup sections = current.findViewById(R.id.drawer_sections);
+		for (int i = 0; i < sections.getChildCount(); i++) {
+			TextView text = find(sections.getChildAt(i), TextView.class);
+			if (text != null && text.getText().toString().equals(title)) {
+				((androidx.drawerlayout.widget.DrawerLayout) current.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
+				sections.getChildAt(i).performClick();
+				settle();
+				return current;
+			}
+		}
+		throw new AssertionError("no drawer section " + title);
+	}
+
+	/** Turns the device's network on or off as Android reports it: the active network and the connectivity broadcast. */
+	public static void network(boolean connected) {
+		android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+		shadowOf(app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
+		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		settle();
+	}
+
+	/** A finger swiping from right to left across the view (a page flip). */
+	public static void swipeLeft(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 250, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 50, 100, 0));
+		settle();
+	}
+
+	/** On MultipleStudent, taps the row of the child at the position and follows the app. */
+	public static Activity child(int position) {
+		android.widget.ListView children = current.findViewById(R.id.gridview_multiple);
+		children.performItemClick(null, position, position);
+		return follow(current);
+	}
 }

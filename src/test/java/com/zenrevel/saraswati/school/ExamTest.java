@@ -1,0 +1,28 @@
+package com.zenrevel.saraswati.school;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J24 exam schedule: the standard's exams by date. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamTest {
+	@Before
+	public void boot() throws Exception {
+		AppDriver.boot();
+		AppDriver.loginAs("9123456780", "8765");
+	}
+
+	@Test
+	public void examScheduleFromTheDashboardTileAndTheFullPhoto() {
+		AppDriver.click(R.id.exam);
+		assertEquals(List.of("1", "Mathematics", "10:00 - 13:00", "2027-01-18", "2", "Science", "10:00 - 13:00", "2027-01-19",
+				"3", "English", "10:00 - 12:00", "2027-01-20"), AppDriver.texts(AppDriver.current.findViewById(R.id.exam_list)));
+		assertEquals(96, HomeworkTest.fullPhoto());
+	}
+}

@@ -1,0 +1,29 @@
+package com.zenrevel.saraswati.school;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J23 student remarks: the teachers' remarks on the child, with month badges. */
+@RunWith(RobolectricTestRunner.class)
+public class RemarkTest {
+	@Before
+	public void boot() throws Exception {
+		AppDriver.boot();
+		AppDriver.loginAs("9123456780", "8765");
+	}
+
+	@Test
+	public void remarksWithTheirMonthBadgesAndTheFullPhoto() {
+		AppDriver.section("Student Remarks");
+		assertEquals(List.of("DEC", "14 Dec", "2026", "Appreciation", "14-12-2026", "Vivaan led his team to the first place in the quiz",
+				"NOV", "20 Nov", "2026", "Homework", "20-11-2026", "Mathematics homework was not handed in on time"),
+				AppDriver.texts(AppDriver.current.findViewById(R.id.child_list)));
+		assertEquals(96, HomeworkTest.fullPhoto());
+	}
+}
