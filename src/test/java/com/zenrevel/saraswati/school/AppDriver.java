@@ -256,7 +256,10 @@ public class AppDriver {
 		return String.join(" | ", texts(current.getWindow().getDecorView()));
 	}
 
-	/** Taps the drawer's row (section or bottom section) that shows the title, and follows the app. */
+	/**
+	 * Opens the drawer and taps its row (section or bottom section) with the title. What the row starts is
+	 * left for the caller (follow(...) to go on to it).
+	 */
 	public static Activity section(String title) {
 		View row = null;
 		for (TextView text : findAll(current.findViewById(R.id.drawer), TextView.class)) {
@@ -268,8 +271,10 @@ public class AppDriver {
 		while (!row.isClickable()) {
 			row = (View) row.getParent();
 		}
+		((androidx.drawerlayout.widget.DrawerLayout) current.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
 		row.performClick();
-		return follow(current);
+		settle();
+		return current;
 	}
 
 	public static <T extends View> List<T> findAll(View root, Class<T> type) {
@@ -283,5 +288,33 @@ public class AppDriver {
 			}
 		}
 		return found;
+	}
+
+	/** Turns the device's network on or off as Android reports it: the active network and the connectivity broadcast. */
+	public static void network(boolean connected) {
+		android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+		shadowOf(app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
+		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		settle();
+	}
+
+	/** A finger swiping from right to left across the view (a page flip). */
+	public static void swipeLeft(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 250, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 50, 100, 0));
+		settle();
+	}
+
+	/** On MultipleStudent, taps the row of the child at the position and follows the app. */
+	public static Activity child(int position) {
+		android.widget.ListView children = current.findViewById(R.id.gridview_multiple);
+		children.performItemClick(null, position, position);
+		return follow(current);
 	}
 }

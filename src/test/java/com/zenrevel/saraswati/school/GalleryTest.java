@@ -88,7 +88,7 @@ public class GalleryTest {
 	@Test
 	public void trustGalleryFromTheDrawerShowsItsPhotosAndATapShowsThePhotoFullSize() {
 		AppDriver.launch();
-		AppDriver.section("Trust Photo Gallery");
+		AppDriver.follow(AppDriver.section("Trust Photo Gallery"));
 		assertEquals(ImageGridActivity.class, AppDriver.current.getClass());
 		HorizontalView strip = AppDriver.current.findViewById(R.id.gallery1);
 		ImageView large = AppDriver.current.findViewById(R.id.selected_imageview1);

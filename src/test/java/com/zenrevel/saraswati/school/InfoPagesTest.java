@@ -82,7 +82,7 @@ public class InfoPagesTest {
 	public void reachUsKeepsItsOwnOfflineCopyBesideTheTrustsAboutUs() {
 		AppDriver.launch();
 		AppDriver.section("Reach Us");
-		AppDriver.section("Powered by Example School Group | v1.0");
+		AppDriver.follow(AppDriver.section("Powered by Example School Group | v1.0"));
 		assertEquals(About_us_trust.class, AppDriver.current.getClass());
 		assertTrue(page().contains("About the Trust"));
 		goOffline();
@@ -109,7 +109,7 @@ public class InfoPagesTest {
 				{"Social Responsibility", "Free evening classes"}, {"Alerts & News", "Blood donation camp"}};
 		for (String[] p : pages) {
 			AppDriver.launch();
-			AppDriver.section(p[0]);
+			AppDriver.follow(AppDriver.section(p[0]));
 			assertTrue(p[0] + ": " + page(), page().contains(p[1]));
 		}
 	}

@@ -41,7 +41,7 @@ public class OlderHomeTest {
 	@Test
 	public void eachTileOfTheOlderHomeOpensItsSectionInPlace() {
 		AppDriver.launch();
-		AppDriver.section("Powered by Example School Group | v1.0");
+		AppDriver.follow(AppDriver.section("Powered by Example School Group | v1.0"));
 		assertEquals(MainActivity.class, AppDriver.back().getClass());
 		AppDriver.click(R.id.ib1);
 		assertEquals(MainActivity.class, AppDriver.current.getClass());
@@ -63,7 +63,7 @@ public class OlderHomeTest {
 	@Test
 	public void backShowsTheExitDialogAndItsAnswerCounts() {
 		AppDriver.launch();
-		AppDriver.section("Powered by Example School Group | v1.0");
+		AppDriver.follow(AppDriver.section("Powered by Example School Group | v1.0"));
 		Activity home = AppDriver.back();
 		assertEquals(MainActivity.class, home.getClass());
 		AppDriver.back();
