@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -197,5 +205,37 @@ public class AppDriver {
 	/** The texts on the screen on top. */
 	public static String screen() {
 		return String.join(" | ", texts(current.getWindow().getDecorView()));
+	}
+
+	/** Taps the section of that title in the drawer of the screen on top and follows the app. */
+	public static Activity drawer(String title) {
+		ViewGroup sections = (ViewGroup) current.findViewById(R.id.drawer_sections);
+		for (int i = 0; i < sections.getChildCount(); i++) {
+			TextView text = find(sections.getChildAt(i), TextView.class);
+			if (text != null && title.equals(text.getText().toString())) {
+				sections.getChildAt(i).performClick();
+				return follow(current);
+			}
+		}
+		throw new AssertionError("no drawer section " + title);
+	}
+
+	/** The device loses its network: no active network, and the system's connectivity broadcast. */
+	public static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		lost.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		lost.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+		app().sendBroadcast(lost);
+		settle();
+	}
+
+	/** Whether the view shows the picture of that file of the school server (a picture of its size). */
+	public static boolean shows(ImageView view, String file) {
+		Bitmap picture = BitmapFactory.decodeFile(SchoolServer.HOME.resolve("files").resolve(file).toString());
+		Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+		return shown != null && shown.getWidth() == picture.getWidth() && shown.getHeight() == picture.getHeight();
 	}
 }
