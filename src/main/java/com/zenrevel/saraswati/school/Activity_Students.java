@@ -665,13 +665,13 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 
             // Joins every cached CIRCULAR_DATE with a trailing comma and then drops the last
             // character. For example, entries "A" and "B" build "A,B," and show "A,B". With no
-            // dashboard entries the buffer is empty, so deleteCharAt(-1) throws
+            // cached circulars the buffer is empty, so deleteCharAt(-1) throws
             // StringIndexOutOfBoundsException. The catch then leaves cir_title with the text it
             // already had.
             try {
                 StringBuffer spc = new StringBuffer();
-                for(Dashboard ds: dashboard) {
-                    spc.append(ds.CIRCULAR_DATE + ",");
+                for(String ds: CIRCULAR_DATE) {
+                    spc.append(ds + ",");
                 }
                 spc.deleteCharAt(spc.length() - 1);
                 // Html.fromHtml resolves tags and entities. The "" + concatenation turns the
@@ -1168,6 +1168,14 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
                 transaction.replace(R.id.frame_container, newFragment)
                         .commit();
 
+            }
+        });
+
+        // The circular icon opens Events like its scircular label.
+        stu_circular.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scircular.performClick();
             }
         });
 
@@ -2882,7 +2890,7 @@ private void setData(int count, float range) {
         // Each loader is wrapped separately, so a failure in one still lets the other run and the
         // dialog still shows.
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) view.findViewById(R.id.fullimage));
         }catch (Exception e){e.printStackTrace();}
 
         try {
@@ -2890,7 +2898,7 @@ private void setData(int count, float range) {
                     .load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)     // optional
                     .priority(Picasso.Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) view.findViewById(R.id.fullimage));
         }catch (Exception e){e.printStackTrace();}
         dialog.show();
     }
@@ -3935,6 +3943,7 @@ private void setData(int count, float range) {
             super.onPostExecute(v);
             try
             {
+                swipeRefreshLayout.setRefreshing(false);
 
                 if(TITLE.size()>0){
                     holi_lin.setVisibility(View.GONE);
@@ -3985,14 +3994,13 @@ private void setData(int count, float range) {
                     editor.commit();
 
                     // With an empty list, get(0) throws and the outer catch skips everything
-                    // below, including stopping the refresh indicator.
+                    // below.
                     tot_cnt = Total_Cnt.get(0);
                     absent_cnt = Absent_Cnt.get(0);
 
                     setData(2, 100);
                     mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
                     addImagesToView();
-                    swipeRefreshLayout.setRefreshing(false);
 
                     try {
                         StringBuffer stringBuffer = new StringBuffer();

@@ -151,8 +151,8 @@ public class Library extends Fragment {
     }
 
     /**
-     * Opens a full-screen dialog closed by its close label or the back key. The photo is reloaded
-     * into the view passed in, which is the header image.
+     * Opens a full-screen dialog closed by its close label or the back key. The photo is loaded
+     * into the dialog's image.
      */
     private void loadPhoto(ImageView stu_image) {
         final Dialog d = new Dialog(getActivity());
@@ -173,7 +173,7 @@ public class Library extends Fragment {
         // Reads the stored "bigimg" value into url, replacing whatever onCreateView put there.
         url = sh.getString("bigimg", "");
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class Library extends Fragment {
             Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) d.findViewById(R.id.fullimage));
         }catch (Exception e){
             e.printStackTrace();
         }

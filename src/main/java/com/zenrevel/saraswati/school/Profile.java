@@ -349,7 +349,7 @@ public class Profile extends Fragment {
                     .load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) d1.findViewById(R.id.fullimage));
         }
         catch (Exception e)
         {

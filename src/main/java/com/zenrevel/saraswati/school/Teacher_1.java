@@ -401,7 +401,7 @@ public class Teacher_1 extends Fragment {
         url = (shared.getString("bigimg", ""));
 
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) imageDialog.findViewById(R.id.fullimage));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class Teacher_1 extends Fragment {
                     .load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into(stu_image);
+                    .into((ImageView) imageDialog.findViewById(R.id.fullimage));
         }catch (Exception e){
             e.printStackTrace();
         }
