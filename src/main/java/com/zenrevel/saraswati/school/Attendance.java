@@ -673,6 +673,7 @@ public class Attendance extends Fragment{
                    
                 } else {
                 	
+                    holiday_desc.setText("");
                     lecture_list.setVisibility(View.VISIBLE);
                     heading.setVisibility(View.GONE);
 
@@ -918,7 +919,7 @@ public class Attendance extends Fragment{
 
     	      try {
     	        	  
-    	        	  imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+    	        	  imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) dialog.findViewById(R.id.fullimage));
     	 		} catch (Exception e) {
     	 			e.printStackTrace();
     	 		}
@@ -930,7 +931,7 @@ public class Attendance extends Fragment{
     	              .load(STUDENT_PHOTO_PATH)
     	              .placeholder(R.drawable.loading)
     	              .priority(Picasso.Priority.HIGH)
-    	              .into(stu_image);
+    	              .into((ImageView) dialog.findViewById(R.id.fullimage));
     	          } catch (Exception e) {
     	        	  e.printStackTrace();
     			}
@@ -1133,37 +1134,6 @@ public class Attendance extends Fragment{
                      heading.setVisibility(View.GONE);
                 	
                    }
-
-                // cached calendar dates are appended to the fetched ones before saving
-                try {
-
-                    SharedPreferences user = getActivity().getSharedPreferences("cale" + USER_ID, getActivity().MODE_PRIVATE);
-                        int size2 = user.getInt("EStatus_size", 0);
-                        int size3 = user.getInt("HStatus_size1", 0);
-                        int size4 = user.getInt("VStatus_size2", 0);
-
-                                  for(int i=0;i<size2;i++)
-                                  {
-                                 
-                                  	event.add(user.getString("EStatus_" + i, null));
-                                  }  
-                             
-                                  for(int i=0;i<size3;i++)
-                                  {
-                                 
-                                  	holiday.add(user.getString("HStatus1_" + i, null));
-                                  }   
-                                  
-                                  for(int i=0;i<size4;i++)
-                                  {
-                                 
-                                  	vacation.add(user.getString("VStatus2_" + i, null));
-                                  }   
-                                  
-          		} catch (Exception e) {
-          			e.printStackTrace();
-          		}
-                
 
 					SharedPreferences user1 = getActivity().getSharedPreferences("cale" + USER_ID, getActivity().MODE_PRIVATE);
 	                SharedPreferences.Editor edit1 = user1.edit();

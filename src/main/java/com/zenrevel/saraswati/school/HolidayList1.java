@@ -353,7 +353,7 @@ public class HolidayList1 extends Fragment {
 		});
 		try {
 
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -362,7 +362,7 @@ public class HolidayList1 extends Fragment {
 			Picasso.with(getActivity())
 					.load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH)
-					.into(stu_image);
+					.into((ImageView) d.findViewById(R.id.fullimage));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,9 +417,8 @@ public class HolidayList1 extends Fragment {
 					if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
 
 					} else {
-						// The lists must hold more than one entry. With exactly one holiday, this
-						// takes the else branch and shows retry instead.
-						if (date.size() > 1 || title.size() > 1 || description.size() > 1) {
+						// Any holiday in the lists brings back the cached list; with none, retry shows.
+						if (date.size() > 0 || title.size() > 0 || description.size() > 0) {
 							try {
 
 								SharedPreferences pref = getActivity()

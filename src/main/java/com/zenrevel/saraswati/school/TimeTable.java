@@ -353,12 +353,12 @@ private void loadPhoto(ImageView imageView)
  SharedPreferences spc=getActivity().getSharedPreferences("imgs", 0);
 	url=spc.getString("bigimg", "");
  
-try{	imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);}catch(Exception e){e.printStackTrace();}
+try{	imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) builder.findViewById(R.id.fullimage));}catch(Exception e){e.printStackTrace();}
 	try{Picasso.with(getActivity())
 			.load(STUDENT_PHOTO_PATH)
 			.placeholder(R.drawable.loading)
 			.priority(Picasso.Priority.HIGH)
-			.into(stu_image);}catch(Exception e){e.printStackTrace();}
+			.into((ImageView) builder.findViewById(R.id.fullimage));}catch(Exception e){e.printStackTrace();}
  builder.show();
 }
 
@@ -473,7 +473,7 @@ BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 					int size=spa.getInt("timetable_size", 0);
 					int pos1=spa.getInt("spin_pos", 0);
 
-						if(size>1){
+						if(size>0){
 							wekkday.setSelection(pos1);
 						STD.clear();
 						TEACHER_NAME.clear();

@@ -463,12 +463,12 @@ public class TrustCalendar extends Fragment
 					// Connection lost: fall back to the cached dates if there are any
 					if(ni==null || ni.getState()!=NetworkInfo.State.CONNECTED)
 					{
-						if(size>1 || size1>1 || size2>1)
+						SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+						size=readcal.getInt("EStatus_size", 0);
+						size1=readcal.getInt("HStatus_size1", 0);
+						size2=readcal.getInt("VStatus_size2", 0);
+						if(size>0 || size1>0 || size2>0)
 						{
-							SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
-							size=readcal.getInt("EStatus_size", 0);
-							size1=readcal.getInt("HStatus_size1", 0);
-							size2=readcal.getInt("VStatus_size2", 0);
 							event.clear();
 
 							for (int i = 0; i < size; i++)
@@ -562,7 +562,7 @@ public class TrustCalendar extends Fragment
 
 		try
 		{
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
 		}
 		catch(Exception e)
 		{
@@ -570,7 +570,7 @@ public class TrustCalendar extends Fragment
 		}
 		try
 		{
-			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(stu_image);
+			Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into((ImageView) d.findViewById(R.id.fullimage));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
