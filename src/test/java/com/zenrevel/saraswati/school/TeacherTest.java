@@ -1,0 +1,36 @@
+package com.zenrevel.saraswati.school;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22: the subject teachers of the student's section (Teacher_1): dashboard tile, drawer, and the timetable's button. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+	static final String TEACHERS = "Joshi Hetal Amit | Mathematics | Rao Sunil Kumar | Science | Iyer Meera Ravi | English"
+			+ " | Singh Arjun Dev | Physical Education";
+
+	@Before
+	public void boot() throws Exception {
+		AppDriver.boot();
+		AppDriver.loginAs("9123456780", "8765");
+	}
+
+	static String teachers() {
+		return String.join(" | ", AppDriver.texts(AppDriver.current.findViewById(R.id.techer_list)));
+	}
+
+	@Test
+	public void listsTheSectionsSubjectTeachers() {
+		AppDriver.click(R.id.teacher);
+		assertEquals(TEACHERS, teachers());
+		AppDriver.drawer("Teacher");
+		assertEquals(TEACHERS, teachers());
+		AppDriver.drawer("Time Table");
+		AppDriver.click(R.id.view_lec);
+		assertEquals(TEACHERS, teachers());
+	}
+}
