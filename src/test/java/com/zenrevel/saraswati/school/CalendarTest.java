@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,14 +28,10 @@ public class CalendarTest {
 	/** Turns the calendar to the date's month with its < and > and gives the date's day in the grid. */
 	static View day(String date) {
 		MFCalendarView1 calendar = calendar();
+		ViewGroup header = (ViewGroup) calendar.getChildAt(0);
 		String month;
 		while (!(month = ((String) calendar.adapter.getItem(15)).substring(0, 7)).equals(date.substring(0, 7))) {
-			for (TextView arrow : new TextView[] {(TextView) ((android.view.ViewGroup) calendar.getChildAt(0)).getChildAt(0),
-					(TextView) ((android.view.ViewGroup) calendar.getChildAt(0)).getChildAt(2)}) {
-				if (arrow.getText().toString().equals(month.compareTo(date) > 0 ? "<" : ">")) {
-					arrow.performClick();
-				}
-			}
+			header.getChildAt(month.compareTo(date) > 0 ? 0 : 2).performClick(); // its "<" or ">"
 			AppDriver.settle();
 		}
 		for (int i = 0; i < calendar.gridview.getChildCount(); i++) {
