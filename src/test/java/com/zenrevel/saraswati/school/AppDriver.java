@@ -7,11 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -292,13 +298,11 @@ public class AppDriver {
 
 	/** Turns the device's network on or off as Android reports it: the active network and the connectivity broadcast. */
 	public static void network(boolean connected) {
-		android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
-				android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-				connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
-		shadowOf(app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
-		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
-				.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		NetworkInfo info = ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
 		settle();
 	}
 
@@ -316,5 +320,12 @@ public class AppDriver {
 		android.widget.ListView children = current.findViewById(R.id.gridview_multiple);
 		children.performItemClick(null, position, position);
 		return follow(current);
+	}
+
+	/** Whether the view shows the picture of that file of the school server (a picture of its size). */
+	public static boolean shows(ImageView view, String file) {
+		Bitmap picture = BitmapFactory.decodeFile(SchoolServer.HOME.resolve("files").resolve(file).toString());
+		Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+		return shown != null && shown.getWidth() == picture.getWidth() && shown.getHeight() == picture.getHeight();
 	}
 }

@@ -48,8 +48,10 @@ public class StartTest {
 
 		Activity screen = AppDriver.launch();
 		assertEquals(AccountStudent.class, screen.getClass());
-		assertEquals("1", screen.getSharedPreferences("dashboard1003", 0).getString("Absent_Cnt0", ""));
-		assertEquals("4", screen.getSharedPreferences("dashboard1003", 0).getString("Total_Cnt0", ""));
+		String absentDays = String.valueOf(SchoolServer.db.where("attendance", "USER_ID", "1003", "attendance_title", "ABSENT").size());
+		String allDays = String.valueOf(SchoolServer.db.where("attendance", "USER_ID", "1003").size());
+		assertEquals(absentDays, screen.getSharedPreferences("dashboard1003", 0).getString("Absent_Cnt0", ""));
+		assertEquals(allDays, screen.getSharedPreferences("dashboard1003", 0).getString("Total_Cnt0", ""));
 	}
 
 	@Test
