@@ -327,6 +327,7 @@ public class NotificationFragment extends Fragment {
                 if (!cd.isConnectingToInternet()) {
                     Status.set(i, "1");
                     offline_id.add(id.get(i));
+                    sip.add(ip);
                     try {
                         SharedPreferences offline_id_preferences = getActivity().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor_offline = offline_id_preferences.edit();
@@ -459,7 +460,7 @@ public class NotificationFragment extends Fragment {
                         getActivity().setTitle("Attendance");
                         section.setTitle("Attendance");
                         fragmentTransaction.replace(R.id.frame_container, fragment).addToBackStack(null).commit();
-                    } else if (item.equals("Child Remarks")) {
+                    } else if (item.equals("Student Remarks")) {
                         Bundle b = new Bundle();
                         b.putString("school", school);
                         b.putString("flags", "true");

@@ -198,4 +198,29 @@ public class AppDriver {
 	public static String screen() {
 		return String.join(" | ", texts(current.getWindow().getDecorView()));
 	}
+
+	/** Taps the drawer section of that title on the screen on top and follows the app. */
+	public static Activity section(String title) {
+		ViewGroup sections = current.findViewById(R.id.drawer_sections);
+		for (int i = 0; i < sections.getChildCount(); i++) {
+			TextView label = find(sections.getChildAt(i), TextView.class);
+			if (label != null && label.getText().toString().equals(title)) {
+				sections.getChildAt(i).performClick();
+				return follow(current);
+			}
+		}
+		throw new AssertionError("no drawer section " + title + " on " + current);
+	}
+
+	/** Takes the device off the network (connected false) or back on it, telling the app as Android does. */
+	public static void online(boolean on) {
+		android.net.ConnectivityManager cm = app().getSystemService(android.net.ConnectivityManager.class);
+		android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				on ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, on);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		settle();
+	}
 }
