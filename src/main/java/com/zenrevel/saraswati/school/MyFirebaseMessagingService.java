@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // show notification message
                 showNotificationMessage(getApplicationContext(), getApplicationContext().getResources().getString(R.string.app_name), message1,
-                        pushNotification);
+                        notificationIntent);
 			} else {
 
 				notificationIntent.putExtra("message", message1);

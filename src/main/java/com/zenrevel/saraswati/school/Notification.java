@@ -232,7 +232,7 @@ public class Notification extends AppCompatActivity {
                     int size = s.getInt("Image_size", 0);
                     images.clear();
                     for (int i = 0; i < size; i++) {
-                        if (s.getString("user" + i, "").equals(stud_id)) {
+                        if (s.getString("user" + i, "").equals(USER_ID)) {
                             images.add(new Image(s.getString("bigimg" + i, ""), s.getString("img" + i, ""), s.getString("user" + i, ""),s.getString("SCHOOL" + i, "")));
                             big=s.getString("bigimg" + i, "");
                             small=s.getString("img" + i, "");
