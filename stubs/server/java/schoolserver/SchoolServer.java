@@ -173,7 +173,7 @@ public class SchoolServer {
 	/** Splits a multipart body into its fields and files (the file parts keyed by their file name). */
 	private static void multipart(byte[] body, String boundary, Request request) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : text.split("--" + boundary.replace("\"", ""))) {
+		for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
 			int split = part.indexOf("\r\n\r\n");
 			if (split < 0) {
 				continue;

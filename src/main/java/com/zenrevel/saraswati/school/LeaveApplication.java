@@ -918,6 +918,8 @@ public class LeaveApplication extends Fragment {
 				spinner_reason.setSelection(0);
 				img_leave.setVisibility(View.GONE);
 				attach_image.setVisibility(View.VISIBLE);
+				imagepath = "";
+				imageName = null;
 			}
 			else if(message.equals("Student Entry Already Exist"))
 			{
