@@ -199,6 +199,7 @@ public class Fees extends Fragment {
             e.printStackTrace();
         }
         pendlnglist = (ListView) view.findViewById(R.id.pendlnglist);
+        pendlnglist.addFooterView(footerView);
         paid = (ListView) view.findViewById(R.id.paidlist);
 
         getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
@@ -306,10 +307,10 @@ public class Fees extends Fragment {
                 }
 
 
-                if((sizeu1>1 && sizep1>1) && (fee_comming.getVisibility()==View.GONE)){
+                if((sizeu1>1 || sizep1>1) && (fee_comming.getVisibility()==View.GONE)){
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
-                }else if((sizeu1>1 && sizep1>1)&& (fee_comming.getVisibility()==View.VISIBLE)){
+                }else if((sizeu1>1 || sizep1>1)&& (fee_comming.getVisibility()==View.VISIBLE)){
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
                 }else{
@@ -672,7 +673,7 @@ public class Fees extends Fragment {
                     editor1.putString("amount" + x, feespaid.get(x).amount);
 
                     editor1.remove("term" + x);
-                    editor1.putString("term" + x, feespaid.get(x).term);
+                    editor1.putString("term" + x, feespaid.get(x).status);
 
                     editor1.remove("receipt" + x);
                     editor1.putString("receipt" + x, feespaid.get(x).receipt);

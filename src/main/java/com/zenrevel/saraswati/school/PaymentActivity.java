@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
+
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -25,7 +28,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class PaymentActivity extends Activity  {
+public class PaymentActivity extends Activity implements PaymentResultListener {
  
     Dialog dialog;
     String xmlres="";
@@ -84,6 +87,7 @@ public class PaymentActivity extends Activity  {
 
             JSONObject notes = new JSONObject("{order_id: '" +transaction+ "' , username: '"+user+"'}");
             options.put("notes", notes);
+            new Checkout().open(this, options);
         } catch(Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -91,11 +95,12 @@ public class PaymentActivity extends Activity  {
     }
 
     /**
-     * Payment success callback: marks the payment status as successful.
+     * Payment success callback: marks the payment status as successful and confirms it (online_pay).
      */
     public void onPaymentSuccess(String razorpayPaymentID) {
         try {
            Status="true";
+           new online_pay(razorpayPaymentID).execute();
         } catch (Exception e) {
             Log.e("com.merchant", e.getMessage(), e);
         }
@@ -186,7 +191,6 @@ public class PaymentActivity extends Activity  {
           super.onPostExecute(resut);
           try{
               
-               dialog.dismiss();
               
                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                factory.setNamespaceAware(true);
