@@ -2,12 +2,13 @@ package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,6 @@ import schoolserver.SchoolServer;
 
 /** J32 Push message: a push shows a notification whose tap opens the hub; registration without a token. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushMessageTest {
 	@Before
 	public void boot() throws Exception {
@@ -70,8 +69,9 @@ public class PushMessageTest {
 		assertEquals(Notification.class, AppDriver.current.getClass());
 		String screen = AppDriver.screen();
 		assertTrue(screen, screen.contains("Attendance | 04-12-2026 | Vivaan was present all week"));
-		// the header shows the student's photo kept at login
-		assertNotNull(((BitmapDrawable) ((ImageView) AppDriver.current.findViewById(R.id.stu_image)).getDrawable()).getBitmap());
+		// the header shows the student's photo kept at login, not a picture of no bytes
+		Bitmap photo = ((BitmapDrawable) ((ImageView) AppDriver.current.findViewById(R.id.stu_image)).getDrawable()).getBitmap();
+		assertNotEquals("Bitmap for 0 bytes", shadowOf(photo).getDescription());
 		NotificationHubTest.tap("Attendance");
 		assertTrue(NotificationHubTest.read("5"));
 		assertEquals(Attendance.class, ((AppCompatActivity) AppDriver.current).getSupportFragmentManager()
