@@ -322,10 +322,19 @@ public class AppDriver {
 		return follow(current);
 	}
 
-	/** Whether the view shows the picture of that file of the school server (a picture of its size). */
+	/** Whether the view comes to show the picture of that file of the school server (a picture of its size). */
 	public static boolean shows(ImageView view, String file) {
 		Bitmap picture = BitmapFactory.decodeFile(SchoolServer.HOME.resolve("files").resolve(file).toString());
-		Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-		return shown != null && shown.getWidth() == picture.getWidth() && shown.getHeight() == picture.getHeight();
+		for (int i = 0; i < 40; i++) {
+			Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+			if (shown != null && shown.getWidth() == picture.getWidth() && shown.getHeight() == picture.getHeight()) {
+				return true;
+			}
+			// Image loads arrive from their own threads, batched on the main looper's clock.
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+			settle();
+		}
+		return false;
 	}
+
 }

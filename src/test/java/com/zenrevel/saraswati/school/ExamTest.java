@@ -1,6 +1,7 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,6 @@ public class ExamTest {
 		AppDriver.click(R.id.exam);
 		assertEquals(List.of("1", "Mathematics", "10:00 - 13:00", "2027-01-18", "2", "Science", "10:00 - 13:00", "2027-01-19",
 				"3", "English", "10:00 - 12:00", "2027-01-20"), AppDriver.texts(AppDriver.current.findViewById(R.id.exam_list)));
-		assertEquals(96, HomeworkTest.fullPhoto());
+		assertTrue(HomeworkTest.fullPhoto());
 	}
 }

@@ -1,10 +1,10 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.aphidmobile.flip.FlipViewController;
@@ -36,12 +36,11 @@ public class HomeworkTest {
 		return shadowOf(AppDriver.app()).getNextStartedActivity();
 	}
 
-	/** Taps the student's photo in the screen's header: the width of the picture the full-photo dialog shows, 0 for none. */
-	static int fullPhoto() {
+	/** Taps the student's photo in the screen's header: whether the full-photo dialog shows the student's photo. */
+	static boolean fullPhoto() {
 		AppDriver.current.findViewById(R.id.stu_image).performClick();
 		AppDriver.settle();
-		ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.fullimage);
-		return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
+		return AppDriver.shows((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.fullimage), "vivaan.png");
 	}
 
 	@Test
@@ -64,7 +63,7 @@ public class HomeworkTest {
 
 		AppDriver.show(picture);
 		ImageView full = AppDriver.current.findViewById(R.id.full_image);
-		assertEquals(120, ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth());
+		assertTrue(AppDriver.shows(full, "fractions.png"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class PlanTest {
 		AppDriver.section("Monthly Plan");
 		ListView plans = AppDriver.current.findViewById(R.id.plan_list);
 		assertEquals(List.of("Mathematics", "Science"), AppDriver.texts(plans));
-		assertEquals(96, HomeworkTest.fullPhoto());
+		assertTrue(HomeworkTest.fullPhoto());
 		plans.performItemClick(plans.getChildAt(0), 0, 0);
 		Intent file = HomeworkTest.started();
 		String url = "http://apps.vendor.example/schoolerp/Products/cms/plans/std8_maths_december.pdf";

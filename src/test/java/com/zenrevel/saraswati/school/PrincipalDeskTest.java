@@ -31,7 +31,7 @@ public class PrincipalDeskTest {
 	public void thePrincipalsMessageInTheStudentsMediumAndTheFullPhoto() {
 		AppDriver.click(R.id.pdesk);
 		assertTrue(message(), message().contains("The second term begins on 4 January."));
-		assertEquals(96, HomeworkTest.fullPhoto());
+		assertTrue(HomeworkTest.fullPhoto());
 	}
 
 	@Test

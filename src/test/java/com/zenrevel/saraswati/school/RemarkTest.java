@@ -1,6 +1,7 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,6 @@ public class RemarkTest {
 		assertEquals(List.of("DEC", "14 Dec", "2026", "Appreciation", "14-12-2026", "Vivaan led his team to the first place in the quiz",
 				"NOV", "20 Nov", "2026", "Homework", "20-11-2026", "Mathematics homework was not handed in on time"),
 				AppDriver.texts(AppDriver.current.findViewById(R.id.child_list)));
-		assertEquals(96, HomeworkTest.fullPhoto());
+		assertTrue(HomeworkTest.fullPhoto());
 	}
 }
