@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,8 +54,8 @@ public class AppDriver {
 	/** Starts the server with its seed data and creates the providers, as Android does before the first activity. */
 	public static void boot() throws Exception {
 		SchoolServer.start();
-		// The app's AsyncTasks run at once, so that each step ends with their answers on the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// As on Android, an AsyncTask's background work runs after the main thread's current work; settle() runs it.
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Handler(Looper.getMainLooper()).post(task));
 		Robolectric.setupContentProvider(FirebaseInitProvider.class, PACKAGE + ".firebaseinitprovider");
 		// The system's sticky connectivity broadcast, which each receiver of it gets when it registers.
 		Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -36,6 +36,16 @@ public class ChooseChildTest {
 	}
 
 	@Test
+	public void profileOfTheFirstChildShowsThatChild() {
+		ListView list = AppDriver.current.findViewById(R.id.gridview_multiple);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AppDriver.follow(AppDriver.current);
+		AppDriver.follow(AppDriver.section("Profile"));
+		String screen = AppDriver.screen();
+		assertTrue(screen, screen.contains("Hi,I'm Patel Asha Rameshbhai") && screen.contains("5-A"));
+	}
+
+	@Test
 	public void logoutEndsTheSessionOnTheOlderHomeGrid() {
 		assertEquals(MainActivity.class, AppDriver.click(R.id.log_out).getClass());
 		assertTrue(new SessionManager(AppDriver.app()).checkLogin());
