@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.squareup.picasso.Picasso;
 
 /**
- * Shows the picture at the String extra "url" over the whole screen; pinch or double-tap zooms it.
+ * Shows the picture at the extra "url" (a String or a Uri) over the whole screen; pinch or double-tap zooms it.
  */
 public class FullImage extends Activity {
     TouchImageView full_image;
@@ -17,7 +17,7 @@ public class FullImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_image);
         full_image = (TouchImageView) findViewById(R.id.full_image);
-        url = getIntent().getExtras().getString("url");
+        url = String.valueOf(getIntent().getExtras().get("url"));
         try {
             Picasso.with(getApplicationContext())
                     .load(url)

@@ -351,9 +351,10 @@ public class HolidayList1 extends Fragment {
 				d.dismiss();
 			}
 		});
+		stu_image = (ImageView) d.findViewById(R.id.fullimage);
 		try {
 
-			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
+			imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -362,7 +363,7 @@ public class HolidayList1 extends Fragment {
 			Picasso.with(getActivity())
 					.load(STUDENT_PHOTO_PATH)
 					.placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH)
-					.into((ImageView) d.findViewById(R.id.fullimage));
+					.into(stu_image);
 
 		} catch (Exception e) {
 			e.printStackTrace();

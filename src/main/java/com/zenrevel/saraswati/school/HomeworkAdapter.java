@@ -204,8 +204,9 @@ public class HomeworkAdapter extends BaseAdapter {
 										.equals("jpeg")) {
 							Intent intent = new Intent(mContext,
 									FullImage.class);
-							// FullImage, like BookPlan below, gets the url as a String extra.
-							intent.putExtra("url",Uri.parse("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position)).toString());
+							// FullImage gets the url as a Uri extra, while BookPlan below gets a
+							// String, so each screen must read it with the matching getter.
+							intent.putExtra("url",Uri.parse("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position)));
 							mContext.startActivity(intent);
 						} else {
 							if (getExtension(Home.image_file.get(position)).equals("pdf")) {

@@ -172,8 +172,9 @@ public class Library extends Fragment {
 
         // Reads the stored "bigimg" value into url, replacing whatever onCreateView put there.
         url = sh.getString("bigimg", "");
+        stu_image = (ImageView) d.findViewById(R.id.fullimage);
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) d.findViewById(R.id.fullimage));
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -181,7 +182,7 @@ public class Library extends Fragment {
             Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into((ImageView) d.findViewById(R.id.fullimage));
+                    .into(stu_image);
         }catch (Exception e){
             e.printStackTrace();
         }

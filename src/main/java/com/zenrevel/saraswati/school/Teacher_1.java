@@ -399,9 +399,10 @@ public class Teacher_1 extends Fragment {
 
         SharedPreferences shared = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
         url = (shared.getString("bigimg", ""));
+        stu_image = (ImageView) imageDialog.findViewById(R.id.fullimage);
 
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) imageDialog.findViewById(R.id.fullimage));
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, stu_image);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -410,7 +411,7 @@ public class Teacher_1 extends Fragment {
                     .load(STUDENT_PHOTO_PATH)
                     .placeholder(R.drawable.loading)
                     .priority(Picasso.Priority.HIGH)
-                    .into((ImageView) imageDialog.findViewById(R.id.fullimage));
+                    .into(stu_image);
         }catch (Exception e){
             e.printStackTrace();
         }

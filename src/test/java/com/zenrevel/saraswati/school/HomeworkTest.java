@@ -51,7 +51,7 @@ public class HomeworkTest {
 				"Exercise 7.2: add and subtract the fractions, sums 1 to 10"), AppDriver.texts(flip()));
 		flip().findViewById(R.id.hphoto).performClick();
 		Intent picture = started();
-		assertEquals("http://files.homework.example/erp/Products/cms/fractions.png", picture.getStringExtra("url"));
+		assertEquals("http://files.homework.example/erp/Products/cms/fractions.png", String.valueOf(picture.getExtras().get("url")));
 
 		AppDriver.swipeLeft(flip());
 		assertEquals(List.of("English-Classwork", "Created at: 2026-12-15", "Write a letter to a friend about the annual day"),
