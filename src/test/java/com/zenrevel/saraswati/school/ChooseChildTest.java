@@ -3,8 +3,6 @@ package com.zenrevel.saraswati.school;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,19 +25,14 @@ public class ChooseChildTest {
 		String screen = AppDriver.screen();
 		assertTrue(screen, screen.contains("Name: Patel Asha Rameshbhai | Medium: ENG | Standard: 5-A | GR No: GR1001"));
 		assertTrue(screen, screen.contains("Name: Patel Rohan Rameshbhai | Medium: ENG | Standard: 2-B | GR No: GR1002"));
-		ListView list = AppDriver.current.findViewById(R.id.gridview_multiple);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		AppDriver.follow(AppDriver.current);
-		assertEquals(AccountStudent.class, AppDriver.current.getClass());
+		assertEquals(AccountStudent.class, AppDriver.child(1).getClass());
 		assertEquals("1002", AppDriver.current.getIntent().getStringExtra("USER_ID"));
 		assertEquals("Ramesh K. Patel", AppDriver.current.getIntent().getStringExtra("STUD_FATHER_NAME"));
 	}
 
 	@Test
 	public void profileOfTheFirstChildShowsThatChild() {
-		ListView list = AppDriver.current.findViewById(R.id.gridview_multiple);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		AppDriver.follow(AppDriver.current);
+		AppDriver.child(0);
 		AppDriver.follow(AppDriver.section("Profile"));
 		String screen = AppDriver.screen();
 		assertTrue(screen, screen.contains("Hi,I'm Patel Asha Rameshbhai") && screen.contains("5-A"));
