@@ -9,6 +9,7 @@ package schoolserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,8 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -58,6 +61,10 @@ public class SchoolServer {
 	public static final Path HOME = Paths.get("stubs/server");
 	public static final Map<String, Route> ROUTES = new HashMap<>();
 	public static Db db;
+	/** Routes that answer an error page in place of their data, as a failing server does; tests fill it. */
+	public static final Set<String> broken = ConcurrentHashMap.newKeySet();
+	/** Routes that were asked for over plain http. */
+	public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 	private static HttpServer http;
 	private static HttpsServer https;
 
@@ -72,6 +79,8 @@ public class SchoolServer {
 	/** Starts both servers once, with the seed data loaded afresh. */
 	public static synchronized void start() throws Exception {
 		db = Db.load(HOME.resolve("seed.txt"));
+		broken.clear();
+		plain.clear();
 		if (http != null) {
 			return;
 		}
@@ -118,7 +127,13 @@ public class SchoolServer {
 			read(exchange, request);
 			Route route = ROUTES.get(request.name);
 			Path file = HOME.resolve("files").resolve(request.name);
-			if (route != null) {
+			if (!(exchange instanceof HttpsExchange)) {
+				plain.add(request.name);
+			}
+			if (broken.contains(request.name)) {
+				status = 500;
+				answer = "<html><body>Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+			} else if (route != null) {
 				answer = route.answer(request).getBytes(StandardCharsets.UTF_8);
 			} else if (!request.name.isEmpty() && Files.isRegularFile(file)) {
 				answer = Files.readAllBytes(file);

@@ -184,7 +184,7 @@ public class About_us_trust extends Activity {
 				try {
 					String response = req
 							.postData(
-									"http://apps.school-erp.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_trust_aboutus.php",
+									"https://apps.school-erp.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_trust_aboutus.php",
 									param);
 					// Cleared before parsing so that a retry does not append to the previous list.
 					about.clear();

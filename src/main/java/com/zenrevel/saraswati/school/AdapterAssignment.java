@@ -108,7 +108,7 @@ public class AdapterAssignment extends BaseAdapter {
 
                 try {
                     Picasso.with(mContext)
-                            .load("http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position))
+                            .load("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position))
                             .placeholder(R.drawable.assign)
                             .priority(Picasso.Priority.HIGH)
                             .into(photo);
@@ -116,7 +116,7 @@ public class AdapterAssignment extends BaseAdapter {
                     e.printStackTrace();
                 }
                 try {
-                    BaseActivity.imageLoader.displayImage("http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position), photo, options, new ImageLoadingListener() {
+                    BaseActivity.imageLoader.displayImage("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position), photo, options, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted() {
@@ -158,12 +158,12 @@ public class AdapterAssignment extends BaseAdapter {
                         if (getExtension(Assignment.image_file.get(position)).equals("jpg") || getExtension(Assignment.image_file.get(position)).equals("png") ||
                                 getExtension(Assignment.image_file.get(position)).equals("jpeg")) {
                             Intent i = new Intent(mContext, FullImage.class);
-                            i.putExtra("url", "http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
+                            i.putExtra("url", "https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
                             mContext.startActivity(i);
                         } else {
                             if (getExtension(Assignment.image_file.get(position)).equals("pdf")) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                Uri target = Uri.parse("http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
+                                Uri target = Uri.parse("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
                                 intent.setDataAndType(target, "application/pdf");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 Intent intent1 = Intent.createChooser(intent, "Open File");
@@ -173,7 +173,7 @@ public class AdapterAssignment extends BaseAdapter {
                                 }
                             } else {
                                 Intent i = new Intent(mContext, BookPlan.class);
-                                i.putExtra("url", "http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
+                                i.putExtra("url", "https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
                                 mContext.startActivity(i);
                             }
                         }
@@ -217,13 +217,13 @@ public class AdapterAssignment extends BaseAdapter {
 
             final ImageView image = (ImageView) dialog.findViewById(R.id.fullimage1);
             try {
-                imageLoader.DisplayImage("http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position), image);
+                imageLoader.DisplayImage("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position), image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 Picasso.with(mContext)
-                        .load("http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position))
+                        .load("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position))
                         .placeholder(R.drawable.loading)
                         .priority(Picasso.Priority.HIGH)
                         .into(image);
@@ -231,7 +231,7 @@ public class AdapterAssignment extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            BaseActivity.imageLoader.displayImage("http://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position), image, options, new ImageLoadingListener() {
+            BaseActivity.imageLoader.displayImage("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position), image, options, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted() {

@@ -236,7 +236,7 @@ public class AdmissionRequest extends Fragment {
                 String json = "";
                 HttpRequest httpRequest = new HttpRequest();
                 try {
-                    json = httpRequest.postData("http://apps.schoolportal.example/erp/Products/cms/app_admission_request.php", nameValuePairs);
+                    json = httpRequest.postData("https://apps.schoolportal.example/erp/Products/cms/app_admission_request.php", nameValuePairs);
                     Log.d("message", "msg" + json);
                     JSONObject obj = new JSONObject(json);
                     message = obj.getString("message");

@@ -153,7 +153,7 @@ public class Alerts_News extends Activity {
 				HttpRequest jsonParser = new HttpRequest();
 				try {
 					String json = jsonParser.postData(
-							"http://school-erp.example/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",
+							"https://school-erp.example/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",
 							nameValuePairs);
 					Log.d("response","msg"+json);
 					facilities.clear();

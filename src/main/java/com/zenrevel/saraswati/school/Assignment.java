@@ -233,7 +233,7 @@ public class Assignment extends Fragment {
 
                     String data;
 
-                        data = request.postData("http://apps.erp-host.example/erp/Products/cms/app_assignment.php", pairs);
+                        data = request.postData("https://apps.erp-host.example/erp/Products/cms/app_assignment.php", pairs);
                         Log.d("contact", "msg" + data);
 
                         JSONObject json = new JSONObject(data);

@@ -964,7 +964,7 @@ public class Attendance extends Fragment{
       	  		HttpRequest ht = new HttpRequest();
   					try {
 
-      	  		String response=ht.postData("http://apps.school-erp.example/erp/Products/cms/app_school_calender.php", nameValuePairs);
+      	  		String response=ht.postData("https://apps.school-erp.example/erp/Products/cms/app_school_calender.php", nameValuePairs);
       	  		
       	  		Log.d("response", "msg"+response);
       	  		
@@ -1200,7 +1200,7 @@ public class Attendance extends Fragment{
     	  		HttpRequest ht = new HttpRequest();
 					try {
 
-    	  		String response=ht.postData("http://apps.school-erp.example/erp/Products/cms/app_student_attendance.php", nameValuePairs);
+    	  		String response=ht.postData("https://apps.school-erp.example/erp/Products/cms/app_student_attendance.php", nameValuePairs);
     	  		
     	  		Log.d("response", "msg"+response);
 

@@ -212,7 +212,7 @@ public class College_Rules extends Fragment {
 
 					String result = req
 							.postData(
-									"http://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/apps_rulesregulation.php",
+									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/apps_rulesregulation.php",
 									KeyValuePair);
 					// Cleared only after the post returns. A network failure therefore leaves the
 					// previous list in place, and a repeated run does not append duplicates.

@@ -210,7 +210,7 @@ public class College_Timing extends Fragment {
 
 					String result = req
 							.postData(
-									"http://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/app_school_timing.php",
+									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/app_school_timing.php",
 									KeyValuePair);
 					// Cleared only after the post returns. A network failure therefore leaves the
 					// previous list in place, and a repeated run does not append duplicates.

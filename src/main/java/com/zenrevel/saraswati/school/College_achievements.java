@@ -159,7 +159,7 @@ public class College_achievements extends Fragment {
 					HttpRequest shd = new HttpRequest();
 					String insertString = shd
 							.postData(
-									"http://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_achivements.php",
+									"https://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_achivements.php",
 									params1);
 					try {
 						about.clear();

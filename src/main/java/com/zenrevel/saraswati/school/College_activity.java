@@ -176,7 +176,7 @@ public class College_activity extends Fragment {
                     HttpRequest shd = new HttpRequest();
                     String insertString = shd
                             .postData(
-                                    "http://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_acedemic_activities.php",
+                                    "https://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_acedemic_activities.php",
                                     params1);
                     try {
                         about.clear();

@@ -215,7 +215,7 @@ String val = "";
 				try {
 					String response = mreq
 							.postData(
-									"http://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/app_school_facilities.php",
+									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/app_school_facilities.php",
 									reqEntity);
 
 					// Cleared only after the request returns, so a network failure keeps the

@@ -214,7 +214,7 @@ public class Collge_about extends Fragment {
 				try {
 					String response = mreq
 							.postData(
-									"http://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/apps_school_aboutus.php",
+									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/apps_school_aboutus.php",
 									reqEntity);
 
 					// Cleared only after the request returns, so a network failure keeps the

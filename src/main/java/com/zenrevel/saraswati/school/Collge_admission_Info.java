@@ -161,7 +161,7 @@ public class Collge_admission_Info extends Fragment {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new KeyValuePair("action", "1"));
                 try {
-                    String url = "http://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_admission_information.php";
+                    String url = "https://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_admission_information.php";
                     HttpRequest webreq = new HttpRequest();
                     String response = webreq.postData(url, nameValuePairs);
                     about.clear();

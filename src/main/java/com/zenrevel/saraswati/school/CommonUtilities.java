@@ -19,7 +19,7 @@ public final class CommonUtilities {
      */
     static final String EXTRA_MESSAGE = "message";
 
-    static final String SERVER_URL = "http://apps.school-portal.example/schoolerp/Products/cms/app_register_guest.php";
+    static final String SERVER_URL = "https://apps.school-portal.example/schoolerp/Products/cms/app_register_guest.php";
 
     /**
      * Notifies UI to display a message.

@@ -138,7 +138,7 @@ public class Contact1 extends Fragment {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new KeyValuePair("action", "1"));
                 try{
-                    String url = "http://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_contactus.php";
+                    String url = "https://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_contactus.php";
                     HttpRequest webreq = new HttpRequest();
                     String response = webreq.postData(url, nameValuePairs);
                     about.clear();

@@ -81,7 +81,7 @@ public class EventAdapter1 extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 
-							file_name = "http://apps.school-portal.example/erp/Products/cms/"
+							file_name = "https://apps.school-portal.example/erp/Products/cms/"
 									+ mfile.get(position);
 
 							int dot = file_name.lastIndexOf(".");

@@ -291,7 +291,7 @@ public class Events extends Fragment {
                     try {
                         String ans = c
                                 .postData(
-                                        "http://apps.school-portal.example/erp/Products/cms/modules/Mobile_Apps/apps_circular.php",
+                                        "https://apps.school-portal.example/erp/Products/cms/modules/Mobile_Apps/apps_circular.php",
                                         nameValuePairs);
 
                         JSONArray jsonArray;

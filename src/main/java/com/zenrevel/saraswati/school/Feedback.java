@@ -77,7 +77,7 @@ public class Feedback extends Fragment {
                 nameValuePairs.add(new KeyValuePair("message", fb_message.getText().toString()));
                 HttpRequest httpRequest = new HttpRequest();
                 try {
-                    String json = httpRequest.postData("http://apps.schoolportal.example/erp/Products/cms/app_feedback.php", nameValuePairs);
+                    String json = httpRequest.postData("https://apps.schoolportal.example/erp/Products/cms/app_feedback.php", nameValuePairs);
                     Log.d("message", "msg" + json);
                     JSONObject obj = new JSONObject(json);
                     message = obj.getString("message");

@@ -568,7 +568,7 @@ public class Fees extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
                 try {
 
-                    String response = httpRequest.postData("http://apps.school-portal.example/schoolerp/Products/cms/app_student_fees.php", params);
+                    String response = httpRequest.postData("https://apps.school-portal.example/schoolerp/Products/cms/app_student_fees.php", params);
                     Log.d("response", "msg" + response);
 
                     /*---------------Response----------------*/
@@ -755,7 +755,7 @@ public class Fees extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
                 try {
 
-                    String response = httpRequest.postData("http://apps.school-portal.example/schoolerp/Products/cms/app_student_fees.php", params);
+                    String response = httpRequest.postData("https://apps.school-portal.example/schoolerp/Products/cms/app_student_fees.php", params);
                     Log.d("response", "msg" + response);
 
                     /*---------------Response----------------*/

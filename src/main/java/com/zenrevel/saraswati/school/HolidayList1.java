@@ -256,7 +256,7 @@ public class HolidayList1 extends Fragment {
 				try {
 					String res = req
 							.postData(
-									"http://apps.school-erp.example/erp/Products/cms/app_holiday_list.php",
+									"https://apps.school-erp.example/erp/Products/cms/app_holiday_list.php",
 									Parameters);
 
 					Log.d("contact", "msg" + res);

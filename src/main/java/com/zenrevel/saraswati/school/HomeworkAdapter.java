@@ -140,7 +140,7 @@ public class HomeworkAdapter extends BaseAdapter {
 
 				 try {
 					 Picasso.with(mContext)
-						.load("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position))
+						.load("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position))
 						.placeholder(R.drawable.assign)
 						.priority(Picasso.Priority.HIGH)
 						.into(imageView);
@@ -150,7 +150,7 @@ public class HomeworkAdapter extends BaseAdapter {
 				 
 				 try {
 					 // If loading fails, the assign drawable is put back.
-					 BaseActivity.imageLoader.displayImage("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position), imageView,
+					 BaseActivity.imageLoader.displayImage("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position), imageView,
 								options, new ImageLoadingListener() {
 							
 							@Override
@@ -206,14 +206,14 @@ public class HomeworkAdapter extends BaseAdapter {
 									FullImage.class);
 							// FullImage gets the url as a Uri extra, while BookPlan below gets a
 							// String, so each screen must read it with the matching getter.
-							intent.putExtra("url",Uri.parse("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position)));
+							intent.putExtra("url",Uri.parse("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position)));
 							mContext.startActivity(intent);
 						} else {
 							if (getExtension(Home.image_file.get(position)).equals("pdf")) {
 
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setDataAndType(
-										Uri.parse("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position)),
+										Uri.parse("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position)),
 										"application/pdf");
 								// NO_HISTORY keeps the viewer off the back stack once the user
 								// leaves it.
@@ -229,7 +229,7 @@ public class HomeworkAdapter extends BaseAdapter {
 							} else {
 								Intent intent = new Intent(mContext,
 										BookPlan.class);
-								intent.putExtra("url", "http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position));
+								intent.putExtra("url", "https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position));
 								mContext.startActivity(intent);
 							}
 
@@ -299,7 +299,7 @@ public class HomeworkAdapter extends BaseAdapter {
 				.findViewById(R.id.fullimage1);
 		
 		try {
-			imageLoader.DisplayImage("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position), image);
+			imageLoader.DisplayImage("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position), image);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -307,7 +307,7 @@ public class HomeworkAdapter extends BaseAdapter {
 		
 		try {
 			Picasso.with(mContext)
-				.load("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position))
+				.load("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position))
 				.placeholder(R.drawable.loading)
 				.priority(Picasso.Priority.HIGH)
 				.into(image);
@@ -316,7 +316,7 @@ public class HomeworkAdapter extends BaseAdapter {
 		}
 
 	
-		BaseActivity.imageLoader.displayImage("http://files.homework.example/erp/Products/cms/"+Home.image_file.get(position), image,
+		BaseActivity.imageLoader.displayImage("https://files.homework.example/erp/Products/cms/"+Home.image_file.get(position), image,
 				options, new ImageLoadingListener() {
 
 					@Override

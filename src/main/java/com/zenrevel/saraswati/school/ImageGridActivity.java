@@ -157,7 +157,7 @@ public class ImageGridActivity extends Activity {
 					// p is the tapped position and indexes IMAGE_PATH, which holds paths relative
 					// to the server root.
 					Picasso.with(getApplicationContext())
-							.load("http://apps.school.example/"
+							.load("https://apps.school.example/"
 									+ IMAGE_PATH.get(p))
 							.placeholder(R.drawable.loading)
 							.priority(Picasso.Priority.HIGH)
@@ -165,7 +165,7 @@ public class ImageGridActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				BaseActivity.imageLoader.displayImage("http://apps.school.example/"
+				BaseActivity.imageLoader.displayImage("https://apps.school.example/"
 						+ IMAGE_PATH.get(p), selected_imageview1,
 						options, new ImageLoadingListener() {
 							@Override
@@ -224,7 +224,7 @@ public class ImageGridActivity extends Activity {
 				HttpClient httpclient = new DefaultHttpClient();
 
 				HttpGet httppost = new HttpGet(
-						"http://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_trust_photogallery.php");
+						"https://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_trust_photogallery.php");
 
 				HttpResponse response = httpclient.execute(httppost);
 
@@ -285,7 +285,7 @@ public class ImageGridActivity extends Activity {
 			// content.
 			try {
 				Picasso.with(getApplicationContext())
-				.load("http://apps.school.example/"
+				.load("https://apps.school.example/"
 						+ IMAGE_PATH.get(0))
 				.placeholder(R.drawable.loading)
 				.priority(Picasso.Priority.HIGH)
@@ -296,7 +296,7 @@ public class ImageGridActivity extends Activity {
 			
 						
 			try {
-				BaseActivity.imageLoader.displayImage("http://apps.school.example/"
+				BaseActivity.imageLoader.displayImage("https://apps.school.example/"
 						+ IMAGE_PATH.get(0), selected_imageview1, options,
 						new ImageLoadingListener() {
 							@Override
@@ -407,7 +407,7 @@ public class ImageGridActivity extends Activity {
 
 			try {
 				Picasso.with(getApplicationContext())
-						.load("http://apps.school.example/"
+						.load("https://apps.school.example/"
 								+ IMAGE_PATH.get(position))
 						.placeholder(R.drawable.loading)
 						.priority(Picasso.Priority.HIGH)
@@ -418,7 +418,7 @@ public class ImageGridActivity extends Activity {
 			
 					
 			try {
-				imageLoader.DisplayImage("http://apps.school.example/"
+				imageLoader.DisplayImage("https://apps.school.example/"
 						+ IMAGE_PATH.get(position), image);
 			} catch (Exception e) {
 				e.printStackTrace();

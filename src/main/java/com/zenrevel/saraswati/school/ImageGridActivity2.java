@@ -148,7 +148,7 @@ public class ImageGridActivity2 extends Fragment {
                 // Both Picasso and the universal loader are asked to fill the same view with the
                 // same path.
                 try {
-                    Picasso.with(getActivity()).load("http://apps.school-portal.example/"+IMAGE_PATH.get(position))
+                    Picasso.with(getActivity()).load("https://apps.school-portal.example/"+IMAGE_PATH.get(position))
                             .placeholder(R.drawable.loading)
                             .priority(Picasso.Priority.HIGH)
                             .into(selected_imageview1);
@@ -157,7 +157,7 @@ public class ImageGridActivity2 extends Fragment {
                 }
                 // The progress bar shows while this load runs and hides on success or failure. On
                 // failure a fixed drawable replaces the stub.
-                BaseActivity.imageLoader.displayImage("http://apps.school-portal.example/"+IMAGE_PATH.get(position), selected_imageview1, options, new ImageLoadingListener() {
+                BaseActivity.imageLoader.displayImage("https://apps.school-portal.example/"+IMAGE_PATH.get(position), selected_imageview1, options, new ImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted() {
@@ -239,7 +239,7 @@ public class ImageGridActivity2 extends Fragment {
             ProgressBar prog1 = (ProgressBar) convertView.findViewById(R.id.progress);
             prog1.setVisibility(View.GONE);
             try {
-                Picasso.with(getActivity()).load("http://apps.school-portal.example/"+IMAGE_PATH.get(position))
+                Picasso.with(getActivity()).load("https://apps.school-portal.example/"+IMAGE_PATH.get(position))
                         .placeholder(R.drawable.loading)
                         .priority(Picasso.Priority.HIGH)
                         .into(imageView);
@@ -247,7 +247,7 @@ public class ImageGridActivity2 extends Fragment {
                 e.printStackTrace();
             }
             try {
-                imageLoader.DisplayImage("http://apps.school-portal.example/"+IMAGE_PATH.get(position), imageView);
+                imageLoader.DisplayImage("https://apps.school-portal.example/"+IMAGE_PATH.get(position), imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -276,7 +276,7 @@ public class ImageGridActivity2 extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
 
                 try {
-                    String re = httpRequest.postData("http://apps.school-portal.example/erp/Products/cms/modules/Mobile_Apps/apps_photogallery.php", nameValuePairs);
+                    String re = httpRequest.postData("https://apps.school-portal.example/erp/Products/cms/modules/Mobile_Apps/apps_photogallery.php", nameValuePairs);
                     // The lists are cleared only after postData returns, so a failed request keeps
                     // the previous entries. A parse error after this point leaves them empty or
                     // partly filled.
@@ -330,7 +330,7 @@ public class ImageGridActivity2 extends Fragment {
 
             gallery1.setAdapter(new ImageAdapter(getActivity()));
             try {
-                Picasso.with(getActivity()).load("http://apps.school-portal.example/"+IMAGE_PATH.get(0))
+                Picasso.with(getActivity()).load("https://apps.school-portal.example/"+IMAGE_PATH.get(0))
                         .placeholder(R.drawable.loading)
                         .priority(Picasso.Priority.HIGH)
                         .into(selected_imageview1);
@@ -338,7 +338,7 @@ public class ImageGridActivity2 extends Fragment {
                 e.printStackTrace();
             }
             try {
-            BaseActivity.imageLoader.displayImage("http://apps.school-portal.example/"+IMAGE_PATH.get(0), selected_imageview1, options, new ImageLoadingListener() {
+            BaseActivity.imageLoader.displayImage("https://apps.school-portal.example/"+IMAGE_PATH.get(0), selected_imageview1, options, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted() {

@@ -555,7 +555,7 @@ public class Login extends Activity
 
 				HttpRequest request_profile=new HttpRequest();
 
-				String responseProfile = request_profile.postData("http://apps.erp-portal.example/schoolerp/Products/cms/app_login_student_profile.php", request_data);
+				String responseProfile = request_profile.postData("https://apps.erp-portal.example/schoolerp/Products/cms/app_login_student_profile.php", request_data);
 
 				Log.d("response","msg");
 				profile.clear();
@@ -977,7 +977,7 @@ public class Login extends Activity
 
 				HttpRequest request=new HttpRequest();
 
-				String response=request.postData("http://apps.erp-portal.example/schoolerp/Products/cms/app_chk_mobile.php", request_data);
+				String response=request.postData("https://apps.erp-portal.example/schoolerp/Products/cms/app_chk_mobile.php", request_data);
 
 				Log.d("response","msg"+response);
 
@@ -1057,7 +1057,7 @@ public class Login extends Activity
 
 				try
 				{
-					String responseProfile = request.postData("http://apps.erp-portal.example/schoolerp/Products/cms/app_student_dashboard.php", request_data);
+					String responseProfile = request.postData("https://apps.erp-portal.example/schoolerp/Products/cms/app_student_dashboard.php", request_data);
 
 					Log.d("contact", "msg" + responseProfile);
 					dashboard.clear();

@@ -1566,7 +1566,7 @@ public class Main_Fragment extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
 
                 try {
-                    String response = httpRequest.postData("http://apps.vendor.example/erp/Products/cms/app_demo_check_status.php",
+                    String response = httpRequest.postData("https://apps.vendor.example/erp/Products/cms/app_demo_check_status.php",
                             arryNameValuePair);
 
                     Log.d("contact", "msg" + response);
@@ -1722,7 +1722,7 @@ public class Main_Fragment extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
 
                 try {
-                    String response = httpRequest.postData("http://apps.vendor.example/erp/Products/cms/app_demo_user.php",
+                    String response = httpRequest.postData("https://apps.vendor.example/erp/Products/cms/app_demo_user.php",
                             arryNameValuePair);
 
                     Log.d("contact", "msg" + response);
@@ -1944,7 +1944,7 @@ public class Main_Fragment extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
 
                 try {
-                    String response = httpRequest.postData("http://apps.vendor.example/erp/Products/cms/app_login_student_profile_service.php",
+                    String response = httpRequest.postData("https://apps.vendor.example/erp/Products/cms/app_login_student_profile_service.php",
                             arryNameValuePair);
 
                     Log.d("response", "msg" + response);

@@ -588,7 +588,7 @@ public class NotificationFragment extends Fragment {
                 postParameters.add(new KeyValuePair("imei", imei));
                 HttpRequest httpObj = new HttpRequest();
                 try {
-                    String result = httpObj.postData("http://apps.schoolportal.example/erp/Products/cms/app_notification_hub.php", postParameters);
+                    String result = httpObj.postData("https://apps.schoolportal.example/erp/Products/cms/app_notification_hub.php", postParameters);
                     Log.d("response", "msg" + result);
                     id.clear();
                     type.clear();
@@ -691,7 +691,7 @@ public class NotificationFragment extends Fragment {
                 postParameters.add(new KeyValuePair("id", note_id));
                 HttpRequest httpObj = new HttpRequest();
                 try {
-                    String result = httpObj.postData("http://apps.schoolportal.example/erp/Products/cms/app_notification_read.php", postParameters);
+                    String result = httpObj.postData("https://apps.schoolportal.example/erp/Products/cms/app_notification_read.php", postParameters);
                     Log.d("response", "msg" + result);
                     JSONArray jArray = new JSONObject(result).getJSONArray("resp");
                     for (int i = 0; i < jArray.length(); i++) {

@@ -137,7 +137,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
              HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
              HttpConnectionParams.setSoTimeout(httpParameters, 15000);
              HttpProtocolParams.setUseExpectContinue(httpClient.getParams(), true);
-           HttpPost httppost = new HttpPost("http://admin.payments.example/api/extservice.asmx");
+           HttpPost httppost = new HttpPost("https://admin.payments.example/api/extservice.asmx");
           httppost.setHeader("soapaction", "h8SSRMSExtService/OnlinePayComplete");
             httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
             responseString="Nothingggg";       

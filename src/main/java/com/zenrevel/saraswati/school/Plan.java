@@ -420,7 +420,7 @@ public class Plan extends Fragment
 				
 				Intent in=new Intent(getActivity(),BookPlan.class);
 				
-				in.putExtra("url", "http://apps.vendor.example/schoolerp/Products/cms/"+FILE_NAME.get(position));
+				in.putExtra("url", "https://apps.vendor.example/schoolerp/Products/cms/"+FILE_NAME.get(position));
 				startActivity(in);
 			}
 		});
@@ -470,7 +470,7 @@ public class Plan extends Fragment
 				
 				try 
 				{
-					String s=req.postData("http://apps.vendor.example/schoolerp/Products/cms/app_monthly_plan.php", pairs);
+					String s=req.postData("https://apps.vendor.example/schoolerp/Products/cms/app_monthly_plan.php", pairs);
 				
 					Log.d("contact", "msg" +s);
 					

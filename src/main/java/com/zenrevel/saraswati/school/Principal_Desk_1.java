@@ -472,12 +472,12 @@ public class Principal_Desk_1 extends Fragment {
 					try {
 						result = httpRequest
 								.postData(
-										"http://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_principaldesk.php",
+										"https://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_principaldesk.php",
 										nameValuePair);
 
 						Log.d("url",
 								"msg"
-										+ "http://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_principaldesk.php"
+										+ "https://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_principaldesk.php"
 										+ "\n" + result);
 						principal.clear();
 						JSONObject jsonobject = null;

@@ -366,7 +366,7 @@ public class Profile extends Fragment {
         protected Void doInBackground(Void... params)
         {
             try {
-                String url = "http://apps.example/erp/Products/cms/app_login_student_profile_service.php";
+                String url = "https://apps.example/erp/Products/cms/app_login_student_profile_service.php";
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new KeyValuePair("user_name",user));// $_POST data
                 nameValuePairs.add(new KeyValuePair("password", password));

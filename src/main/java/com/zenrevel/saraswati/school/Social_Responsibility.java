@@ -222,7 +222,7 @@ public class Social_Responsibility extends Activity {
 
 					String s = req
 							.postData(
-									"http://erp.school.example/erp/Products/cms/modules/Mobile_Apps/apps_trust_socialresponsiblites.php",
+									"https://erp.school.example/erp/Products/cms/modules/Mobile_Apps/apps_trust_socialresponsiblites.php",
 									parms);
 
 					Log.d("response", "msg" + s);

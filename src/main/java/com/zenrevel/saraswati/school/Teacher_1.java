@@ -241,7 +241,7 @@ public class Teacher_1 extends Fragment {
 
                 HttpRequest req=new HttpRequest();
                 try {
-                    String json_getmessage = req.postData("http://apps.school-erp.example/erp/Products/cms/app_subject_teacher.php", nameValuePairs);
+                    String json_getmessage = req.postData("https://apps.school-erp.example/erp/Products/cms/app_subject_teacher.php", nameValuePairs);
 
                     Log.d("response", "msg" + json_getmessage);
 

@@ -378,7 +378,7 @@ protected Void doInBackground(Void... params0) {
 
 	HttpRequest httpRequest = new HttpRequest();
 	try {
-		String response = httpRequest.postData("http://apps.school-erp.example/schoolerp/Products/cms/app_timetable.php", params);
+		String response = httpRequest.postData("https://apps.school-erp.example/schoolerp/Products/cms/app_timetable.php", params);
 		
 		Log.d("response", "msg"+response);
 

@@ -593,7 +593,7 @@ public class TrustCalendar extends Fragment
 				params1.add(new KeyValuePair("current_mp", CURRENT_MP));
 
 				HttpRequest httpRequest=new HttpRequest();
-				String response=httpRequest.postData("http://apps.school-portal.example/erp/Products/cms/app_school_calender.php", params1);
+				String response=httpRequest.postData("https://apps.school-portal.example/erp/Products/cms/app_school_calender.php", params1);
 				Log.d("response", "msg"+response);
 
 				holiday_date.clear();

@@ -93,7 +93,7 @@ public class Video extends Fragment {
                 HttpRequest httpRequest = new HttpRequest();
 
                 try {
-                    String re = httpRequest.postData("http://apps.school-portal.example/erp/Products/cms/modules/Mobile_Apps/apps_videogallery.php", nameValuePairs);
+                    String re = httpRequest.postData("https://apps.school-portal.example/erp/Products/cms/modules/Mobile_Apps/apps_videogallery.php", nameValuePairs);
                     TITLE.clear();
                     IMAGE_PATH.clear();
                     JSONObject jsonRootObject = new JSONObject(re);

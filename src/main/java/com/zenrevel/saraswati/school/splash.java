@@ -412,7 +412,7 @@ public class splash extends Activity {
 					try {
 						String result = httpRequest
 								.postData(
-										"http://apps.school-portal.example/erp/Products/cms/app_student_dashboard.php",
+										"https://apps.school-portal.example/erp/Products/cms/app_student_dashboard.php",
 										httpRequetsBodyParamsList);
 
 						Log.d("contact", "msg" + result);

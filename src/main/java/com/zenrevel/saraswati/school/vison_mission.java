@@ -216,7 +216,7 @@ public class vison_mission extends Activity {
 				 // HttpHostConnectException is a subtype of SocketException, so its catch must
 				 // stay ahead of the SocketException catch or the code will not compile.
 				 try {
-					 String response = httpRequest.postData("http://apps.example/erp/Products/cms/modules/Mobile_Apps/apps_trust_vision.php", nameValuePairs);
+					 String response = httpRequest.postData("https://apps.example/erp/Products/cms/modules/Mobile_Apps/apps_trust_vision.php", nameValuePairs);
 					 Log.d("response", "msg"+response);
 					 // Cleared only after postData returns. If the request throws, entries from an
 					 // earlier run stay and are rendered and cached again.

@@ -51,7 +51,7 @@ public class HomeworkTest {
 				"Exercise 7.2: add and subtract the fractions, sums 1 to 10"), AppDriver.texts(flip()));
 		flip().findViewById(R.id.hphoto).performClick();
 		Intent picture = started();
-		assertEquals("http://files.homework.example/erp/Products/cms/fractions.png", String.valueOf(picture.getExtras().get("url")));
+		assertEquals("https://files.homework.example/erp/Products/cms/fractions.png", String.valueOf(picture.getExtras().get("url")));
 
 		AppDriver.swipeLeft(flip());
 		assertEquals(List.of("English-Classwork", "Created at: 2026-12-15", "Write a letter to a friend about the annual day"),
@@ -59,7 +59,7 @@ public class HomeworkTest {
 		flip().findViewById(R.id.hphoto).performClick();
 		Intent document = started();
 		assertEquals(BookPlan.class.getName(), document.getComponent().getClassName());
-		assertEquals("http://files.homework.example/erp/Products/cms/letter_format.rtf", document.getStringExtra("url"));
+		assertEquals("https://files.homework.example/erp/Products/cms/letter_format.rtf", document.getStringExtra("url"));
 
 		AppDriver.show(picture);
 		ImageView full = AppDriver.current.findViewById(R.id.full_image);
