@@ -34,7 +34,7 @@ public class CircularTest {
 				AppDriver.texts(HomeworkTest.flip()));
 		HomeworkTest.flip().findViewById(R.id.img_attach).performClick();
 		Intent pdf = HomeworkTest.started().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("http://apps.school-portal.example/erp/Products/cms/science_fair.pdf", pdf.getDataString());
+		assertEquals("https://apps.school-portal.example/erp/Products/cms/science_fair.pdf", pdf.getDataString());
 		try (InputStream in = new URL(pdf.getDataString()).openStream()) {
 			assertEquals("%PDF", new String(in.readNBytes(4)));
 		}
@@ -43,7 +43,7 @@ public class CircularTest {
 		HomeworkTest.flip().findViewById(R.id.img_attach).performClick();
 		Intent picture = HomeworkTest.started();
 		assertEquals(FullImage.class.getName(), picture.getComponent().getClassName());
-		assertEquals("http://apps.school-portal.example/erp/Products/cms/uniform.png", picture.getStringExtra("url"));
+		assertEquals("https://apps.school-portal.example/erp/Products/cms/uniform.png", picture.getStringExtra("url"));
 		AppDriver.swipeLeft(HomeworkTest.flip());
 		assertEquals(List.of("Date: 2026-12-11", "Mathematics olympiad registration is open"), AppDriver.texts(HomeworkTest.flip()));
 		assertEquals(View.GONE, HomeworkTest.flip().findViewById(R.id.img_attach).getVisibility());

@@ -77,14 +77,14 @@ public class HomeworkTest {
 		Intent chooser = started();
 		Intent pdf = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
-		assertEquals("http://apps.schoolportal.example/erp/Products/cms/water_filter.pdf", pdf.getDataString());
+		assertEquals("https://apps.schoolportal.example/erp/Products/cms/water_filter.pdf", pdf.getDataString());
 		assertEquals("application/pdf", pdf.getType());
 
 		AppDriver.swipeLeft(flip());
 		assertEquals(List.of("Social Science-Assignment", "Created at: 2026-12-08", "Mark the rivers of Gujarat on the map"),
 				AppDriver.texts(flip()));
 		flip().findViewById(R.id.photo).performClick();
-		assertEquals("http://apps.schoolportal.example/erp/Products/cms/rivers_map.png", started().getStringExtra("url"));
+		assertEquals("https://apps.schoolportal.example/erp/Products/cms/rivers_map.png", started().getStringExtra("url"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class PlanTest {
 		assertTrue(HomeworkTest.fullPhoto());
 		plans.performItemClick(plans.getChildAt(0), 0, 0);
 		Intent file = HomeworkTest.started();
-		String url = "http://apps.vendor.example/schoolerp/Products/cms/plans/std8_maths_december.pdf";
+		String url = "https://apps.vendor.example/schoolerp/Products/cms/plans/std8_maths_december.pdf";
 		assertEquals(url, file.getStringExtra("url"));
 		AppDriver.show(file);
 		WebView viewer = AppDriver.current.findViewById(R.id.fb_feeds);
