@@ -219,6 +219,10 @@ public class Assignment extends Fragment {
     public class event_list extends AsyncTask<Void, Object, Void>
     {
         boolean host;
+        // Filled off the UI thread and copied into the shown lists in onPostExecute.
+        ArrayList<String> subj_title_new = new ArrayList<String>(), assignment_date_new = new ArrayList<String>(),
+                description_new = new ArrayList<String>(), stu_id_new = new ArrayList<String>(),
+                image_file_new = new ArrayList<String>(), assignment_type_new = new ArrayList<String>();
         @Override
         protected Void doInBackground(Void... params) {
             try
@@ -239,20 +243,20 @@ public class Assignment extends Fragment {
                         JSONObject json = new JSONObject(data);
 
                         JSONArray array = json.getJSONArray("assignment");
-                        subj_title.clear();
-                        assignment_date.clear();
-                        description.clear();
-                        stu_id.clear();
-                        image_file.clear();
-                        assignment_type.clear();
+                        subj_title_new.clear();
+                        assignment_date_new.clear();
+                        description_new.clear();
+                        stu_id_new.clear();
+                        image_file_new.clear();
+                        assignment_type_new.clear();
                         for (int i = 0; i < array.length(); i++) {
-                            subj_title.add(array.getJSONObject(i).getString("subj_title"));
+                            subj_title_new.add(array.getJSONObject(i).getString("subj_title"));
 
-                            assignment_date.add(array.getJSONObject(i).getString("assignment_date"));
-                            description.add(array.getJSONObject(i).getString("description"));
-                            stu_id.add(array.getJSONObject(i).getString("stu_id"));
-                            image_file.add(array.getJSONObject(i).getString("image_file"));
-                            assignment_type.add(array.getJSONObject(i).getString("assignment_type"));
+                            assignment_date_new.add(array.getJSONObject(i).getString("assignment_date"));
+                            description_new.add(array.getJSONObject(i).getString("description"));
+                            stu_id_new.add(array.getJSONObject(i).getString("stu_id"));
+                            image_file_new.add(array.getJSONObject(i).getString("image_file"));
+                            assignment_type_new.add(array.getJSONObject(i).getString("assignment_type"));
                         }
                 }
                 catch (HttpHostConnectException e) {
@@ -294,6 +298,12 @@ public class Assignment extends Fragment {
             {
                 if(!host)
                 {
+                    subj_title.clear(); subj_title.addAll(subj_title_new);
+                    assignment_date.clear(); assignment_date.addAll(assignment_date_new);
+                    description.clear(); description.addAll(description_new);
+                    stu_id.clear(); stu_id.addAll(stu_id_new);
+                    image_file.clear(); image_file.addAll(image_file_new);
+                    assignment_type.clear(); assignment_type.addAll(assignment_type_new);
                     if(flag)
                     {
                         adapter.notifyDataSetChanged();

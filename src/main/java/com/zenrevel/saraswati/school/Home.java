@@ -264,6 +264,10 @@ public class Home extends Fragment {
 
 	public class event_list extends AsyncTask<Void, Object, Void> {
 		boolean host;
+		// Filled off the UI thread and copied into the shown lists in onPostExecute.
+		ArrayList<String> subj_title_new = new ArrayList<String>(), assignment_date_new = new ArrayList<String>(),
+				description_new = new ArrayList<String>(), stu_id_new = new ArrayList<String>(),
+				image_file_new = new ArrayList<String>(), assignment_type_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -282,19 +286,19 @@ public class Home extends Fragment {
 					Log.d("contact", "msg" + requestresult);
 						JSONObject obj = new JSONObject(requestresult);
 						JSONArray array = obj.getJSONArray("homework");
-					subj_title.clear();
-					assignment_date.clear();
-					description.clear();
-					stu_id.clear();
-					image_file.clear();
-					assignment_type.clear();
+					subj_title_new.clear();
+					assignment_date_new.clear();
+					description_new.clear();
+					stu_id_new.clear();
+					image_file_new.clear();
+					assignment_type_new.clear();
 						for (int i = 0; i < array.length(); i++) {
-							subj_title.add(array.getJSONObject(i).getString("subj_title"));
-							assignment_date.add(array.getJSONObject(i).getString("homework_date"));
-							description.add(array.getJSONObject(i).getString("description"));
-							stu_id.add(array.getJSONObject(i).getString("stu_id"));
-							image_file.add(array.getJSONObject(i).getString("image_file"));
-							assignment_type.add(array.getJSONObject(i).getString("homework_type"));
+							subj_title_new.add(array.getJSONObject(i).getString("subj_title"));
+							assignment_date_new.add(array.getJSONObject(i).getString("homework_date"));
+							description_new.add(array.getJSONObject(i).getString("description"));
+							stu_id_new.add(array.getJSONObject(i).getString("stu_id"));
+							image_file_new.add(array.getJSONObject(i).getString("image_file"));
+							assignment_type_new.add(array.getJSONObject(i).getString("homework_type"));
 						}
 				} catch (HttpHostConnectException e) {
 					e.printStackTrace();
@@ -332,6 +336,12 @@ public class Home extends Fragment {
 				// host is set by a connection error or an answer that is not the homework list. In
 				// that case the adapter and the on-disk cache are left as they were.
 				if (host == false) {
+					subj_title.clear(); subj_title.addAll(subj_title_new);
+					assignment_date.clear(); assignment_date.addAll(assignment_date_new);
+					description.clear(); description.addAll(description_new);
+					stu_id.clear(); stu_id.addAll(stu_id_new);
+					image_file.clear(); image_file.addAll(image_file_new);
+					assignment_type.clear(); assignment_type.addAll(assignment_type_new);
 					// flag is true only when cached rows were already shown, and that path has
 					// already handled the guide, so only the adapter is swapped here.
 					if (flag) {
