@@ -190,8 +190,14 @@ public class AdapterAssignment extends BaseAdapter {
 
 
     public void removeData(int position) {
-        if (arr.size() > 1)
+        if (arr.size() > 1) {
             arr.remove(position);
+            Assignment.assignment_date.remove(position);
+            Assignment.assignment_type.remove(position);
+            Assignment.description.remove(position);
+            Assignment.stu_id.remove(position);
+            Assignment.image_file.remove(position);
+        }
     }
 
     private void loadPhoto1(final int position) {

@@ -247,10 +247,15 @@ public class HomeworkAdapter extends BaseAdapter {
 
 	public void removeData(int position) {
 
-		// Never removes the last remaining entry, so the count stays above zero. Only arr shrinks;
-		// the Home lists keep their entries.
+		// Never removes the last remaining entry, so the count stays above zero. arr is
+		// Home.subj_title; the other Home lists drop the same row so the rows stay aligned.
 		if (arr.size() > 1) {
 			arr.remove(position);
+			Home.assignment_date.remove(position);
+			Home.assignment_type.remove(position);
+			Home.description.remove(position);
+			Home.stu_id.remove(position);
+			Home.image_file.remove(position);
 		}
 	}
 
