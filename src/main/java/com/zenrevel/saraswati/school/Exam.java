@@ -329,12 +329,14 @@ public class Exam extends Fragment {
 	}
 
 	/**
-	 * Posts the class filters and rebuilds the static lists on a background thread. onPostExecute
-	 * then updates the UI and rewrites the cache.
+	 * Posts the class filters and reads the answer into this task's lists on a background thread.
+	 * onPostExecute then copies them into the static lists, updates the UI and rewrites the cache.
 	 */
 	public class exam_list extends AsyncTask<Void, Object, Void> {
 
 		boolean host = false;
+		ArrayList<String> srno_new = new ArrayList<String>(), date_new = new ArrayList<String>(),
+				time_new = new ArrayList<String>(), subject_new = new ArrayList<String>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -353,33 +355,32 @@ public class Exam extends Fragment {
 
 					response = req.postData(link1, param);
 					Log.d("contact", "msg" + response);
-					// Clearing happens only after postData returns, so a network exception leaves
-					// the current rows in place.
-					srno.clear();
-					date.clear();
+					// The shown rows change only in onPostExecute, after a whole schedule was read.
+					srno_new.clear();
+					date_new.clear();
 					day.clear();
-					time.clear();
-					subject.clear();
+					time_new.clear();
+					subject_new.clear();
 
 					JSONObject jobj = new JSONObject(response);
 					JSONArray jary = jobj.getJSONArray("exam_schedule");
 					for (int i = 0; i < jary.length(); i++) {
 						// Serial numbers are 1-based and generated locally: the first entry gets
 						// "1".
-						srno.add(i + 1 + "");
-						date.add(jary.getJSONObject(i).getString("on_date"));
+						srno_new.add(i + 1 + "");
+						date_new.add(jary.getJSONObject(i).getString("on_date"));
 						// Shown as one range, e.g. "10:00" and "13:00" become "10:00 - 13:00".
-						time.add(jary.getJSONObject(i).getString("from_time")
+						time_new.add(jary.getJSONObject(i).getString("from_time")
 								+ " - "
 								+ jary.getJSONObject(i).getString("to_time"));
-						subject.add(jary.getJSONObject(i).getString("title"));
+						subject_new.add(jary.getJSONObject(i).getString("title"));
 					}
 
 				} catch (HttpHostConnectException e1) {
 					e1.printStackTrace();
 					Log.d("server bandh", "msg");
-					// host marks a connection failure and makes onPostExecute show the retry
-					// panel. Other exceptions, such as a malformed response, leave host false.
+					// host marks a failed load (no connection, or an answer without the schedule)
+					// and makes onPostExecute show the retry panel and keep the cache.
 					host = true;
 
 				}
@@ -398,7 +399,7 @@ public class Exam extends Fragment {
 					host = true;
 				} catch (Exception e1) {
 					e1.printStackTrace();
-
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -412,6 +413,12 @@ public class Exam extends Fragment {
 			super.onPostExecute(result);
 			try {
 				pd.dismiss();
+				if (host == false) {
+					srno.clear(); srno.addAll(srno_new);
+					date.clear(); date.addAll(date_new);
+					time.clear(); time.addAll(time_new);
+					subject.clear(); subject.addAll(subject_new);
+				}
 				// The adapter holds the same srno list object, so a change notification is enough
 				// to show the new rows.
 				if (flag) {
@@ -426,6 +433,7 @@ public class Exam extends Fragment {
 
 					retry.setVisibility(View.VISIBLE);
 					exam_lay.setVisibility(View.GONE);
+					return;
 				} else {
 					retry.setVisibility(View.GONE);
 					exam_lay.setVisibility(View.VISIBLE);
