@@ -364,6 +364,8 @@ try{	imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) builder.findViewBy
 
 public class timetable_list extends AsyncTask<Void, Object, Void>{
 	boolean host;
+	ArrayList<String> STD_new=new ArrayList<String>(),TEACHER_NAME_new=new ArrayList<String>(),PERIOD_new=new ArrayList<String>(),
+			PERIOD_TIME_new=new ArrayList<String>(),SUBJECT_new=new ArrayList<String>();
 	String weekDay="";
 	
 @Override
@@ -382,22 +384,22 @@ protected Void doInBackground(Void... params0) {
 		
 		Log.d("response", "msg"+response);
 
-		STD.clear();
-		TEACHER_NAME.clear();
-		PERIOD.clear();
-		PERIOD_TIME.clear();
-		SUBJECT.clear();
+		STD_new.clear();
+		TEACHER_NAME_new.clear();
+		PERIOD_new.clear();
+		PERIOD_TIME_new.clear();
+		SUBJECT_new.clear();
 
 		JSONObject json=new JSONObject(response);
 
 		JSONArray jsn=json.getJSONArray("timetable_detail");
 	for(int i=0;i<jsn.length();i++){
 
-		STD.add(jsn.getJSONObject(i).getString("STD"));
-		TEACHER_NAME.add(jsn.getJSONObject(i).getString("TEACHER_NAME"));
-		PERIOD.add(jsn.getJSONObject(i).getString("PERIOD"));
-		PERIOD_TIME.add(jsn.getJSONObject(i).getString("PERIOD_TIME"));
-		SUBJECT.add(jsn.getJSONObject(i).getString("SUBJECT"));
+		STD_new.add(jsn.getJSONObject(i).getString("STD"));
+		TEACHER_NAME_new.add(jsn.getJSONObject(i).getString("TEACHER_NAME"));
+		PERIOD_new.add(jsn.getJSONObject(i).getString("PERIOD"));
+		PERIOD_TIME_new.add(jsn.getJSONObject(i).getString("PERIOD_TIME"));
+		SUBJECT_new.add(jsn.getJSONObject(i).getString("SUBJECT"));
 		
 		}
 	} catch (HttpHostConnectException e) {
@@ -415,6 +417,7 @@ protected Void doInBackground(Void... params0) {
 		host=true;
 	} catch (Exception e) {
 		e.printStackTrace();
+		host=true;
 	}
 	}catch(Exception e){e.printStackTrace();}	
 return null;
@@ -424,13 +427,17 @@ return null;
 protected void onPostExecute(Void result) {
 	super.onPostExecute(result);
 	try{pd.dismiss();
-	
+	if(!host){
+		STD.clear();STD.addAll(STD_new);TEACHER_NAME.clear();TEACHER_NAME.addAll(TEACHER_NAME_new);PERIOD.clear();PERIOD.addAll(PERIOD_new);
+		PERIOD_TIME.clear();PERIOD_TIME.addAll(PERIOD_TIME_new);SUBJECT.clear();SUBJECT.addAll(SUBJECT_new);
+	}
 	adapter=new TimeTableAdapter(getActivity(), STD);
 	timetable.setAdapter(adapter);
 	if(host){
 
 		time_lay.setVisibility(View.GONE);
 		retry.setVisibility(View.VISIBLE);
+		return;
 	}else{
 
 		time_lay.setVisibility(View.VISIBLE);
