@@ -945,6 +945,10 @@ public class Attendance extends Fragment{
         	  
         	  
         	  boolean host=false;
+        	  // read off the UI thread, copied into the calendar's lists in onPostExecute
+        	  ArrayList<String> holiday_date_new = new ArrayList<String>(), title_new = new ArrayList<String>(),
+        	  		description_new = new ArrayList<String>(), event_type_new = new ArrayList<String>(),
+        	  		event_new = new ArrayList<String>(), holiday_new = new ArrayList<String>(), vacation_new = new ArrayList<String>();
 				@Override
       		protected Void doInBackground(Void... params) {
       			
@@ -969,14 +973,14 @@ public class Attendance extends Fragment{
       	  		Log.d("response", "msg"+response);
       	  		
       	  		
-      	  		holiday_date.clear();
-      	  		title.clear();
-      	  		description.clear();
-      	  		event_type.clear();
+      	  		holiday_date_new.clear();
+      	  		title_new.clear();
+      	  		description_new.clear();
+      	  		event_type_new.clear();
       	  		
-      	  		event.clear();
-                holiday.clear();      	  		
-            	vacation.clear();
+      	  		event_new.clear();
+                holiday_new.clear();      	  		
+            	vacation_new.clear();
 
       	  		try {
 				
@@ -993,28 +997,29 @@ public class Attendance extends Fragment{
 							
 														if(event.equals("Event")){
 								
-								Attendance.this.event.add(jsonObject.getString("holiday_date"));
+								event_new.add(jsonObject.getString("holiday_date"));
 								
 							}else  if(jsonObject.getString("event_type").equals("Holiday")){
 								
-								holiday.add(jsonObject.getString("holiday_date"));
+								holiday_new.add(jsonObject.getString("holiday_date"));
 								
 							}else  if(jsonObject.getString("event_type").equals("Vacation")){
 								
-								vacation.add(jsonObject.getString("holiday_date"));
+								vacation_new.add(jsonObject.getString("holiday_date"));
 								
 							}
 							
-							title.add(jsonObject.getString("title"));
-							description.add(jsonObject.getString("description"));
-							event_type.add(jsonObject.getString("event_type"));
-							holiday_date.add(jsonObject.getString("holiday_date"));
+							title_new.add(jsonObject.getString("title"));
+							description_new.add(jsonObject.getString("description"));
+							event_type_new.add(jsonObject.getString("event_type"));
+							holiday_date_new.add(jsonObject.getString("holiday_date"));
 																			
 						}
 
 				} catch (JSONException e) {
 						
 					   e.printStackTrace();
+					   host=true;
 				
 				} 	
       	  			
@@ -1043,7 +1048,7 @@ public class Attendance extends Fragment{
 
   				} catch (Exception e) {
   					e.printStackTrace();
-
+                  host=true;
   				}
       	  	 
 
@@ -1059,7 +1064,15 @@ public class Attendance extends Fragment{
       			
       			try {
     	    	        pd.dismiss();
-               
+                       if(!host) {
+                       holiday_date.clear(); holiday_date.addAll(holiday_date_new);
+                       title.clear(); title.addAll(title_new);
+                       description.clear(); description.addAll(description_new);
+                       event_type.clear(); event_type.addAll(event_type_new);
+                       event.clear(); event.addAll(event_new);
+                       holiday.clear(); holiday.addAll(holiday_new);
+                       vacation.clear(); vacation.addAll(vacation_new);
+                       }
                        mf.setEvents2(event);
                        mf.setEvents3(holiday);
                        mf.setEvents4(vacation);
@@ -1180,6 +1193,8 @@ public class Attendance extends Fragment{
       	  
       	  
       	  boolean host=false;
+      	  // read off the UI thread, copied into the calendar's lists in onPostExecute
+      	  ArrayList<String> present_new = new ArrayList<String>(), absent_new = new ArrayList<String>();
       	  int oc_cn=0;
 				@Override
     		protected Void doInBackground(Void... params) {
@@ -1214,8 +1229,8 @@ public class Attendance extends Fragment{
     	  		mobile.clear();
     	  		
     	  		
-    	  		present.clear();
-    	  		absent.clear();
+    	  		present_new.clear();
+    	  		absent_new.clear();
     	  		date.clear();
     	  		
 
@@ -1236,11 +1251,11 @@ public class Attendance extends Fragment{
  							
  														if(event.equals("PRESENT")){
  								
- 								present.add(jsonObject.getString("Attendance_Date"));
+ 								present_new.add(jsonObject.getString("Attendance_Date"));
  								
  							}else  if(jsonObject.getString("attendance_title").equals("ABSENT")){
  								
- 								absent.add(jsonObject.getString("Attendance_Date"));
+ 								absent_new.add(jsonObject.getString("Attendance_Date"));
  								
  							}
  											
@@ -1251,6 +1266,7 @@ public class Attendance extends Fragment{
  				} catch (JSONException e) {
  						
  					   e.printStackTrace();
+ 					   host=true;
  				
  				} 	
     	  			
@@ -1279,7 +1295,7 @@ public class Attendance extends Fragment{
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+                    host=true;
 				}
     	  	 
 
@@ -1294,7 +1310,10 @@ public class Attendance extends Fragment{
     			super.onPostExecute(result);
     			
     			try {
-    				
+    				if(!host) {
+    				present.clear(); present.addAll(present_new);
+    				absent.clear(); absent.addAll(absent_new);
+    				}
     				mf.setEvents(present);
 
 	     	        mf.setEvents1(absent);
