@@ -1,7 +1,9 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -106,6 +108,21 @@ public class AttendanceTest {
 		assertEquals(ABSENT, mark("2026-12-09"));
 		tap("2027-01-14");
 		assertEquals("Uttarayan-Kite festival holiday", shownEvent());
+		assertFalse(SchoolServer.plain.contains("app_student_attendance.php") || SchoolServer.plain.contains("app_school_calender.php"));
+		assertTrue(HomeworkTest.fullPhoto());
+	}
+
+	@Test
+	public void aBadAnswerKeepsTheCachedMarks() {
+		AppDriver.click(R.id.stu_attendnce);
+		SchoolServer.broken.add("app_student_attendance.php");
+		SchoolServer.broken.add("app_school_calender.php");
+		AppDriver.follow(AppDriver.section("Attendance"));
+		assertEquals(PRESENT, mark("2026-12-07"));
+		assertEquals(EVENT, mark("2026-12-19"));
+		AppDriver.network(false);
+		assertEquals(ABSENT, mark("2026-12-04"));
+		assertEquals(HOLIDAY, mark("2026-12-25"));
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.aphidmobile.flip.FlipViewController;
 
@@ -34,6 +37,11 @@ public class HomeworkTest {
 
 	static Intent started() {
 		return shadowOf(AppDriver.app()).getNextStartedActivity();
+	}
+
+	/** The section's fragment on the screen. */
+	private static Object shown() {
+		return ((FragmentActivity) AppDriver.current).getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
 	/** Taps the student's photo in the screen's header: whether the full-photo dialog shows the student's photo. */
@@ -77,14 +85,31 @@ public class HomeworkTest {
 		Intent chooser = started();
 		Intent pdf = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
-		assertEquals("http://apps.schoolportal.example/erp/Products/cms/water_filter.pdf", pdf.getDataString());
+		assertEquals("https://apps.schoolportal.example/erp/Products/cms/water_filter.pdf", pdf.getDataString());
 		assertEquals("application/pdf", pdf.getType());
 
 		AppDriver.swipeLeft(flip());
 		assertEquals(List.of("Social Science-Assignment", "Created at: 2026-12-08", "Mark the rivers of Gujarat on the map"),
 				AppDriver.texts(flip()));
 		flip().findViewById(R.id.photo).performClick();
-		assertEquals("http://apps.schoolportal.example/erp/Products/cms/rivers_map.png", started().getStringExtra("url"));
+		assertEquals("https://apps.schoolportal.example/erp/Products/cms/rivers_map.png", started().getStringExtra("url"));
+		assertFalse(SchoolServer.plain.contains("app_assignment.php"));
+	}
+
+	@Test
+	public void aRemovedPageTakesItsDateAndTextAlong() {
+		AppDriver.section("HomeWork");
+		HomeworkAdapter homework = ((Home) shown()).adapter;
+		homework.removeData(0);
+		homework.notifyDataSetChanged();
+		assertEquals(List.of("English-Classwork", "Created at: 2026-12-15", "Write a letter to a friend about the annual day"),
+				AppDriver.texts(flip()));
+		AppDriver.section("Assignment / Project Work");
+		AdapterAssignment assignments = ((Assignment) shown()).adapter;
+		assignments.removeData(0);
+		assignments.notifyDataSetChanged();
+		assertEquals(List.of("Social Science-Assignment", "Created at: 2026-12-08", "Mark the rivers of Gujarat on the map"),
+				AppDriver.texts(flip()));
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import schoolserver.SchoolServer;
+
 /** J21: the class timetable (TimeTable) of a chosen day, from the dashboard tile and from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest {
@@ -49,6 +51,7 @@ public class TimeTableTest {
 		AppDriver.follow(AppDriver.section("Time Table"));
 		assertEquals("1 | English | Iyer Meera Ravi | 08:00-08:45 | 2 | Mathematics | Joshi Hetal Amit | 08:45-09:30",
 				periods("Tuesday"));
+		assertTrue(HomeworkTest.fullPhoto());
 	}
 
 	@Test
@@ -58,5 +61,16 @@ public class TimeTableTest {
 		AppDriver.network(false);
 		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.time_lay).getVisibility());
 		assertTrue(AppDriver.screen().contains("Physical Education"));
+	}
+
+	@Test
+	public void aBadAnswerKeepsTheCachedDay() {
+		AppDriver.follow(AppDriver.section("Time Table"));
+		periods("Monday");
+		SchoolServer.broken.add("app_timetable.php");
+		periods("Tuesday");
+		AppDriver.network(false);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.time_lay).getVisibility());
+		assertTrue(AppDriver.screen().contains("Rao Sunil Kumar"));
 	}
 }
