@@ -168,8 +168,8 @@ public class About_us_trust extends Activity {
 	public class contact_details extends AsyncTask<Void, Object, Void> {
 
 		/**
-		 * Set only for connection-level failures. A JSON or other error leaves it false, so the
-		 * WebView is shown with whatever about holds.
+		 * Set for connection-level failures and for a reply that cannot be read, so the retry view
+		 * is shown and the cached text is kept.
 		 */
 		boolean host;
 
@@ -218,6 +218,7 @@ public class About_us_trust extends Activity {
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -266,12 +267,14 @@ public class About_us_trust extends Activity {
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
-				// Saved even when the fetch failed, so an empty result replaces any earlier cached
-				// text.
-				SharedPreferences.Editor editorn;
-				editorn = getSharedPreferences("trust_about", 0).edit();
-				editorn.putString("about", val);
-				editorn.commit();
+				// Saved only when the fetch succeeded, so a failure keeps the earlier cached text.
+				if (!host) {
+					About_us_trust.this.val = val;
+					SharedPreferences.Editor editorn;
+					editorn = getSharedPreferences("trust_about", 0).edit();
+					editorn.putString("about", val);
+					editorn.commit();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -320,9 +323,9 @@ public class About_us_trust extends Activity {
 							&& ni.getState() == NetworkInfo.State.CONNECTED) {
 					} else {
 						Log.d("not connected","msg"+val);
-						// val here is the activity field, filled in onCreate from the cache. The
-						// text joined in onPostExecute is a local and does not change it. At least
-						// two characters are required, while onCreate accepts any non-empty text.
+						// val here is the activity field, filled in onCreate from the cache and set
+						// to the text of each successful fetch. At least two characters are
+						// required, while onCreate accepts any non-empty text.
 						if (val.length() > 1 ) {
 							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val), "text/html; charset=UTF-8", null);
 							web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}"

@@ -55,8 +55,8 @@ public class College_Rules extends Fragment {
 	String url = "", contact;
 	ArrayList<String> about = new ArrayList<String>();
 	/**
-	 * val holds the cached text read in onCreateView. An empty string means nothing has been
-	 * cached yet.
+	 * val holds the cached text read in onCreateView, then the text of each successful fetch. An
+	 * empty string means nothing has been cached yet.
 	 */
 	String web = "",val="";
 
@@ -195,8 +195,8 @@ public class College_Rules extends Fragment {
 	 */
 	public class contact_details extends AsyncTask<Void, Object, Void> {
 		/**
-		 * Set only for the connection failures caught below. A parse error or any other exception
-		 * leaves it false, so the content view is shown.
+		 * Set for the connection failures caught below and for a parse error or any other
+		 * exception, so the retry view is shown and the cached copy is kept.
 		 */
 		boolean host;
 
@@ -245,6 +245,7 @@ public class College_Rules extends Fragment {
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -279,7 +280,7 @@ public class College_Rules extends Fragment {
 				}
 
 				pd.dismiss();
-				// Retry is offered only when a connection-level failure set host.
+				// Retry is offered only when a failure set host.
 				if (host) {
 					retry.setVisibility(View.VISIBLE);
 					contactweb.setVisibility(View.GONE);
@@ -288,15 +289,19 @@ public class College_Rules extends Fragment {
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
-				// Stored as the copy the next onCreateView reads. A null activity after detaching
-				// throws here and is caught, so the save is skipped.
-				SharedPreferences preferences = getActivity()
-						.getSharedPreferences("college_rules",
-								getActivity().MODE_PRIVATE);
-				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("about", text);
-				// commit writes synchronously before returning.
-				editor.commit();
+				// Stored as the copy the next onCreateView and the receiver read, only when the
+				// fetch succeeded. A null activity after detaching throws here and is caught, so
+				// the save is skipped.
+				if (!host) {
+					val = text;
+					SharedPreferences preferences = getActivity()
+							.getSharedPreferences("college_rules",
+									getActivity().MODE_PRIVATE);
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("about", text);
+					// commit writes synchronously before returning.
+					editor.commit();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -319,8 +324,9 @@ public class College_Rules extends Fragment {
 					if (ni == null
 							|| ni.getState() != NetworkInfo.State.CONNECTED) {
 						Log.d("not connected", "msg" + val);
-						// Uses val as read in onCreateView. It needs at least two characters,
-						// whereas onCreateView treats any non-empty cache as content.
+						// Uses val as read in onCreateView or set by the last successful fetch. It needs
+						// at least two characters, whereas onCreateView treats any non-empty cache as
+						// content.
 						if (val.length() > 1) {
 							String mimeType = "text/html; charset=UTF-8";
 							String encoding = null;

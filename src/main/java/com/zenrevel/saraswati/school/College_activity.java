@@ -163,7 +163,7 @@ public class College_activity extends Fragment {
     String web = "";
 
     public class contact_details extends AsyncTask<Void, Object, Void> {
-        // set when the server could not be reached
+        // set when the server could not be reached or its reply could not be read
         boolean host;
 
         protected Void doInBackground(Void... params) {
@@ -194,6 +194,7 @@ public class College_activity extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        host = true;
                     }
 
                 } catch (HttpHostConnectException e) {
@@ -219,6 +220,7 @@ public class College_activity extends Fragment {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception localException1) {
@@ -251,13 +253,16 @@ public class College_activity extends Fragment {
                 {retry.setVisibility(View.VISIBLE);contactweb.setVisibility(View.GONE);}
                 else
                 {retry.setVisibility(View.GONE);contactweb.setVisibility(View.VISIBLE);}
-                SharedPreferences preferences = getActivity().getSharedPreferences(
-                        "college_act", getActivity().MODE_PRIVATE);
+                if (!host) {
+                    val = dataa;
+                    SharedPreferences preferences = getActivity().getSharedPreferences(
+                            "college_act", getActivity().MODE_PRIVATE);
 
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("about", dataa);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("about", dataa);
 
-                editor.commit();
+                    editor.commit();
+                }
             } catch (Exception localException) {
                 localException.printStackTrace();
             }

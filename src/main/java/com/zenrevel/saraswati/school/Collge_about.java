@@ -199,7 +199,7 @@ public class Collge_about extends Fragment {
 	 */
 	public class contact_details extends AsyncTask<Void, Object, Void> {
 		/**
-		 * Set only by the connection-level catches below. A malformed response leaves it false.
+		 * Set by the connection-level catches below and by a malformed response.
 		 */
 		boolean host = false;
 
@@ -259,9 +259,10 @@ public class Collge_about extends Fragment {
 					host = true;
 
 				} catch (Exception e) {
-					// JSON errors such as a missing key land here without setting host, so the web
-					// view is shown with whatever about holds.
+					// JSON errors such as a missing key land here and set host, so the retry view
+					// is shown and the cached copy is kept.
 					e.printStackTrace();
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -306,7 +307,7 @@ public class Collge_about extends Fragment {
 
 				pd.dismiss();
 
-				// The retry view replaces the web view only for connection failures.
+				// The retry view replaces the web view when the fetch failed.
 				if (host) {
 					retry.setVisibility(View.VISIBLE);
 					contactweb.setVisibility(View.GONE);
@@ -318,12 +319,15 @@ public class Collge_about extends Fragment {
 
 				}
 
-				// Rewritten on every completion, failures included. val is not updated, so the
-				// receiver keeps the value read at creation. If the fragment is detached,
-				// getActivity() is null and the outer catch skips the write.
-				SharedPreferences.Editor editor=getActivity().getSharedPreferences("college_about", getActivity().MODE_PRIVATE).edit();
-				editor.putString("about",dates);
-				editor.commit();
+				// Rewritten on every successful completion, and val with it, so the receiver
+				// shows the latest text. If the fragment is detached, getActivity() is null and
+				// the outer catch skips the write.
+				if (!host) {
+					val = dates;
+					SharedPreferences.Editor editor=getActivity().getSharedPreferences("college_about", getActivity().MODE_PRIVATE).edit();
+					editor.putString("about",dates);
+					editor.commit();
+				}
 
 			} catch (Exception e) {
 

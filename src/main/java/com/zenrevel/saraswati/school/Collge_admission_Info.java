@@ -192,6 +192,7 @@ public class Collge_admission_Info extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -223,9 +224,12 @@ public class Collge_admission_Info extends Fragment {
                     contactweb.setVisibility(View.VISIBLE);
                 }
                 // save about
-                SharedPreferences.Editor sp = getActivity().getSharedPreferences("college_admission_info", getActivity().MODE_PRIVATE).edit();
-                sp.putString("about", final_data);
-                sp.commit();
+                if (!host) {
+                    val = final_data;
+                    SharedPreferences.Editor sp = getActivity().getSharedPreferences("college_admission_info", getActivity().MODE_PRIVATE).edit();
+                    sp.putString("about", final_data);
+                    sp.commit();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -169,6 +169,7 @@ public class Contact1 extends Fragment {
                     host = true;
                 }catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -205,9 +206,12 @@ public class Contact1 extends Fragment {
                     contactweb.setVisibility(View.VISIBLE);
                 }
                 // save about
-                SharedPreferences.Editor sp = getActivity().getSharedPreferences("college_contact", getActivity().MODE_PRIVATE).edit();
-                sp.putString("about",final_data);
-                sp.commit();
+                if(!host){
+                    val = final_data;
+                    SharedPreferences.Editor sp = getActivity().getSharedPreferences("college_contact", getActivity().MODE_PRIVATE).edit();
+                    sp.putString("about",final_data);
+                    sp.commit();
+                }
 
             }catch (Exception e){
                 e.printStackTrace();

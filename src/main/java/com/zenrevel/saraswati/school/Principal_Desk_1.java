@@ -506,6 +506,7 @@ public class Principal_Desk_1 extends Fragment {
 						host = true;
 					} catch (Exception e) {
 						e.printStackTrace();
+						host = true;
 					}
 
 				} catch (Exception e) {
@@ -554,6 +555,7 @@ public class Principal_Desk_1 extends Fragment {
 				}
              	
              	if (!host) {
+             	val = myArray;
              	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, 0);
 	    		Editor contact_desk_editor = contact_desk.edit();
 	    		contact_desk_editor.putString("principal_desk", myArray);

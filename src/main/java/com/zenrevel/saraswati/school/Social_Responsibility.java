@@ -272,6 +272,8 @@ public class Social_Responsibility extends Activity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -335,10 +337,13 @@ public class Social_Responsibility extends Activity {
 					contactweb.setVisibility(View.VISIBLE);
 				}
 
-				SharedPreferences sp = getSharedPreferences("trust_social", MODE_PRIVATE);
-				SharedPreferences.Editor e = sp.edit();
-				e.putString("facility", facility);
-				e.commit();
+				if (!host) {
+					val = facility;
+					SharedPreferences sp = getSharedPreferences("trust_social", MODE_PRIVATE);
+					SharedPreferences.Editor e = sp.edit();
+					e.putString("facility", facility);
+					e.commit();
+				}
 
 			} catch (Exception e) {
 

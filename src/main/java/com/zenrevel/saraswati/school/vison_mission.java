@@ -158,8 +158,8 @@ public class vison_mission extends Activity {
 	 */
 	public class contact_details extends AsyncTask<Void , Object, Void> {
 		 /**
-		  * Set true only for connection-level failures. A JSON or other error leaves it false, so
-		  * the web view is shown with whatever the list holds.
+		  * Set true for connection-level failures and for a reply that cannot be read, so the
+		  * retry view is shown and the cached text is kept.
 		  */
 		 boolean host;
 		 
@@ -196,11 +196,14 @@ public class vison_mission extends Activity {
 						contactweb.setVisibility(View.VISIBLE);
 					}
      				// The key "facility" in "trust_vision" is the same one onCreate reads into
-     				// val. That field is not updated here.
+     				// val, so val is updated with it. A failed fetch keeps both.
+     				if(!host){
+     				val=html;
      				SharedPreferences settings1 = getSharedPreferences("trust_vision", 0);
    				SharedPreferences.Editor editor1 = settings1.edit();
    			   editor1.putString("facility",html);
    				editor1.commit();
+     				}
  				}catch(Exception e){
  					e.printStackTrace();
  				}
@@ -219,11 +222,11 @@ public class vison_mission extends Activity {
 					 String response = httpRequest.postData("https://apps.example/erp/Products/cms/modules/Mobile_Apps/apps_trust_vision.php", nameValuePairs);
 					 Log.d("response", "msg"+response);
 					 // Cleared only after postData returns. If the request throws, entries from an
-					 // earlier run stay and are rendered and cached again.
+					 // earlier run stay and are rendered again (behind the retry view).
 					 facilities.clear();
 					JSONObject jObject = new JSONObject(response);
 					 // Expects {"CIRCULAR_DATE1":[{"CIRCULAR_DATE":"..."}, ...]}. A missing key
-					 // throws JSONException, which the generic catch absorbs.
+					 // throws JSONException, which the generic catch turns into a failure.
 					 JSONArray jArray = jObject.getJSONArray("CIRCULAR_DATE1");
 					for (int i = 0; i < jArray.length(); i++) {
 						 contact = jArray.getJSONObject(i).getString("CIRCULAR_DATE");
@@ -249,6 +252,7 @@ public class vison_mission extends Activity {
 					 host=true;
 				 }catch(Exception e){
 					 e.printStackTrace();
+					 host=true;
 				 }
 				
 			}catch(Exception e){
