@@ -106,10 +106,10 @@ public class About_us_trust extends Activity {
 			pd.setProgress(10);
 			pd.show();
 
-			contactweb.loadData(
+			contactweb.loadDataWithBaseURL(null,
 					String.format(
 							"<html><body style=\"text-align:justify\"> %s </body></Html>",
-							val), "text/html; charset=UTF-8", null);
+							val), "text/html; charset=UTF-8", null, null);
 
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}"
 					+ "</style></head><body>" + val + "</body></html>";
@@ -241,10 +241,10 @@ public class About_us_trust extends Activity {
 					val = val + str + "\t";
 				}
 
-				contactweb.loadData(
+				contactweb.loadDataWithBaseURL(null,
 						String.format(
 								"<html><body style=\"text-align:justify\"> %s </body></Html>",
-								val), "text/html; charset=UTF-8", null);
+								val), "text/html; charset=UTF-8", null, null);
 
 				String page = "<html><head><style type=\"text-align:justify\">body{color: #000;}"
 						+ "</style></head><body>" + val + "</body></html>";
@@ -327,7 +327,7 @@ public class About_us_trust extends Activity {
 						// to the text of each successful fetch. At least two characters are
 						// required, while onCreate accepts any non-empty text.
 						if (val.length() > 1 ) {
-							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val), "text/html; charset=UTF-8", null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val), "text/html; charset=UTF-8", null, null);
 							web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}"
 									+ "</style></head><body>" + val + "</body></html>";
 

@@ -122,7 +122,7 @@ public class College_Timing extends Fragment {
 			pd.show();
 			String mimeType = "text/html; charset=UTF-8";
 			String encoding = null;
-			contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), mimeType, encoding);
+			contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), mimeType, encoding, null);
 			web = "<html><head><style type=\"text-align:justify/css\">"
 					+ "body{color: #000;}" + "</style></head>" + "<body>"
 					+ val + "</body></html>";
@@ -152,7 +152,7 @@ public class College_Timing extends Fragment {
 				try {
 					String mimeType = "text/html; charset=UTF-8";
 					String encoding = null;
-					contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), mimeType, encoding);
+					contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), mimeType, encoding, null);
 					web = "<html><head><style type=\"text-align:justify/css\">"
 							+ "body{color: #000;}" + "</style></head>"
 							+ "<body>" + val + "</body></html>";
@@ -265,7 +265,7 @@ public class College_Timing extends Fragment {
 				String encoding = null;
 				// The text goes into the body unescaped, so markup from the server is rendered as
 				// HTML.
-				contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", text), mimeType, encoding);
+				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", text), mimeType, encoding, null);
 				String page = "<html><head><style type=\"text-align:justify/css\">"
 						+ "body{color: #000;}" + "</style></head>" + "<body>"
 						+ text + "</body></html>";
@@ -328,7 +328,7 @@ public class College_Timing extends Fragment {
 						if (val.length() > 1) {
 							String mimeType = "text/html; charset=UTF-8";
 							String encoding = null;
-							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), mimeType, encoding);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), mimeType, encoding, null);
 							web = "<html><head><style type=\"text-align:justify/css\">"
 									+ "body{color: #000;}"
 									+ "</style></head>"

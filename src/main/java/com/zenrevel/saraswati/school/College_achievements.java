@@ -101,7 +101,7 @@ public class College_achievements extends Fragment {
 			pd.show();
 
 			String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-			contactweb.loadData(html, "text/html; charset=UTF-8", null);
+			contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
 
             web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
 			contactweb.setBackgroundColor(Color.WHITE);
@@ -221,7 +221,7 @@ public class College_achievements extends Fragment {
 				}
 
 				String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", dataa);
-				contactweb.loadData(html, "text/html; charset=UTF-8", null);
+				contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
 
                 String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + dataa + "</body></html>";
 				contactweb.setBackgroundColor(Color.WHITE);
@@ -294,7 +294,7 @@ public class College_achievements extends Fragment {
 						if (val.length() > 1) {
 
                             String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-                            contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                            contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                             web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
 							contactweb.setBackgroundColor(Color.WHITE);
 							try {

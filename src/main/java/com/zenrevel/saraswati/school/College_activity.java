@@ -101,7 +101,7 @@ public class College_activity extends Fragment {
             pd.setProgress(10);
             pd.show();
             String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-            contactweb.loadData(html, "text/html; charset=UTF-8", null);
+            contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
             web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
             contactweb.setBackgroundColor(Color.WHITE);
             try {
@@ -129,7 +129,7 @@ public class College_activity extends Fragment {
                 // show the cached content while refreshing in the background
                 try {
                     String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-                    contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                    contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                     web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
                     contactweb.setBackgroundColor(Color.WHITE);
                     contactweb.getSettings().setBuiltInZoomControls(true);
@@ -238,7 +238,7 @@ public class College_activity extends Fragment {
                 }
 
                 String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", dataa);
-                contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                 String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + dataa + "</body></html>";
                 contactweb.setBackgroundColor(Color.WHITE);
                 try {
@@ -304,7 +304,7 @@ public class College_activity extends Fragment {
                         Log.d("not connected", "msg" + val);
                         if (val.length() > 1) {
                             String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-                            contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                            contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                             web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
                             contactweb.setBackgroundColor(Color.WHITE);
                             try {

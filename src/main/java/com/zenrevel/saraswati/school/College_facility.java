@@ -126,7 +126,7 @@ String val = "";
 			String encoding = null;
 			String html = String
 					.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val);
-			contactweb.loadData(html, mimeType, encoding);
+			contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 					+ val + "</body></html>";
@@ -159,7 +159,7 @@ String val = "";
 				String encoding = null;
 				String html = String
 						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val);
-				contactweb.loadData(html, mimeType, encoding);
+				contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 				web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ val  + "</body></html>";
@@ -291,7 +291,7 @@ String val = "";
 				String encoding = null;
 				String html = String
 						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",dates);
-				contactweb.loadData(html, mimeType, encoding);
+				contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 				String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ dates  + "</body></html>";
@@ -365,7 +365,7 @@ String val = "";
 								String encoding = null;
 								String html = String
 										.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val);
-								contactweb.loadData(html, mimeType, encoding);
+								contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 								web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 										+ val  + "</body></html>";

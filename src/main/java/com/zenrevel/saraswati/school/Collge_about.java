@@ -125,7 +125,7 @@ public class Collge_about extends Fragment {
 			String encoding = null;
 			String html = String
 					.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val);
-			contactweb.loadData(html, mimeType, encoding);
+			contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 					+ val + "</body></html>";
@@ -158,7 +158,7 @@ public class Collge_about extends Fragment {
 				String encoding = null;
 				String html = String
 						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val);
-				contactweb.loadData(html, mimeType, encoding);
+				contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 				web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ val  + "</body></html>";
@@ -290,7 +290,7 @@ public class Collge_about extends Fragment {
 				String encoding = null;
 				String html = String
 						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",dates);
-				contactweb.loadData(html, mimeType, encoding);
+				contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 				String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ dates  + "</body></html>";
@@ -364,7 +364,7 @@ public class Collge_about extends Fragment {
 							String encoding = null;
 							String html = String
 									.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val);
-							contactweb.loadData(html, mimeType, encoding);
+							contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val  + "</body></html>";

@@ -105,7 +105,7 @@ public class Collge_admission_Info extends Fragment {
             pd.setProgress(10);
             pd.show();
             String data = val;
-            contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
             contactweb.setBackgroundColor(Color.WHITE);
             pd.dismiss();
@@ -125,7 +125,7 @@ public class Collge_admission_Info extends Fragment {
             } else {
                 try {
                     String data = val;
-                    contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+                    contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
                     web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
                     contactweb.setBackgroundColor(Color.WHITE);
                     contactweb.getSettings().setBuiltInZoomControls(true);
@@ -212,7 +212,7 @@ public class Collge_admission_Info extends Fragment {
                     final_data += "\t";
                 }
                 String data = final_data;
-                contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+                contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
                 String webcontent = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + final_data + "</body></html>";
                 contactweb.setBackgroundColor(Color.WHITE);
                 pd.dismiss();
@@ -271,7 +271,7 @@ public class Collge_admission_Info extends Fragment {
                         Log.d("not connected", "msg" + val);
                         if (val.length() > 1) {
                             String data = val;
-                            contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+                            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
                             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
                             contactweb.setBackgroundColor(Color.WHITE);
                             try {

@@ -97,7 +97,7 @@ public class Contact1 extends Fragment {
             pd.setProgress(10);
             pd.show();
             String data = val;
-            contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
             contactweb.setBackgroundColor(Color.TRANSPARENT);
             try {
@@ -189,7 +189,7 @@ public class Contact1 extends Fragment {
                     final_data += "\t";
                 }
                 String data = final_data;
-                contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+                contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
                 String webcontent = "<html><head><style type=\"text-align:justify\">body{color: #000;}</style></head><body>" + final_data + "</body></html>";
                 contactweb.setBackgroundColor(Color.TRANSPARENT);
                 try {
@@ -254,7 +254,7 @@ public class Contact1 extends Fragment {
                         Log.d("not connected", "msg" + val);
                         if (val.length() > 1) {
                             String data = val;
-                            contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null);
+                            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
                             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
                             contactweb.setBackgroundColor(Color.TRANSPARENT);
                             try {

@@ -280,7 +280,7 @@ public class Principal_Desk_1 extends Fragment {
 				pd.setProgress(10);
 				pd.show();
 				
-				contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val),"text/html; charset=UTF-8", null);
+				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val),"text/html; charset=UTF-8", null, null);
 
             	 web = "<html><head>"
                  + "<style type=\"text-align:justify/css\">body{color: #000;}"
@@ -376,7 +376,7 @@ public class Principal_Desk_1 extends Fragment {
 						if (val.length()>1) {
 							String myArray = val;
 							
-							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null, null);
 
 		                	 web = "<html><head>"
 		                     + "<style type=\"text-align:justify/css\">body{color: #000;}"
@@ -527,7 +527,7 @@ public class Principal_Desk_1 extends Fragment {
 				  myArray = myArray + s+"\t";
 				}
 				
-				contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null);
+				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null, null);
 
             	 String web = "<html><head>"
                  + "<style type=\"text-align:justify/css\">body{color: #000;}"

@@ -134,7 +134,7 @@ public class Social_Responsibility extends Activity {
 			
 			
 			String summary = val;
-			contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null);
+			contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null, null);
 
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
@@ -297,9 +297,9 @@ public class Social_Responsibility extends Activity {
 				}
 
 				String summary = facility;
-				contactweb.loadData(String.format(
+				contactweb.loadDataWithBaseURL(null, String.format(
 				"<html><body style=\"text-align:justify\"> %s </body></Html>", summary),
-				"text/html; charset=UTF-8", null);
+				"text/html; charset=UTF-8", null, null);
 
 				String web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
@@ -373,7 +373,7 @@ public class Social_Responsibility extends Activity {
 						if (val.length() > 1) {
 							
 							String summary = val;
-							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null, null);
 
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 

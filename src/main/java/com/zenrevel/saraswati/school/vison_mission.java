@@ -105,7 +105,7 @@ public class vison_mission extends Activity {
 			pd.setProgress(10);
 			pd.show();
 			String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-			contactweb.loadData(data, "text/html; charset=UTF-8", null);
+			contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
 			contactweb.setBackgroundColor(0x00000000);
 			contactweb.setBackgroundResource(R.drawable.bg2);
@@ -175,7 +175,7 @@ public class vison_mission extends Activity {
      				}			
  					String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", html);
 
-     				contactweb.loadData(data, "text/html; charset=UTF-8", null);
+     				contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
      				String webHtml = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+html+"</body></html>";
      				contactweb.setBackgroundColor(0x00000000);
      				contactweb.setBackgroundResource(R.drawable.bg2);
@@ -308,7 +308,7 @@ public class vison_mission extends Activity {
 	            	 if(val.length()>1){
 	            		  
 	            		 String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-	            		 contactweb.loadData(data, "text/html; charset=UTF-8", null);
+	            		 contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
 	            		 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
 	            		 contactweb.setBackgroundColor(0x00000000);
 	            		 contactweb.setBackgroundResource(R.drawable.bg2);

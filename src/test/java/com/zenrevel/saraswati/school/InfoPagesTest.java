@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import schoolserver.SchoolServer;
 
@@ -30,7 +31,11 @@ public class InfoPagesTest {
 	/** The page's HTML in the WebView, or null when the WebView is hidden (the retry view is shown). */
 	static String page() {
 		WebView web = AppDriver.current.findViewById(R.id.contactweb);
-		return web.isShown() ? shadowOf(web).getLastLoadData().data : null;
+		if (!web.isShown()) {
+			return null;
+		}
+		ShadowWebView.LoadDataWithBaseURL plain = shadowOf(web).getLastLoadDataWithBaseURL();
+		return plain != null ? plain.data : shadowOf(web).getLastLoadData().data;
 	}
 
 	static boolean retryShown() {
@@ -101,6 +106,33 @@ public class InfoPagesTest {
 		assertTrue(retryShown());
 		goOffline();
 		assertTrue(String.valueOf(page()), page() != null && page().contains("Science club"));
+	}
+
+	@Test
+	public void aMalformedReplyShowsRetryAndKeepsTheCopyForOffline() {
+		AppDriver.launch();
+		AppDriver.section("About Us");
+		AppDriver.section("Reach Us");
+		SchoolServer.broken.add("apps_school_aboutus.php");
+		AppDriver.section("About Us");
+		assertTrue(retryShown());
+		goOffline();
+		AppDriver.section("Reach Us");
+		AppDriver.section("About Us");
+		assertTrue(String.valueOf(page()), page() != null && page().contains("opened in 1985"));
+	}
+
+	@Test
+	public void aPageFetchedWithoutACopyStaysWhenTheConnectionDrops() {
+		AppDriver.launch();
+		AppDriver.section("About Us");
+		goOffline();
+		assertTrue(String.valueOf(page()), page() != null && page().contains("opened in 1985"));
+		AppDriver.network(true);
+		AppDriver.launch();
+		AppDriver.follow(AppDriver.section("Vision & Mission"));
+		goOffline();
+		assertTrue(String.valueOf(page()), page() != null && page().contains("Every child learns"));
 	}
 
 	@Test

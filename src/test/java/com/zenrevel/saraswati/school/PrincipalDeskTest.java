@@ -1,6 +1,7 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ public class PrincipalDeskTest {
 	}
 
 	private static String message() {
-		return shadowOf((WebView) AppDriver.current.findViewById(R.id.contactweb)).getLastLoadData().data;
+		return shadowOf((WebView) AppDriver.current.findViewById(R.id.contactweb)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
@@ -32,6 +33,7 @@ public class PrincipalDeskTest {
 		AppDriver.click(R.id.pdesk);
 		assertTrue(message(), message().contains("The second term begins on 4 January."));
 		assertTrue(HomeworkTest.fullPhoto());
+		assertFalse(SchoolServer.plain.contains("apps_principaldesk.php"));
 	}
 
 	@Test
@@ -45,6 +47,22 @@ public class PrincipalDeskTest {
 		AppDriver.section("Student");
 		AppDriver.click(R.id.pdesk);
 		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.contactweb).getVisibility());
+		assertTrue(message(), message().contains("The second term begins on 4 January."));
+	}
+
+	@Test
+	public void aMalformedReplyKeepsTheMessageAndTheFreshOneStaysWhenTheConnectionDrops() {
+		AppDriver.click(R.id.pdesk);
+		AppDriver.network(false);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.contactweb).getVisibility());
+		AppDriver.network(true);
+		SchoolServer.broken.add("apps_principaldesk.php");
+		AppDriver.section("Student");
+		AppDriver.click(R.id.pdesk);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry).getVisibility());
+		AppDriver.network(false);
+		AppDriver.section("Student");
+		AppDriver.click(R.id.pdesk);
 		assertTrue(message(), message().contains("The second term begins on 4 January."));
 	}
 }
