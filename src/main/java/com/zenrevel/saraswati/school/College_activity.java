@@ -101,7 +101,7 @@ public class College_activity extends Fragment {
             pd.setProgress(10);
             pd.show();
             String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-            contactweb.loadData(html, "text/html; charset=UTF-8", null);
+            contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
             web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
             contactweb.setBackgroundColor(Color.WHITE);
             try {
@@ -129,7 +129,7 @@ public class College_activity extends Fragment {
                 // show the cached content while refreshing in the background
                 try {
                     String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-                    contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                    contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                     web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
                     contactweb.setBackgroundColor(Color.WHITE);
                     contactweb.getSettings().setBuiltInZoomControls(true);
@@ -163,7 +163,7 @@ public class College_activity extends Fragment {
     String web = "";
 
     public class contact_details extends AsyncTask<Void, Object, Void> {
-        // set when the server could not be reached
+        // set when the server could not be reached or its reply could not be read
         boolean host;
 
         protected Void doInBackground(Void... params) {
@@ -194,6 +194,7 @@ public class College_activity extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        host = true;
                     }
 
                 } catch (HttpHostConnectException e) {
@@ -219,6 +220,7 @@ public class College_activity extends Fragment {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception localException1) {
@@ -236,7 +238,7 @@ public class College_activity extends Fragment {
                 }
 
                 String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", dataa);
-                contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                 String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + dataa + "</body></html>";
                 contactweb.setBackgroundColor(Color.WHITE);
                 try {
@@ -251,13 +253,16 @@ public class College_activity extends Fragment {
                 {retry.setVisibility(View.VISIBLE);contactweb.setVisibility(View.GONE);}
                 else
                 {retry.setVisibility(View.GONE);contactweb.setVisibility(View.VISIBLE);}
-                SharedPreferences preferences = getActivity().getSharedPreferences(
-                        "college_act", getActivity().MODE_PRIVATE);
+                if (!host) {
+                    val = dataa;
+                    SharedPreferences preferences = getActivity().getSharedPreferences(
+                            "college_act", getActivity().MODE_PRIVATE);
 
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("about", dataa);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("about", dataa);
 
-                editor.commit();
+                    editor.commit();
+                }
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -299,7 +304,7 @@ public class College_activity extends Fragment {
                         Log.d("not connected", "msg" + val);
                         if (val.length() > 1) {
                             String html=String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
-                            contactweb.loadData(html, "text/html; charset=UTF-8", null);
+                            contactweb.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", null, null);
                             web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
                             contactweb.setBackgroundColor(Color.WHITE);
                             try {

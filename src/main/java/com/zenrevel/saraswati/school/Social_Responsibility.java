@@ -134,7 +134,7 @@ public class Social_Responsibility extends Activity {
 			
 			
 			String summary = val;
-			contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null);
+			contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null, null);
 
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
@@ -272,6 +272,8 @@ public class Social_Responsibility extends Activity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -295,9 +297,9 @@ public class Social_Responsibility extends Activity {
 				}
 
 				String summary = facility;
-				contactweb.loadData(String.format(
+				contactweb.loadDataWithBaseURL(null, String.format(
 				"<html><body style=\"text-align:justify\"> %s </body></Html>", summary),
-				"text/html; charset=UTF-8", null);
+				"text/html; charset=UTF-8", null, null);
 
 				String web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
@@ -335,10 +337,13 @@ public class Social_Responsibility extends Activity {
 					contactweb.setVisibility(View.VISIBLE);
 				}
 
-				SharedPreferences sp = getSharedPreferences("trust_social", MODE_PRIVATE);
-				SharedPreferences.Editor e = sp.edit();
-				e.putString("facility", facility);
-				e.commit();
+				if (!host) {
+					val = facility;
+					SharedPreferences sp = getSharedPreferences("trust_social", MODE_PRIVATE);
+					SharedPreferences.Editor e = sp.edit();
+					e.putString("facility", facility);
+					e.commit();
+				}
 
 			} catch (Exception e) {
 
@@ -368,7 +373,7 @@ public class Social_Responsibility extends Activity {
 						if (val.length() > 1) {
 							
 							String summary = val;
-							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null, null);
 
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
