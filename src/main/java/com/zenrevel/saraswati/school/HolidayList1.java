@@ -236,8 +236,8 @@ public class HolidayList1 extends Fragment {
 		return rootview;
 	}
 	/**
-	 * host is set only for connection-level failures. Bad JSON or a missing field leaves host
-	 * false, so the list is shown with whatever was parsed.
+	 * host is set for connection-level failures and for bad JSON or a missing field. Then the
+	 * retry view shows and the cache is kept.
 	 */
 	public class holiday_list extends AsyncTask<Void, Object, Void> {
 		boolean host;
@@ -268,7 +268,7 @@ public class HolidayList1 extends Fragment {
 					JSONObject json = new JSONObject(res);
 					JSONArray jsonArray = json.getJSONArray("holidaylist");
 					// getString throws when a key is missing. Entries before the failing one stay,
-					// and date can end up one entry longer than title.
+					// and date can end up one entry longer than title; host is then set.
 					for (int i = 0; i < jsonArray.length(); i++) {
 						date.add(jsonArray.getJSONObject(i).getString("holiday_date"));
 						title.add(jsonArray.getJSONObject(i).getString("title"));
@@ -295,6 +295,7 @@ public class HolidayList1 extends Fragment {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -305,13 +306,16 @@ public class HolidayList1 extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			pd.dismiss();
 			adapter = new HolidayAdapter1(getActivity(), title);
 			holi.setAdapter(adapter);
-			// The adapter is set in both branches; host only decides which view is visible.
+			// The adapter is set in both branches; host decides which view is visible and keeps
+			// the cache as it was.
 			if (host) {
 				retry.setVisibility(View.VISIBLE);
 				holi.setVisibility(View.GONE);
+				return;
 			} else {
 				retry.setVisibility(View.GONE);
 				holi.setVisibility(View.VISIBLE);
@@ -319,9 +323,9 @@ public class HolidayList1 extends Fragment {
 			// Cache the list for offline use
 			SharedPreferences pref = getActivity().getSharedPreferences("holiday", 0);
 			SharedPreferences.Editor ed = pref.edit();
-			// The cache is rewritten even after a failed fetch, from the lists as they now stand.
-			// Keys at indices at or above the new size are left behind but never read, because
-			// reads stop at holiday_size.
+			// The cache is rewritten only after a fetch that succeeded. Keys at indices at or
+			// above the new size are left behind but never read, because reads stop at
+			// holiday_size.
 			ed.putInt("holiday_size", date.size());
 			for (int i = 0; i < date.size(); i++) {
 				ed.remove("date" + i);

@@ -2,6 +2,7 @@ package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,5 +40,29 @@ public class HolidayListTest {
 		String screen = AppDriver.screen();
 		assertTrue(screen, screen.contains("Christmas"));
 		assertFalse(screen, screen.contains("Uttarayan"));
+	}
+
+	@Test
+	public void aHolidayWithoutDescriptionOrAnErrorPageShowsRetryAndKeepsTheSavedList() {
+		AppDriver.click(R.id.holiday);
+		SchoolServer.db.first("calendar", "title", "Uttarayan").remove("description");
+		AppDriver.follow(AppDriver.section("Student"));
+		AppDriver.click(R.id.holiday);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_holi).getVisibility());
+		SchoolServer.broken.add("app_holiday_list.php");
+		AppDriver.follow(AppDriver.section("Student"));
+		AppDriver.click(R.id.holiday);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_holi).getVisibility());
+		AppDriver.follow(AppDriver.section("Student"));
+		AppDriver.network(false);
+		AppDriver.click(R.id.holiday);
+		assertTrue(AppDriver.screen().contains("Kite festival holiday"));
+	}
+
+	@Test
+	public void leavingBeforeTheListArrives() {
+		AppDriver.current.findViewById(R.id.holiday).performClick();
+		AppDriver.follow(AppDriver.section("Profile"));
+		assertNull(AppDriver.current.findViewById(R.id.holi));
 	}
 }
