@@ -274,6 +274,7 @@ public class Teacher_1 extends Fragment {
                     host=true;
                 }catch (Exception e) {
                     e.printStackTrace();
+                    host=true;
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -293,6 +294,7 @@ public class Teacher_1 extends Fragment {
                 if (host) {
                     retry.setVisibility(View.VISIBLE);
                     teacher_lay.setVisibility(View.GONE);
+                    return;
                 }else {
                     retry.setVisibility(View.GONE);
                     teacher_lay.setVisibility(View.VISIBLE);

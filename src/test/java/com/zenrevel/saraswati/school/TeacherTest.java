@@ -1,11 +1,16 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import schoolserver.SchoolServer;
 
 /** J22: the subject teachers of the student's section (Teacher_1): dashboard tile, drawer, and the timetable's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,20 @@ public class TeacherTest {
 		assertEquals(TEACHERS, teachers());
 		AppDriver.follow(AppDriver.section("Time Table"));
 		AppDriver.click(R.id.view_lec);
+		assertEquals(TEACHERS, teachers());
+		assertFalse(SchoolServer.plain.contains("app_subject_teacher.php"));
+	}
+
+	@Test
+	public void anErrorPageShowsRetryAndKeepsTheSavedList() {
+		AppDriver.click(R.id.teacher);
+		SchoolServer.broken.add("app_subject_teacher.php");
+		AppDriver.follow(AppDriver.section("Student"));
+		AppDriver.click(R.id.teacher);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_teacher).getVisibility());
+		AppDriver.follow(AppDriver.section("Student"));
+		AppDriver.network(false);
+		AppDriver.click(R.id.teacher);
 		assertEquals(TEACHERS, teachers());
 	}
 }
