@@ -358,15 +358,18 @@ public class ChildRemark extends Fragment {
     }
 
     /**
-     * Posts the mobile number, user id and CURRENT_MP, refills the shared lists from the reply,
-     * then updates the list and rewrites the cache on the main thread.
+     * Posts the mobile number, user id and CURRENT_MP, fills the task's own lists from the reply,
+     * then on the main thread copies them into the shared lists, updates the list and rewrites
+     * the cache.
      */
     public class child_remark extends AsyncTask<Void, Object, Void> {
 
         String msg = "";
+        ArrayList<String> type1 = new ArrayList<String>(), date1 = new ArrayList<String>(),
+                description1 = new ArrayList<String>(), student_id1 = new ArrayList<String>();
         /**
-         * Set only for connection-level failures; it decides whether onPostExecute shows the retry
-         * row.
+         * Set for connection-level failures and for a reply that does not parse; it decides
+         * whether onPostExecute shows the retry row or takes the new lists and rewrites the cache.
          */
         boolean host ;
         @Override
@@ -389,26 +392,18 @@ public class ChildRemark extends Fragment {
                     jsonStr = sh.postData("https://apps.school-erp.example/erp/Products/cms/app_child_remarks.php", nameValuePairs);
                     Log.d("response","msg"+jsonStr);
 
-                    // The clears run only after postData returns. A connection failure thrown by
-                    // postData therefore keeps the previous lists, and that same content is
-                    // written back to the cache.
-                    type.clear();
-
-                    date.clear();
-                    description.clear();
-                    student_id.clear();
                     // Expects an object whose "notification_hub" array holds one object per
                     // remark.
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     JSONArray jsonArray = jsonObj.getJSONArray("notification_hub");
                     // All four keys are read for each element. A missing key throws and stops the
-                    // loop, keeping only the entries added so far.
+                    // loop, and host keeps the entries added so far from being used.
                     for (int j = 0; j < jsonArray.length(); j++)
                     {
-                        type.add(jsonArray.getJSONObject(j).getString("NOTIFICATION_TYPE"));
-                        date.add(jsonArray.getJSONObject(j).getString("notification_date"));
-                        description.add(jsonArray.getJSONObject(j).getString("NOTIFICATION_DESCRIPTION"));
-                        student_id.add(jsonArray.getJSONObject(j).getString("STUDENT_ID"));
+                        type1.add(jsonArray.getJSONObject(j).getString("NOTIFICATION_TYPE"));
+                        date1.add(jsonArray.getJSONObject(j).getString("notification_date"));
+                        description1.add(jsonArray.getJSONObject(j).getString("NOTIFICATION_DESCRIPTION"));
+                        student_id1.add(jsonArray.getJSONObject(j).getString("STUDENT_ID"));
                     }
 
                 } catch (HttpHostConnectException e) {
@@ -429,6 +424,7 @@ public class ChildRemark extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
 
@@ -443,6 +439,13 @@ public class ChildRemark extends Fragment {
             super.onPostExecute(aVoid);
             try {
                 pd.dismiss();
+                // A failed fetch keeps the previous lists.
+                if (!host) {
+                    type.clear(); type.addAll(type1);
+                    date.clear(); date.addAll(date1);
+                    description.clear(); description.addAll(description1);
+                    student_id.clear(); student_id.addAll(student_id1);
+                }
                 // Without an existing adapter a new one is made over the refilled type list.
                 if (flag) {
                     adapter.notifyDataSetChanged();
@@ -456,14 +459,15 @@ public class ChildRemark extends Fragment {
                 {
                     retry.setVisibility(View.VISIBLE);
                     child_list.setVisibility(View.GONE);
+                    return;
                 }
                 else {
                     retry.setVisibility(View.GONE);
                     child_list.setVisibility(View.VISIBLE);
                 }
-                // The cache is rewritten with the current list count. If the new list is shorter,
-                // the old higher-indexed keys stay but are never read, because reads stop at the
-                // stored size.
+                // After a fetch that succeeded, the cache is rewritten with the current list count.
+                // If the new list is shorter, the old higher-indexed keys stay but are never read,
+                // because reads stop at the stored size.
                 SharedPreferences statencity = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = statencity.edit();
                 edit.putInt("childremarks_size",student_id.size());

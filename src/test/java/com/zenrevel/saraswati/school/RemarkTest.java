@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import schoolserver.SchoolServer;
+
 import java.util.List;
 
 /** J23 student remarks: the teachers' remarks on the child, with month badges. */
@@ -26,5 +28,15 @@ public class RemarkTest {
 				"NOV", "20 Nov", "2026", "Homework", "20-11-2026", "Mathematics homework was not handed in on time"),
 				AppDriver.texts(AppDriver.current.findViewById(R.id.child_list)));
 		assertTrue(HomeworkTest.fullPhoto());
+	}
+
+	@Test
+	public void anErrorPageKeepsTheSavedRemarks() {
+		AppDriver.section("Student Remarks");
+		SchoolServer.broken.add("app_child_remarks.php");
+		AppDriver.section("Attendance");
+		AppDriver.section("Student Remarks");
+		AppDriver.network(false);
+		assertTrue(AppDriver.screen().contains("Mathematics homework was not handed in on time"));
 	}
 }
