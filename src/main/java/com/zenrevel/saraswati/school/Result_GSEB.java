@@ -454,8 +454,7 @@ public class Result_GSEB extends Fragment {
                     }
                 }
                 // Cleared only after the response parsed as JSON. If the post or the parse fails
-                // first, subject keeps the previous list. With host false, that list is then shown
-                // and written back to the cache.
+                // first, subject keeps the previous list, and host keeps the cache as it was.
                 subject.clear();
                 try {
                     JSONArray marks = json.getJSONArray("marks");
@@ -529,10 +528,11 @@ public class Result_GSEB extends Fragment {
 
                 }
             } catch (JSONException e) {
-                // An unparsable response lands here with host still false, so onPostExecute treats
-                // it like a success and hides the retry panel.
+                // An unparsable response lands here and sets host, so onPostExecute shows the
+                // retry panel and skips the cache write.
                 try {
                     e.printStackTrace();
+                    host = true;
 
                 } catch (Exception e1) {
 
@@ -540,6 +540,7 @@ public class Result_GSEB extends Fragment {
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
+                    host = true;
 
                 } catch (Exception e1) {
 
@@ -712,8 +713,8 @@ public class Result_GSEB extends Fragment {
 
     /**
      * Registered in onResume and removed in onPause. CONNECTIVITY_ACTION is sticky, so registering
-     * delivers the current state at once. Regaining a connection only hides the retry panel; it
-     * does not reload the results.
+     * delivers the current state at once. Regaining a connection while the retry panel shows
+     * reloads the results, as its tap does, and hides the panel.
      */
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -722,6 +723,7 @@ public class Result_GSEB extends Fragment {
                 if (intent.getExtras() != null) {
                     NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
+                        if (retry_result.getVisibility() == View.VISIBLE) retry_result.performClick();
                         retry_result.setVisibility(View.GONE);
                     } else {
                         // While offline, a table or no-result panel that is already shown stays

@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import schoolserver.SchoolServer;
+
 /** J28 result: term 1, term 2 and final grades; the school's message while the result is not declared. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
@@ -43,5 +45,16 @@ public class ResultTest {
 		assertEquals("The result of Standard 5 will be declared on 10 April 2027.",
 				((TextView) AppDriver.current.findViewById(R.id.gseb_result_comming)).getText().toString());
 		assertEquals(View.GONE, AppDriver.current.findViewById(R.id.gseb_result_wh).getVisibility());
+	}
+
+	@Test
+	public void anErrorPageShowsRetryAndTheReturningConnectionReloads() {
+		AppDriver.loginAs("9123456780", "8765");
+		SchoolServer.broken.add("app_cce.php");
+		AppDriver.section("Result");
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.gseb_retry_result).getVisibility());
+		SchoolServer.broken.clear();
+		AppDriver.network(true);
+		assertEquals(List.of("Mathematics", "A1", "Science", "B1", "English", "A2", "Gujarati", "B2"), grades());
 	}
 }
