@@ -90,8 +90,9 @@ public class LeaveApplication extends Fragment {
     String fileName;
     Uri selectedImageUri;
     /**
-     * Static, so the chosen path outlives this fragment instance. The leave task uploads whatever
-     * non-empty path it holds when a request is submitted.
+     * Static, so the chosen path outlives this fragment instance; a new form view and a successful
+     * request clear it. The leave task uploads whatever non-empty path it holds when a request is
+     * submitted.
      */
     public static String imagepath = "";
     HttpURLConnection connection=null;
@@ -150,6 +151,8 @@ public class LeaveApplication extends Fragment {
          }
 
         urlServer = "https://apps.school-portal.example/erp/Products/cms/app_leave_image.php";
+        imagepath = "";
+        imageName = null;
 
         spinner_reason = (Spinner)root.findViewById(R.id.spinner_reason);
         child_select = (Spinner)root.findViewById(R.id.child_select);
@@ -780,6 +783,7 @@ public class LeaveApplication extends Fragment {
 		SharedPreferences imgUrl=getActivity().getSharedPreferences("imgs",
 								getActivity().MODE_PRIVATE);
 						url=imgUrl.getString("bigimg", "");
+						stu_image = (ImageView) dialog.findViewById(R.id.fullimage);
 							try{
 								imageLoader.DisplayImage(STUDENT_PHOTO_PATH, 	stu_image);
 									}catch (Exception e) {
@@ -903,6 +907,7 @@ public class LeaveApplication extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			pd.dismiss();
 			// "success" clears the form and resets the reason to "-Select-". "Student Entry
 			// Already Exist" must match the server text exactly. Anything else is reported as a

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +77,28 @@ public class LeaveApplicationTest {
 		assertEquals("Leave request submitted successfully.", apply("28-12-2026", "29-12-2026", 2, "Family wedding"));
 		assertEquals(1, SchoolServer.db.where("leave_images").size());
 		assertEquals("", SchoolServer.db.first("leaves", "from", "28-12-2026").get("image_name"));
+	}
+
+	@Test
+	public void leavingTheFormWhileItIsSentKeepsNeitherTheAppNorItsPicture() throws Exception {
+		attachPicture();
+		AppDriver.type(R.id.fdate, "21-12-2026");
+		AppDriver.type(R.id.tdate, "22-12-2026");
+		((Spinner) AppDriver.current.findViewById(R.id.spinner_reason)).setSelection(1);
+		AppDriver.type(R.id.leave_desc, "Fever and cold");
+		AppDriver.current.findViewById(R.id.leave_submit).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		AppDriver.section("Attendance");
+		assertEquals(1, SchoolServer.db.where("leave_images").size());
+		AppDriver.section("Leave Application");
+		assertEquals("Leave request submitted successfully.", apply("28-12-2026", "29-12-2026", 2, "Family wedding"));
+		assertEquals(1, SchoolServer.db.where("leave_images").size());
+		assertEquals("", SchoolServer.db.first("leaves", "from", "28-12-2026").get("image_name"));
+	}
+
+	@Test
+	public void theHeaderPhotoOpensFullSize() {
+		assertTrue(HomeworkTest.fullPhoto());
 	}
 
 	@Test
