@@ -307,10 +307,10 @@ public class Fees extends Fragment {
                 }
 
 
-                if((sizeu1>1 || sizep1>1) && (fee_comming.getVisibility()==View.GONE)){
+                if((sizeu1>0 || sizep1>0) && (fee_comming.getVisibility()==View.GONE)){
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
-                }else if((sizeu1>1 || sizep1>1)&& (fee_comming.getVisibility()==View.VISIBLE)){
+                }else if((sizeu1>0 || sizep1>0)&& (fee_comming.getVisibility()==View.VISIBLE)){
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
                 }else{
@@ -355,7 +355,7 @@ public class Fees extends Fragment {
                 Integer randomNum = ServiceUtility.randInt(0, 9999999);
 
                 Intent intent=new Intent(getActivity(),PaymentActivity.class);
-                intent.putExtra("pay","1");
+                intent.putExtra("pay",""+sum);
                 intent.putExtra("transaction","trans_"+randomNum);
                 intent.putExtra("plan","Fee");
                 intent.putExtra("user",USER_ID);
@@ -452,7 +452,7 @@ public class Fees extends Fragment {
 
                             int size2 = prfu.getInt("feesunpaid_size", 0);
 
-                            if(size1<=1 && size2<=1){
+                            if(size1<1 && size2<1){
                                 if(fee_comming.getVisibility()==View.VISIBLE){
 
                                     pd.dismiss();
@@ -623,6 +623,7 @@ public class Fees extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception e) {
@@ -649,6 +650,10 @@ public class Fees extends Fragment {
                 }else{
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
+                }
+
+                if(host){
+                    return;
                 }
 
                 SharedPreferences pref2 =getActivity().getSharedPreferences("feespaid"+USER_ID, Context.MODE_PRIVATE);
@@ -816,6 +821,7 @@ public class Fees extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception e) {
@@ -827,7 +833,7 @@ public class Fees extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-
+            if (getActivity() == null) return;
 
 
                 adapter = new PendingAdapter(getActivity(),fees);

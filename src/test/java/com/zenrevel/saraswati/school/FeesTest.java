@@ -1,6 +1,8 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,7 @@ public class FeesTest {
 				&& screen.contains("10-10-2026 | Term 2 | Rs.15000 | R-2026-0150"));
 		assertTrue(screen, !screen.contains("2025"));
 		assertTrue(screen, screen.contains("- | ALL | Rs.15000.0 | PAY ALL"));
+		assertFalse(SchoolServer.plain.contains("app_student_fees.php"));
 		AppDriver.click(R.id.paytm);
 		Intent browser = shadowOf(AppDriver.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -59,12 +62,14 @@ public class FeesTest {
 	public void aPaidCheckoutIsConfirmedToThePaymentService() {
 		AppDriver.click(R.id.pay_fee);
 		PaymentActivity payment = (PaymentActivity) AppDriver.current;
+		assertEquals("15000.0", PaymentActivity.pay);
 		// The checkout took the payment (the stand-in never does): it tells the activity so.
 		payment.onPaymentSuccess("pay_7HcQ2m");
 		AppDriver.settle();
 		assertEquals("Payment Successful", ShadowToast.getTextOfLatestToast());
 		Map<String, String> confirmed = SchoolServer.db.first("payments", "bankTransId", "pay_7HcQ2m");
 		assertEquals(PaymentActivity.transaction, confirmed.get("payReqID"));
+		assertFalse(SchoolServer.plain.contains("extservice.asmx"));
 	}
 
 	@Test
@@ -76,5 +81,39 @@ public class FeesTest {
 		assertEquals(View.GONE, AppDriver.current.findViewById(R.id.retry_fees).getVisibility());
 		String screen = AppDriver.screen();
 		assertTrue(screen, screen.contains("10-06-2026 | Term 1 | Rs.15000 | R-2026-0102") && screen.contains("10-01-2027 | Term 3"));
+	}
+
+	@Test
+	public void offlineASingleCachedFeeOfEachKindStaysShown() {
+		SchoolServer.db.first("fees", "USER_ID", "1003", "CURRENT_YEAR", "2026", "TERM", "Term 2").put("CURRENT_YEAR", "2025");
+		AppDriver.section("Leave Application");
+		AppDriver.section("Fees");
+		AppDriver.network(false);
+		assertEquals(View.GONE, AppDriver.current.findViewById(R.id.retry_fees).getVisibility());
+		AppDriver.section("Leave Application");
+		AppDriver.section("Fees");
+		assertEquals(View.GONE, AppDriver.current.findViewById(R.id.retry_fees).getVisibility());
+		String screen = AppDriver.screen();
+		assertTrue(screen, screen.contains("10-06-2026 | Term 1 | Rs.15000 | R-2026-0102") && screen.contains("10-01-2027 | Term 3"));
+	}
+
+	@Test
+	public void aMalformedReplyShowsRetryAndKeepsTheCachedFees() {
+		SchoolServer.broken.add("app_student_fees.php");
+		AppDriver.section("Leave Application");
+		AppDriver.section("Fees");
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_fees).getVisibility());
+		AppDriver.section("Leave Application");
+		AppDriver.network(false);
+		AppDriver.section("Fees");
+		String screen = AppDriver.screen();
+		assertTrue(screen, screen.contains("10-06-2026 | Term 1 | Rs.15000 | R-2026-0102") && screen.contains("10-01-2027 | Term 3"));
+	}
+
+	@Test
+	public void leavingTheFeesWhileTheyLoadIsNoCrash() {
+		AppDriver.current.findViewById(R.id.retry_fees).performClick();
+		AppDriver.section("Leave Application");
+		assertNull(AppDriver.current.findViewById(R.id.retry_fees));
 	}
 }
