@@ -447,6 +447,7 @@ public class Plan extends Fragment
 	public class plan_list extends AsyncTask<Void, Object, Void>
 	{
 		boolean host;
+		ArrayList<String> STD1=new ArrayList<String>(),SUBJECT1=new ArrayList<String>(),FILE_NAME1=new ArrayList<String>(),MONTH1=new ArrayList<String>();
 		
 		@Override
 		protected Void doInBackground(Void... params) 
@@ -474,10 +475,10 @@ public class Plan extends Fragment
 				
 					Log.d("contact", "msg" +s);
 					
-					STD.clear();
-					SUBJECT.clear();
-					FILE_NAME.clear();
-					MONTH.clear();
+					STD1.clear();
+					SUBJECT1.clear();
+					FILE_NAME1.clear();
+					MONTH1.clear();
 					
 					JSONObject obj=new JSONObject(s);
 					
@@ -485,11 +486,11 @@ public class Plan extends Fragment
 					
 					for(int i=0;i<arr.length();i++)
 					{
-						STD.add(arr.getJSONObject(i).getString("STD"));
+						STD1.add(arr.getJSONObject(i).getString("STD"));
 						
-						SUBJECT.add(arr.getJSONObject(i).getString("SUBJECT"));
-						FILE_NAME.add(arr.getJSONObject(i).getString("FILE_NAME"));
-						MONTH.add(arr.getJSONObject(i).getString("MONTH"));
+						SUBJECT1.add(arr.getJSONObject(i).getString("SUBJECT"));
+						FILE_NAME1.add(arr.getJSONObject(i).getString("FILE_NAME"));
+						MONTH1.add(arr.getJSONObject(i).getString("MONTH"));
 						
 					}
 					
@@ -531,6 +532,7 @@ public class Plan extends Fragment
 				{
 				
 					e.printStackTrace();
+					host=true;
 				}
 			}	
 			
@@ -553,6 +555,13 @@ public class Plan extends Fragment
 			
 			try
 			{
+				if(!host)
+				{
+					STD.clear(); STD.addAll(STD1);
+					SUBJECT.clear(); SUBJECT.addAll(SUBJECT1);
+					FILE_NAME.clear(); FILE_NAME.addAll(FILE_NAME1);
+					MONTH.clear(); MONTH.addAll(MONTH1);
+				}
 				if(flag)
 				{
 					adapter.notifyDataSetChanged();
@@ -575,6 +584,10 @@ public class Plan extends Fragment
 					expandableListView.setVisibility(View.VISIBLE);
 				}
 		        
+				if(host)
+				{
+					return;
+				}
 		        SharedPreferences pref=getActivity().getSharedPreferences(USER_ID+"plan", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor =pref.edit();
 				editor.putInt("plan_size", STD.size());

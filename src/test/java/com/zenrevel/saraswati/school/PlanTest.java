@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
+import schoolserver.SchoolServer;
+
 /** J29 monthly plan: the class's plan files; a tap opens the file in BookPlan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
@@ -58,6 +60,21 @@ public class PlanTest {
 		AppDriver.section("Monthly Plan");
 		AppDriver.network(false);
 		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.plan_list).getVisibility());
+		assertEquals(List.of("English"), AppDriver.texts(AppDriver.current.findViewById(R.id.plan_list)));
+	}
+
+	@Test
+	public void aMalformedReplyShowsRetryAndKeepsTheCachedPlans() {
+		AppDriver.loginAs("9876543210", "4321");
+		AppDriver.child(0);
+		AppDriver.section("Monthly Plan");
+		SchoolServer.broken.add("app_monthly_plan.php");
+		AppDriver.section("Leave Application");
+		AppDriver.section("Monthly Plan");
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_plan).getVisibility());
+		AppDriver.section("Leave Application");
+		AppDriver.network(false);
+		AppDriver.section("Monthly Plan");
 		assertEquals(List.of("English"), AppDriver.texts(AppDriver.current.findViewById(R.id.plan_list)));
 	}
 }
