@@ -547,6 +547,7 @@ public class Fees extends Fragment {
     public class paid_list extends AsyncTask<Void, Object, Void> {
         String msg = "";
         boolean host;
+        ArrayList<Fee> fees1 = new ArrayList<>(), feespaid1 = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... p1) {
@@ -573,8 +574,8 @@ public class Fees extends Fragment {
 
                     /*---------------Response----------------*/
 
-                    feespaid.clear();
-                    fees.clear();
+                    feespaid1.clear();
+                    fees1.clear();
 
                     JSONObject jObj = new JSONObject(response);
                     JSONArray result = jObj.getJSONArray("submenu");
@@ -585,12 +586,12 @@ public class Fees extends Fragment {
 
                         if(unpaid){
 
-                            fees.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
+                            fees1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("STATUS"),""));
 
                         }else {
 
-                            feespaid.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
+                            feespaid1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("TERM"),result.getJSONObject(x).getString("RECIEPT_ID")));
 
                         }
@@ -640,6 +641,10 @@ public class Fees extends Fragment {
 
                 pd.dismiss();
 
+                if(!host){
+                    fees.clear(); fees.addAll(fees1);
+                    feespaid.clear(); feespaid.addAll(feespaid1);
+                }
                 paidadapter = new PaidAdapter(getActivity(),feespaid, bund);
 
                 paid.setAdapter(paidadapter);
@@ -739,6 +744,7 @@ public class Fees extends Fragment {
     public class pending_list extends AsyncTask<Void, Object, Void> {
         String msg = "";
         boolean host;
+        ArrayList<Fee> fees1 = new ArrayList<>(), feespaid1 = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... p1) {
@@ -765,8 +771,8 @@ public class Fees extends Fragment {
 
                     /*---------------Response----------------*/
 
-                    fees.clear();
-                    feespaid.clear();
+                    fees1.clear();
+                    feespaid1.clear();
 
                     JSONObject jObj = new JSONObject(response);
                     JSONArray result = jObj.getJSONArray("submenu");
@@ -777,12 +783,12 @@ public class Fees extends Fragment {
 
                         if(unpaid){
 
-                            fees.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
+                            fees1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("STATUS"),""));
 
                         }else {
 
-                            feespaid.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
+                            feespaid1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("TERM"),result.getJSONObject(x).getString("RECIEPT_ID")));
 
                         }
@@ -835,7 +841,10 @@ public class Fees extends Fragment {
             super.onPostExecute(aVoid);
             if (getActivity() == null) return;
 
-
+                if(!host){
+                    fees.clear(); fees.addAll(fees1);
+                    feespaid.clear(); feespaid.addAll(feespaid1);
+                }
                 adapter = new PendingAdapter(getActivity(),fees);
                 pendlnglist.setAdapter(adapter);
 
