@@ -307,10 +307,10 @@ public class Fees extends Fragment {
                 }
 
 
-                if((sizeu1>1 || sizep1>1) && (fee_comming.getVisibility()==View.GONE)){
+                if((sizeu1>0 || sizep1>0) && (fee_comming.getVisibility()==View.GONE)){
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
-                }else if((sizeu1>1 || sizep1>1)&& (fee_comming.getVisibility()==View.VISIBLE)){
+                }else if((sizeu1>0 || sizep1>0)&& (fee_comming.getVisibility()==View.VISIBLE)){
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
                 }else{
@@ -355,7 +355,7 @@ public class Fees extends Fragment {
                 Integer randomNum = ServiceUtility.randInt(0, 9999999);
 
                 Intent intent=new Intent(getActivity(),PaymentActivity.class);
-                intent.putExtra("pay","1");
+                intent.putExtra("pay",""+sum);
                 intent.putExtra("transaction","trans_"+randomNum);
                 intent.putExtra("plan","Fee");
                 intent.putExtra("user",USER_ID);
@@ -452,7 +452,7 @@ public class Fees extends Fragment {
 
                             int size2 = prfu.getInt("feesunpaid_size", 0);
 
-                            if(size1<=1 && size2<=1){
+                            if(size1<1 && size2<1){
                                 if(fee_comming.getVisibility()==View.VISIBLE){
 
                                     pd.dismiss();
@@ -547,6 +547,7 @@ public class Fees extends Fragment {
     public class paid_list extends AsyncTask<Void, Object, Void> {
         String msg = "";
         boolean host;
+        ArrayList<Fee> fees1 = new ArrayList<>(), feespaid1 = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... p1) {
@@ -573,8 +574,8 @@ public class Fees extends Fragment {
 
                     /*---------------Response----------------*/
 
-                    feespaid.clear();
-                    fees.clear();
+                    feespaid1.clear();
+                    fees1.clear();
 
                     JSONObject jObj = new JSONObject(response);
                     JSONArray result = jObj.getJSONArray("submenu");
@@ -585,12 +586,12 @@ public class Fees extends Fragment {
 
                         if(unpaid){
 
-                            fees.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
+                            fees1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("STATUS"),""));
 
                         }else {
 
-                            feespaid.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
+                            feespaid1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("TERM"),result.getJSONObject(x).getString("RECIEPT_ID")));
 
                         }
@@ -623,6 +624,7 @@ public class Fees extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception e) {
@@ -639,6 +641,10 @@ public class Fees extends Fragment {
 
                 pd.dismiss();
 
+                if(!host){
+                    fees.clear(); fees.addAll(fees1);
+                    feespaid.clear(); feespaid.addAll(feespaid1);
+                }
                 paidadapter = new PaidAdapter(getActivity(),feespaid, bund);
 
                 paid.setAdapter(paidadapter);
@@ -649,6 +655,10 @@ public class Fees extends Fragment {
                 }else{
                     retry.setVisibility(View.GONE);
                     fee_lay.setVisibility(View.VISIBLE);
+                }
+
+                if(host){
+                    return;
                 }
 
                 SharedPreferences pref2 =getActivity().getSharedPreferences("feespaid"+USER_ID, Context.MODE_PRIVATE);
@@ -734,6 +744,7 @@ public class Fees extends Fragment {
     public class pending_list extends AsyncTask<Void, Object, Void> {
         String msg = "";
         boolean host;
+        ArrayList<Fee> fees1 = new ArrayList<>(), feespaid1 = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... p1) {
@@ -760,8 +771,8 @@ public class Fees extends Fragment {
 
                     /*---------------Response----------------*/
 
-                    fees.clear();
-                    feespaid.clear();
+                    fees1.clear();
+                    feespaid1.clear();
 
                     JSONObject jObj = new JSONObject(response);
                     JSONArray result = jObj.getJSONArray("submenu");
@@ -772,12 +783,12 @@ public class Fees extends Fragment {
 
                         if(unpaid){
 
-                            fees.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
+                            fees1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("TERM"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("STATUS"),""));
 
                         }else {
 
-                            feespaid.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
+                            feespaid1.add(new Fee(result.getJSONObject(x).getString("DATE"),result.getJSONObject(x).getString("DATE"),
                                     result.getJSONObject(x).getString("AMOUNT"), result.getJSONObject(x).getString("TERM"),result.getJSONObject(x).getString("RECIEPT_ID")));
 
                         }
@@ -816,6 +827,7 @@ public class Fees extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
 
             } catch (Exception e) {
@@ -827,9 +839,12 @@ public class Fees extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
 
-
-
+                if(!host){
+                    fees.clear(); fees.addAll(fees1);
+                    feespaid.clear(); feespaid.addAll(feespaid1);
+                }
                 adapter = new PendingAdapter(getActivity(),fees);
                 pendlnglist.setAdapter(adapter);
 
