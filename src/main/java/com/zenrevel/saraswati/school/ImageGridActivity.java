@@ -238,11 +238,12 @@ public class ImageGridActivity extends Activity {
 				// lists can hold only the first entries.
 				TITLE.clear();
 				IMAGE_PATH.clear();
-				// Each element needs both keys. A missing key throws and stops the loop, which the
-				// generic catch swallows.
+				// Each element needs a TITLE. A missing TITLE throws and stops the loop, which the
+				// generic catch swallows; a missing IMAGE_PATH is kept as "", so both lists stay
+				// the same length.
 				for (int i = 0; i < jArrState.length(); i++) {
 					TITLE.add(jArrState.getJSONObject(i).getString("TITLE"));
-					IMAGE_PATH.add(jArrState.getJSONObject(i).getString(
+					IMAGE_PATH.add(jArrState.getJSONObject(i).optString(
 							"IMAGE_PATH"));
 				}
 				Log.d("state", "msg" + TITLE);

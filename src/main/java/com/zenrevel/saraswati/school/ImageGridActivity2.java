@@ -284,12 +284,12 @@ public class ImageGridActivity2 extends Fragment {
                     IMAGE_PATH.clear();
                     JSONObject jsonRootObject = new JSONObject(re);
                     JSONArray jsonArray = jsonRootObject.getJSONArray("CIRCULAR_DATE1");
-                    // getString throws if a key is missing. If IMAGE_PATH is absent at element i,
-                    // TITLE already holds entry i, and the lists end one apart in length.
+                    // getString throws if TITLE is missing. An absent IMAGE_PATH is kept as "", so
+                    // the lists stay the same length.
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         TITLE.add(jsonArray.getJSONObject(i).getString("TITLE"));
-                        IMAGE_PATH.add(jsonArray.getJSONObject(i).getString("IMAGE_PATH"));
+                        IMAGE_PATH.add(jsonArray.getJSONObject(i).optString("IMAGE_PATH"));
 
                     }
                     Log.d("data",""+jsonArray);
@@ -321,12 +321,13 @@ public class ImageGridActivity2 extends Fragment {
         }
 
         /**
-         * Runs on the UI thread. It rebuilds the adapter and shows entry 0 as the selected
-         * picture. With an empty list, get(0) throws, the error is caught, and the view keeps what
-         * it had.
+         * Runs on the UI thread. Once the fragment has left its activity it does nothing; else it
+         * rebuilds the adapter and shows entry 0 as the selected picture. With an empty list,
+         * get(0) throws, the error is caught, and the view keeps what it had.
          */
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
 
             gallery1.setAdapter(new ImageAdapter(getActivity()));
             try {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import schoolserver.SchoolServer;
 
@@ -96,6 +97,25 @@ public class GalleryTest {
 		assertEquals(96, width(large, 96));
 		tapItem(strip, 1);
 		assertEquals(88, width(large, 88));
+	}
+
+	@Test
+	public void aPhotoWithoutItsPathIsListedInBothGalleriesAndItsTapKeepsTheGalleryOpen() {
+		SchoolServer.db.add("gallery", Map.of("gallery", "school", "TITLE", "Prize Day"));
+		SchoolServer.db.add("gallery", Map.of("gallery", "trust", "TITLE", "Foundation Day"));
+		AppDriver.launch();
+		AppDriver.click(R.id.ib10);
+		HorizontalView strip = AppDriver.current.findViewById(R.id.gallery_s);
+		assertEquals(List.of("Annual Day", "Annual Day", "Sports Day", "Prize Day"), titles(strip, R.id.t1));
+		tapItem(strip, 3);
+		assertTrue(strip.isShown());
+
+		AppDriver.launch();
+		AppDriver.follow(AppDriver.section("Trust Photo Gallery"));
+		strip = AppDriver.current.findViewById(R.id.gallery1);
+		assertEquals(List.of("Trust Building", "Tree Plantation", "Foundation Day"), titles(strip, R.id.t1));
+		tapItem(strip, 2);
+		assertTrue(strip.isShown());
 	}
 
 	@Test
