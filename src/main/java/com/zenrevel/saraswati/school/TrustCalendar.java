@@ -659,6 +659,7 @@ public class TrustCalendar extends Fragment
 			catch (Exception e)
 			{
 				e.printStackTrace();		
+				host=true;
 			}
 			return null;
 		}
@@ -743,7 +744,9 @@ public class TrustCalendar extends Fragment
 					scrollview.setVisibility(View.VISIBLE);
 				}
 
-				// Cache the loaded dates for offline use
+				// Cache the loaded dates for offline use; a failed load keeps the last cache
+				if(!host)
+				{
 				SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
 				SharedPreferences.Editor writecal = readcal.edit();
 				writecal.putInt("EStatus_size", event.size());	
@@ -769,6 +772,7 @@ public class TrustCalendar extends Fragment
 				}
 
 				writecal.commit();
+				}
 
 				Log.d("event", "msg"+event.size());
 				Log.d("holiday", "msg"+holiday.size());

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import schoolserver.SchoolServer;
+
 /** J19: the school calendar (TrustCalendar), from the dashboard tile and from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -61,6 +63,7 @@ public class CalendarTest {
 		AppDriver.follow(AppDriver.section("Calendar"));
 		assertTrue(AppDriver.texts(day("2027-01-14")).contains("H"));
 		assertEquals("Republic Day-Flag hoisting at 8 am", tap("2027-01-26"));
+		assertTrue(HomeworkTest.fullPhoto());
 	}
 
 	@Test
@@ -69,6 +72,21 @@ public class CalendarTest {
 		AppDriver.network(false);
 		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.scroll_cal).getVisibility());
 		assertEquals(View.GONE, AppDriver.current.findViewById(R.id.retry_cal).getVisibility());
+		assertTrue(AppDriver.texts(day("2026-12-25")).contains("H"));
+	}
+
+	@Test
+	public void aFailedLoadKeepsTheDatesSavedForOffline() throws Exception {
+		AppDriver.follow(AppDriver.section("Calendar"));
+		SchoolServer.stop();
+		AppDriver.follow(AppDriver.section("Calendar"));
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_cal).getVisibility());
+		SchoolServer.start();
+		SchoolServer.broken.add("app_school_calender.php");
+		AppDriver.follow(AppDriver.section("Calendar"));
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_cal).getVisibility());
+		AppDriver.network(false);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.scroll_cal).getVisibility());
 		assertTrue(AppDriver.texts(day("2026-12-25")).contains("H"));
 	}
 }
