@@ -276,6 +276,8 @@ public class Events extends Fragment {
 
     public class event_list extends AsyncTask<Void, Object, Void> {
         boolean host;
+        // filled off the UI thread; copied into the shown lists in onPostExecute on success
+        ArrayList<String> circular_date = new ArrayList<>(), circular_description = new ArrayList<>(), standard_title = new ArrayList<>(), attachment = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... unused) {
@@ -295,19 +297,15 @@ public class Events extends Fragment {
                                         nameValuePairs);
 
                         JSONArray jsonArray;
-                        CIRCULAR_DATE.clear();
-                        CIRCULAR_DESCRIPTION.clear();
-                        STANDARD_TITLE.clear();
-                        ATTACHMENT.clear();
                         JSONObject jsonObject = new JSONObject(ans);
                         jsonArray = jsonObject.getJSONArray("CIRCULAR_DATE1");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             contact = jsonArray.getJSONObject(i).getString("CIRCULAR_DATE");
 
-                            CIRCULAR_DATE.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DATE"));
-                            CIRCULAR_DESCRIPTION.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DESCRIPTION"));
-                            STANDARD_TITLE.add(jsonArray.getJSONObject(i).getString("STANDARD_TITLE"));
-                            ATTACHMENT.add(jsonArray.getJSONObject(i).getString("ATTACHMENT"));
+                            circular_date.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DATE"));
+                            circular_description.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DESCRIPTION"));
+                            standard_title.add(jsonArray.getJSONObject(i).getString("STANDARD_TITLE"));
+                            attachment.add(jsonArray.getJSONObject(i).getString("ATTACHMENT"));
 
                         }
 
@@ -334,6 +332,7 @@ public class Events extends Fragment {
                         host = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        host = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -353,6 +352,10 @@ public class Events extends Fragment {
                 pd.dismiss();
 
                 if (!host) {
+                    CIRCULAR_DATE.clear(); CIRCULAR_DATE.addAll(circular_date);
+                    CIRCULAR_DESCRIPTION.clear(); CIRCULAR_DESCRIPTION.addAll(circular_description);
+                    STANDARD_TITLE.clear(); STANDARD_TITLE.addAll(standard_title);
+                    ATTACHMENT.clear(); ATTACHMENT.addAll(attachment);
                     if (flag) {
                         adapter.notifyDataSetChanged();
                     } else {

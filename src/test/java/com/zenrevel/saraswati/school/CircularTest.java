@@ -2,8 +2,10 @@ package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+
+import schoolserver.SchoolServer;
 
 /** J18 circulars and events: the standard's circulars as flip pages, their attachments, the one-time guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,7 @@ public class CircularTest {
 				AppDriver.texts(HomeworkTest.flip()));
 		HomeworkTest.flip().findViewById(R.id.img_attach).performClick();
 		Intent pdf = HomeworkTest.started().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("http://apps.school-portal.example/erp/Products/cms/science_fair.pdf", pdf.getDataString());
+		assertEquals("https://apps.school-portal.example/erp/Products/cms/science_fair.pdf", pdf.getDataString());
 		try (InputStream in = new URL(pdf.getDataString()).openStream()) {
 			assertEquals("%PDF", new String(in.readNBytes(4)));
 		}
@@ -43,7 +47,7 @@ public class CircularTest {
 		HomeworkTest.flip().findViewById(R.id.img_attach).performClick();
 		Intent picture = HomeworkTest.started();
 		assertEquals(FullImage.class.getName(), picture.getComponent().getClassName());
-		assertEquals("http://apps.school-portal.example/erp/Products/cms/uniform.png", picture.getStringExtra("url"));
+		assertEquals("https://apps.school-portal.example/erp/Products/cms/uniform.png", picture.getStringExtra("url"));
 		AppDriver.swipeLeft(HomeworkTest.flip());
 		assertEquals(List.of("Date: 2026-12-11", "Mathematics olympiad registration is open"), AppDriver.texts(HomeworkTest.flip()));
 		assertEquals(View.GONE, HomeworkTest.flip().findViewById(R.id.img_attach).getVisibility());
@@ -52,6 +56,18 @@ public class CircularTest {
 		AppDriver.section("Exam Schedule");
 		AppDriver.section("Circular & Events");
 		assertNull(HomeworkTest.started());
+		assertTrue(SchoolServer.plain.isEmpty());
+	}
+
+	@Test
+	public void aBrokenAnswerKeepsTheCircularsShownAndSaved() {
+		AppDriver.section("Circular & Events");
+		SchoolServer.broken.add("apps_circular.php");
+		AppDriver.section("Exam Schedule");
+		AppDriver.section("Circular & Events");
+		assertEquals(List.of("Date: 2026-12-16", "Science fair on 22 December: projects to be handed in by 20 December"),
+				AppDriver.texts(HomeworkTest.flip()));
+		assertEquals(3, AppDriver.app().getSharedPreferences("circular1003", Context.MODE_PRIVATE).getInt("circular_size", 0));
 	}
 
 	@Test
