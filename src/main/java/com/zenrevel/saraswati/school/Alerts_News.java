@@ -182,6 +182,7 @@ public class Alerts_News extends Activity {
 					host = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					host = true;
 				}
 
 			} catch (Exception e) {
@@ -218,11 +219,13 @@ public class Alerts_News extends Activity {
 					retry.setVisibility(View.GONE);
 					contactweb.setVisibility(View.VISIBLE);
 				}
+				if(!host){
 				SharedPreferences settings = getSharedPreferences(
 						"trust_alerts", 0);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("facility", text);
 				editor.commit();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

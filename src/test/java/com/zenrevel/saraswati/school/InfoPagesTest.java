@@ -104,6 +104,25 @@ public class InfoPagesTest {
 	}
 
 	@Test
+	public void alertsKeepTheirOfflineCopyWhenALoadFails() throws Exception {
+		AppDriver.launch();
+		AppDriver.follow(AppDriver.section("Alerts & News"));
+		AppDriver.launch();
+		SchoolServer.stop();
+		AppDriver.follow(AppDriver.section("Alerts & News"));
+		assertTrue(retryShown());
+		SchoolServer.start();
+		AppDriver.launch();
+		SchoolServer.broken.add("apps_trust_alerts.php");
+		AppDriver.follow(AppDriver.section("Alerts & News"));
+		assertTrue(retryShown());
+		goOffline();
+		AppDriver.launch();
+		AppDriver.follow(AppDriver.section("Alerts & News"));
+		assertTrue(String.valueOf(page()), page() != null && page().contains("Blood donation camp"));
+	}
+
+	@Test
 	public void trustPagesOpenFromTheDrawersBottom() {
 		String[][] pages = {{"Powered by Example School Group | v1.0", "About the Trust"}, {"Vision & Mission", "Every child learns"},
 				{"Social Responsibility", "Free evening classes"}, {"Alerts & News", "Blood donation camp"}};
