@@ -147,6 +147,8 @@ public class NotificationAdapter extends BaseAdapter {
 							inputPattern);
 					SimpleDateFormat outputFormat = new SimpleDateFormat(
 							outputPattern);
+					// strict, so a date written year first goes to the fallback below
+					inputFormat.setLenient(false);
 
 					Date date = null;
 

@@ -144,7 +144,7 @@ public class NotificationFragment extends Fragment {
                 int img_size = bookpreferences.getInt("Image_size", 0);
                 images.clear();
                 for (int i = 0; i < img_size; i++) {
-                    if (bookpreferences.getString("user" + i, "").equals(stud_id)) {
+                    if (bookpreferences.getString("user" + i, "").equals(USER_ID)) {
                         images.add(new Image(bookpreferences.getString("bigimg" + i, ""), bookpreferences.getString("img" + i, ""), bookpreferences.getString("user" + i, ""), bookpreferences.getString("SCHOOL" + i, "")));
                         big = bookpreferences.getString("bigimg" + i, "");
                         small = bookpreferences.getString("img" + i, "");
@@ -578,6 +578,8 @@ public class NotificationFragment extends Fragment {
     public class pending_list extends AsyncTask<Void, Object, Void> {
         boolean host;
         String msg = "";
+        // filled off the UI thread; copied into the shown lists in onPostExecute on success
+        ArrayList<String> id1 = new ArrayList<>(), Status1 = new ArrayList<>(), type1 = new ArrayList<>(), date1 = new ArrayList<>(), description1 = new ArrayList<>(), student_id1 = new ArrayList<>();
 
         protected Void doInBackground(Void... voids) {
             try {
@@ -590,20 +592,14 @@ public class NotificationFragment extends Fragment {
                 try {
                     String result = httpObj.postData("https://apps.schoolportal.example/erp/Products/cms/app_notification_hub.php", postParameters);
                     Log.d("response", "msg" + result);
-                    id.clear();
-                    type.clear();
-                    date.clear();
-                    description.clear();
-                    student_id.clear();
-                    Status.clear();
                     JSONArray jArray = new JSONObject(result).getJSONArray("notification_hub");
                     for (int i = 0; i < jArray.length(); i++) {
-                        id.add(jArray.getJSONObject(i).getString("ID"));
-                        Status.add(jArray.getJSONObject(i).getString("Status"));
-                        type.add(jArray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
-                        date.add(jArray.getJSONObject(i).getString("notification_date"));
-                        description.add(jArray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
-                        student_id.add(jArray.getJSONObject(i).getString("STUDENT_ID"));
+                        id1.add(jArray.getJSONObject(i).getString("ID"));
+                        Status1.add(jArray.getJSONObject(i).getString("Status"));
+                        type1.add(jArray.getJSONObject(i).getString("NOTIFICATION_TYPE"));
+                        date1.add(jArray.getJSONObject(i).getString("notification_date"));
+                        description1.add(jArray.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
+                        student_id1.add(jArray.getJSONObject(i).getString("STUDENT_ID"));
                     }
 
                 } catch (HttpHostConnectException w) {
@@ -624,6 +620,7 @@ public class NotificationFragment extends Fragment {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             } catch (Exception body) {
                 body.printStackTrace();
@@ -635,6 +632,14 @@ public class NotificationFragment extends Fragment {
             super.onPostExecute(aVoid);
             pd.dismiss();
             try {
+                if (!host) {
+                    id.clear(); id.addAll(id1);
+                    Status.clear(); Status.addAll(Status1);
+                    type.clear(); type.addAll(type1);
+                    date.clear(); date.addAll(date1);
+                    description.clear(); description.addAll(description1);
+                    student_id.clear(); student_id.addAll(student_id1);
+                }
                 if (fg) {
                     adapter.notifyDataSetChanged();
                 } else {

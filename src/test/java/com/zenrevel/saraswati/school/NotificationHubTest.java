@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import schoolserver.SchoolServer;
 
 /** J09 Notification hub (guest home) and J27 Parent communication (student drawer). */
@@ -54,6 +56,30 @@ public class NotificationHubTest {
 		String screen = AppDriver.screen();
 		assertTrue(screen, screen.contains("School Notice | 14-12-2026 | School remains closed on 25 December for Christmas"));
 		assertTrue(screen, !screen.contains("Vivaan"));
+		assertTrue(SchoolServer.plain.isEmpty());
+	}
+
+	@Test
+	public void aDateWrittenYearFirstShowsItsOwnDayAndYear() {
+		SchoolServer.db.add("notifications", Map.of("ID", "9", "MOBILE", "", "STUDENT_ID", "", "NOTIFICATION_TYPE", "Sports Notice",
+				"notification_date", "2026-12-20", "NOTIFICATION_DESCRIPTION", "Sports day on 20 December"));
+		AppDriver.launch();
+		AppDriver.click(R.id.notification_hub);
+		String screen = AppDriver.screen();
+		assertTrue(screen, screen.contains("DEC | 20/12 | 2026 | Sports Notice"));
+		assertTrue(screen, screen.contains("DEC | 14 Dec | 2026 | School Notice"));
+	}
+
+	@Test
+	public void aBrokenAnswerKeepsTheSavedNotifications() {
+		AppDriver.launch();
+		AppDriver.click(R.id.notification_hub);
+		int saved = AppDriver.app().getSharedPreferences("notification", Context.MODE_PRIVATE).getInt("notification_size", 0);
+		assertTrue(saved > 0);
+		SchoolServer.broken.add("app_notification_hub.php");
+		AppDriver.launch();
+		AppDriver.click(R.id.notification_hub);
+		assertEquals(saved, AppDriver.app().getSharedPreferences("notification", Context.MODE_PRIVATE).getInt("notification_size", 0));
 	}
 
 	@Test
