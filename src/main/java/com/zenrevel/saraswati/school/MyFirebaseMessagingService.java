@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	private NotificationUtils notificationUtils;
 	/**
 	 * These static fields outlive a single message, so a key missing from one payload leaves the
-	 * value from an earlier message.
+	 * value from an earlier message (message1 and value are cleared for each message).
 	 */
 	public static int count;
 	static Intent notificationIntent, notificationIntent1;
@@ -42,6 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// empty string.
 		message = "";
 		message1 = "";
+		value = "";
 
 		// Keep the last value of the data payload, it holds the JSON
 		for (Map.Entry<String, String> entry : remoteMessage.getData()

@@ -815,11 +815,14 @@ public class Notification extends AppCompatActivity {
 
     /**
      * Fetches every notification for MOBILE and the device id and replaces the static lists. Only
-     * when no connection failure occurred does it mirror them into the "notification" preferences.
+     * when the fetch succeeded (no connection failure, an answer that parses) does it replace them
+     * and mirror them into the "notification" preferences.
      */
     public class pending_list extends AsyncTask<Void, Object, Void> {
         String msg = "";
         boolean host=false;
+        // filled off the UI thread; copied into the shown lists in onPostExecute on success
+        ArrayList<String> id1=new ArrayList<String>(), Status1=new ArrayList<String>(), type1=new ArrayList<String>(), date1=new ArrayList<String>(), description1=new ArrayList<String>(), student_id1=new ArrayList<String>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -834,24 +837,18 @@ public class Notification extends AppCompatActivity {
                     postParameters.add(new KeyValuePair("imei", imei));
                     res = req.postData("https://apps.school-erp.example/schoolerp/Products/cms/app_notification_hub.php", postParameters);
                     Log.d("response", "msg" + res);
-                    // The lists are cleared only after postData returns. A connection failure
-                    // therefore keeps the earlier rows, while a response rebuilds them from the
-                    // JSON alone.
-                    id.clear();
-                    type.clear();
-                    date.clear();
-                    description.clear();
-                    student_id.clear();
-                    Status.clear();
+                    // The rows are parsed into the task's own lists; onPostExecute copies them into
+                    // the shown lists only when the fetch succeeded, so any failure keeps the
+                    // earlier rows.
                     JSONObject jobj = new JSONObject(res);
                     JSONArray jarr = jobj.getJSONArray("notification_hub");
                     for (int i = 0; i < jarr.length(); i++) {
-                        id.add(jarr.getJSONObject(i).getString("ID"));
-                        Status.add(jarr.getJSONObject(i).getString("Status"));
-                        type.add(jarr.getJSONObject(i).getString("NOTIFICATION_TYPE"));
-                        date.add(jarr.getJSONObject(i).getString("notification_date"));
-                        description.add(jarr.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
-                        student_id.add(jarr.getJSONObject(i).getString("STUDENT_ID"));
+                        id1.add(jarr.getJSONObject(i).getString("ID"));
+                        Status1.add(jarr.getJSONObject(i).getString("Status"));
+                        type1.add(jarr.getJSONObject(i).getString("NOTIFICATION_TYPE"));
+                        date1.add(jarr.getJSONObject(i).getString("notification_date"));
+                        description1.add(jarr.getJSONObject(i).getString("NOTIFICATION_DESCRIPTION"));
+                        student_id1.add(jarr.getJSONObject(i).getString("STUDENT_ID"));
 
                     }
                 }catch (final HttpHostConnectException e) {
@@ -877,6 +874,7 @@ public class Notification extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host=true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -889,9 +887,17 @@ public class Notification extends AppCompatActivity {
             super.onPostExecute(aVoid);
             pd.dismiss();
             try {
+                if(!host){
+                    id.clear(); id.addAll(id1);
+                    Status.clear(); Status.addAll(Status1);
+                    type.clear(); type.addAll(type1);
+                    date.clear(); date.addAll(date1);
+                    description.clear(); description.addAll(description1);
+                    student_id.clear(); student_id.addAll(student_id1);
+                }
                 // With fg set, the existing adapter is only notified. That shows the new rows only
                 // if it reads the same type, date and description lists that were refilled in
-                // place above. Otherwise a new adapter is built over them.
+                // place just above. Otherwise a new adapter is built over them.
                 if (fg) {
                     adapter.notifyDataSetChanged();
                 } else {
@@ -908,8 +914,8 @@ public class Notification extends AppCompatActivity {
                 retry.setVisibility(View.GONE);
                 notification_list.setVisibility(View.VISIBLE);
             }
-            // The cache is rewritten only when no connection failure occurred, so an unreachable
-            // server never replaces the stored rows.
+            // The cache is rewritten only when the fetch succeeded, so an unreachable server or
+            // an answer that is not the list never replaces the stored rows.
             if(!host){
                 SharedPreferences s2 = getSharedPreferences("notification", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e2 = s2.edit();

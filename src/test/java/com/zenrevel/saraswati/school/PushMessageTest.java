@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
@@ -88,6 +89,28 @@ public class PushMessageTest {
 		shadowOf(AppDriver.app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
 		pushAndTap("1003");
 		assertEquals(Notification.class, AppDriver.current.getClass());
+	}
+
+	@Test
+	public void aMessageWithoutDataShowsNoNotification() throws Exception {
+		AppDriver.loginAs("9123456780", "8765");
+		pushAndTap("1003");
+		NotificationManager nm = AppDriver.app().getSystemService(NotificationManager.class);
+		nm.cancelAll();
+		Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+				.onMessageReceived(new RemoteMessage.Builder("school@fcm.googleapis.com").build());
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void aBrokenAnswerKeepsTheHubsSavedRows() throws Exception {
+		AppDriver.loginAs("9123456780", "8765");
+		pushAndTap("1003");
+		int saved = AppDriver.app().getSharedPreferences("notification", Context.MODE_PRIVATE).getInt("notification_size", 0);
+		assertTrue(saved > 0);
+		SchoolServer.broken.add("app_notification_hub.php");
+		pushAndTap("1003");
+		assertEquals(saved, AppDriver.app().getSharedPreferences("notification", Context.MODE_PRIVATE).getInt("notification_size", 0));
 	}
 
 	@Test
