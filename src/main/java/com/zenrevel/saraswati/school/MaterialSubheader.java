@@ -66,11 +66,11 @@ public class MaterialSubheader {
 		// finally returns the array even if getColor throws.
 		TypedArray textAppearance = theme.obtainStyledAttributes(mTextAppearance, R.styleable.MaterialSection);
 		try {
-			// Falls back to 0 when the style has no such color.
-			this.titleColor = textAppearance.getColor(0, 0);
+			// Falls back to black when the style has no such color.
+			this.titleColor = textAppearance.getColor(0, Color.BLACK);
 		} finally {textAppearance.recycle();}
-		// The text is always drawn black, whatever the style's color
-		this.text.setTextColor(Color.BLACK);
+		// The text is drawn in the style's color
+		this.text.setTextColor(this.titleColor);
 
 	}
 	
@@ -106,8 +106,7 @@ public class MaterialSubheader {
 	 * @return Color of title of this header
 	 */
 	public int getTitleColor() {
-		// Until setTitleColor is called, this is the style's color, not the black the text is
-		// drawn in.
+		// Until setTitleColor is called, this is the style's color (black when it has none).
 		return this.titleColor;
 	}
 	
