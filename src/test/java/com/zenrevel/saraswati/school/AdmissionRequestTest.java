@@ -1,6 +1,7 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -42,6 +43,7 @@ public class AdmissionRequestTest {
 		assertEquals("Standard 2", stored.get("admission_standard"));
 		assertEquals("English", stored.get("medium"));
 		assertEquals("", ((TextView) AppDriver.current.findViewById(R.id.ad_student_name)).getText().toString());
+		assertFalse(SchoolServer.plain.contains("app_admission_request.php"));
 	}
 
 	@Test
