@@ -78,11 +78,13 @@ public class CalendarTest {
 	@Test
 	public void aFailedLoadKeepsTheDatesSavedForOffline() throws Exception {
 		AppDriver.follow(AppDriver.section("Calendar"));
+		AppDriver.section("Exam Schedule");
 		SchoolServer.stop();
 		AppDriver.follow(AppDriver.section("Calendar"));
 		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_cal).getVisibility());
 		SchoolServer.start();
 		SchoolServer.broken.add("app_school_calender.php");
+		AppDriver.section("Exam Schedule");
 		AppDriver.follow(AppDriver.section("Calendar"));
 		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.retry_cal).getVisibility());
 		AppDriver.network(false);

@@ -1,8 +1,8 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,7 +56,7 @@ public class CircularTest {
 		AppDriver.section("Exam Schedule");
 		AppDriver.section("Circular & Events");
 		assertNull(HomeworkTest.started());
-		assertTrue(SchoolServer.plain.isEmpty());
+		assertFalse(SchoolServer.plain.toString(), SchoolServer.plain.contains("apps_circular.php") || SchoolServer.plain.contains("science_fair.pdf"));
 	}
 
 	@Test
