@@ -119,6 +119,15 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void leavingThePhotoGalleryBeforeItHasLoadedIsNoCrash() {
+		AppDriver.launch();
+		AppDriver.current.findViewById(R.id.ib10).performClick();
+		((androidx.appcompat.app.AppCompatActivity) AppDriver.current).getSupportFragmentManager().executePendingTransactions();
+		AppDriver.section("About Us");
+		assertTrue(InfoPagesTest.page(), InfoPagesTest.page().contains("opened in 1985"));
+	}
+
+	@Test
 	public void videoGalleryShowsTitlesAndThumbnailsAndATapOpensTheVideo() {
 		AppDriver.launch();
 		AppDriver.click(R.id.other);
