@@ -1,9 +1,11 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+
+import schoolserver.SchoolServer;
 
 /** J18 circulars and events: the standard's circulars as flip pages, their attachments, the one-time guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,18 @@ public class CircularTest {
 		AppDriver.section("Exam Schedule");
 		AppDriver.section("Circular & Events");
 		assertNull(HomeworkTest.started());
+		assertFalse(SchoolServer.plain.toString(), SchoolServer.plain.contains("apps_circular.php") || SchoolServer.plain.contains("science_fair.pdf"));
+	}
+
+	@Test
+	public void aBrokenAnswerKeepsTheCircularsShownAndSaved() {
+		AppDriver.section("Circular & Events");
+		SchoolServer.broken.add("apps_circular.php");
+		AppDriver.section("Exam Schedule");
+		AppDriver.section("Circular & Events");
+		assertEquals(List.of("Date: 2026-12-16", "Science fair on 22 December: projects to be handed in by 20 December"),
+				AppDriver.texts(HomeworkTest.flip()));
+		assertEquals(3, AppDriver.app().getSharedPreferences("circular1003", Context.MODE_PRIVATE).getInt("circular_size", 0));
 	}
 
 	@Test
