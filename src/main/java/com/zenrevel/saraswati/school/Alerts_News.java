@@ -99,8 +99,8 @@ public class Alerts_News extends Activity {
 			pd.setCancelable(true);
 			pd.setProgress(10);
 			pd.show();
-			contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
-					val), "text/html; charset=UTF-8", null);
+			contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
+					val), "text/html; charset=UTF-8", null, null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 					+ val + "</body></html>";
 			contactweb.setBackgroundColor(0);
@@ -199,8 +199,8 @@ public class Alerts_News extends Activity {
 				for (String s : facilities) {
 					text = (text + (s) + "\t");
 				}
-				contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
-						text), "text/html; charset=UTF-8", null);
+				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
+						text), "text/html; charset=UTF-8", null, null);
 				String html = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ text + "</body></html>";
 				contactweb.setBackgroundColor(0);
@@ -241,8 +241,8 @@ public class Alerts_News extends Activity {
 				    if (ni == null || ni .getState() != NetworkInfo.State.CONNECTED) {
 						Log.d("not connected", "msg" + val);
 						if(val.length()>1){
-							contactweb.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
-									val), "text/html; charset=UTF-8", null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", 
+									val), "text/html; charset=UTF-8", null, null);
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val + "</body></html>";
 							contactweb.setBackgroundColor(0);

@@ -747,7 +747,7 @@ public class NotificationFragment extends Fragment {
                     }
                     SharedPreferences preferences2 = getActivity().getSharedPreferences("notification", Context.MODE_PRIVATE);
                     int ii = preferences2.getInt("notification_size", 0);
-                    if (ii > 1) {
+                    if (ii >= 1) {
                         id.clear();
                         student_id.clear();
                         type.clear();

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import schoolserver.SchoolServer;
 
@@ -34,8 +33,7 @@ public class InfoPagesTest {
 		if (!web.isShown()) {
 			return null;
 		}
-		ShadowWebView.LoadDataWithBaseURL plain = shadowOf(web).getLastLoadDataWithBaseURL();
-		return plain != null ? plain.data : shadowOf(web).getLastLoadData().data;
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	static boolean retryShown() {

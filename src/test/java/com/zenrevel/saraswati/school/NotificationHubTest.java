@@ -99,6 +99,7 @@ public class NotificationHubTest {
 		AppDriver.launch();
 		AppDriver.click(R.id.notification_hub);
 		AppDriver.network(false);
+		assertEquals(View.VISIBLE, AppDriver.current.findViewById(R.id.notification_list).getVisibility());
 		tap("School Notice");
 		assertEquals(1, AppDriver.app().getSharedPreferences("offline_id", Context.MODE_PRIVATE).getInt("offline_id_size", 0));
 		// Android runs the service the hub started; it sends the queue once the device is back online.
