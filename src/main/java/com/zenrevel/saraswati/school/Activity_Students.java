@@ -3850,6 +3850,9 @@ private void setData(int count, float range) {
                     Toast.makeText(getActivity(), "Invalid Mobile Number", Toast.LENGTH_LONG).show();
                     getActivity().finish();
                     startActivity(new Intent(getActivity(), com.zenrevel.saraswati.school.Account.class));
+                } else {
+                    // no answer or one that could not be read: the stored login stays, and the user is told
+                    dialog("Connection might be Lost.Please Try Again.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3858,13 +3861,17 @@ private void setData(int count, float range) {
     }
 
     /**
-     * Fetches the dashboard for the current user, year and standard, and fills the fragment's
-     * shared lists on the background thread. onPostExecute then caches those lists per user and
-     * redraws the chart and the circular text.
+     * Fetches the dashboard for the current user, year and standard into the task's own lists on
+     * the background thread. onPostExecute then copies them into the fragment's shared lists,
+     * caches those per user and redraws the chart and the circular text.
      */
     public class dashboard extends AsyncTask<Void, Object, Void> {
-        // set when the server could not be reached
+        // set when the server could not be reached or its reply could not be read
         boolean host;
+        ArrayList<String> TITLE1 = new ArrayList<String>();
+        ArrayList<String> Total_Cnt1 = new ArrayList<String>();
+        ArrayList<String> Absent_Cnt1 = new ArrayList<String>();
+        ArrayList<String> CIRCULAR_DATE1 = new ArrayList<String>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -3881,36 +3888,29 @@ private void setData(int count, float range) {
                     String response = request.postData("https://schoolapp.example/erp/Products/cms/app_student_dashboard.php",
                             list);
                     Log.d("contact", "msg" + response);
-                    // The lists are cleared only after a response arrives, so a failed connection
-                    // leaves the previous contents in place.
-                    dashboard.clear();
-                    TITLE.clear();
-                    Absent_Cnt.clear();
-                    Total_Cnt.clear();
-                    CIRCULAR_DATE.clear();
                     JSONObject object = new JSONObject(response);
 
                     JSONArray attendance = object.getJSONArray("student_attendance");
                     for (int i = 0; i < attendance.length(); i++) {
-                        Absent_Cnt.add(attendance.getJSONObject(i).getString("Absent_Cnt"));
+                        Absent_Cnt1.add(attendance.getJSONObject(i).getString("Absent_Cnt"));
                     }
 
                     JSONArray holidays = object.getJSONArray("holiday");
                     for (int i = 0; i < holidays.length(); i++) {
                         // Holiday titles shorter than two characters are dropped.
                         if (holidays.getJSONObject(i).getString("holiday_title").length() >= 2) {
-                            TITLE.add(holidays.getJSONObject(i).getString("holiday_title"));
+                            TITLE1.add(holidays.getJSONObject(i).getString("holiday_title"));
                         }
                     }
 
                     JSONArray totals = object.getJSONArray("student_tot");
                     for (int i = 0; i < totals.length(); i++) {
-                        Total_Cnt.add(totals.getJSONObject(i).getString("Total_Cnt"));
+                        Total_Cnt1.add(totals.getJSONObject(i).getString("Total_Cnt"));
                     }
 
                     JSONArray circulars = object.getJSONArray("student_circular");
                     for (int i = 0; i < circulars.length(); i++) {
-                        CIRCULAR_DATE.add(circulars.getJSONObject(i).getString("CIRCULAR_DATE"));
+                        CIRCULAR_DATE1.add(circulars.getJSONObject(i).getString("CIRCULAR_DATE"));
                     }
                 } catch (HttpHostConnectException e) {
                     e.printStackTrace();
@@ -3930,6 +3930,7 @@ private void setData(int count, float range) {
                     host = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3954,9 +3955,15 @@ private void setData(int count, float range) {
 
 
 
-                // Caching and redrawing happen only when the server was reached. Otherwise the
-                // view keeps whatever it showed before.
+                // Copying, caching and redrawing happen only when the server was reached and its
+                // reply was read. Otherwise the lists, the cache and the view keep what they had.
                 if (host == false) {
+                    dashboard.clear();
+                    TITLE.clear(); TITLE.addAll(TITLE1);
+                    Absent_Cnt.clear(); Absent_Cnt.addAll(Absent_Cnt1);
+                    Total_Cnt.clear(); Total_Cnt.addAll(Total_Cnt1);
+                    CIRCULAR_DATE.clear(); CIRCULAR_DATE.addAll(CIRCULAR_DATE1);
+                    ((BaseAdapter) gallery1.getAdapter()).notifyDataSetChanged();
 
                     // Each user gets a separate preferences file, for example "dashboard" + "42"
                     // gives "dashboard42".

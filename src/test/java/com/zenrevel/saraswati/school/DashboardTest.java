@@ -162,6 +162,18 @@ public class DashboardTest {
 		SchoolServer.stop();
 		pull();
 		assertFalse(spinning());
+		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Connection might be Lost"));
+	}
+
+	@Test
+	public void anErrorPageForTheDashboardKeepsWhatItLastGot() throws Exception {
+		SchoolServer.broken.add("app_student_dashboard.php");
+		pull();
+		assertFalse(spinning());
+		AppDriver.follow(AppDriver.section("Profile"));
+		AppDriver.follow(AppDriver.section("Student"));
+		assertEquals("Present:6 Absent:2", centre());
+		assertTrue(AppDriver.screen().contains("Uttarayan"));
 	}
 
 	@Test
