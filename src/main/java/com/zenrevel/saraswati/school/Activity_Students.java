@@ -3705,7 +3705,7 @@ private void setData(int count, float range) {
                         profile.add(new ProfileDetails(name1, USER_ID1, INSTITUTE_ID1, SUB_INSTITUTE_ID1,
                                 CURRENT_YEAR1, CURRENT_MP1, EMAIL1, CT_FULL_NAME1, STUD_FATHER_NAME1, STUD_MOTHER_NAME1,
                                 STUD_GENDER1, BIRTHDATE1, PERM_ADDRESS1, MOBILE1, ACADEMIC_YEAR1,
-                                BRANCH1, ENROLLMENT_NO1, SECTION_NAME1, STUDENT_PHOTO_PATH1, MEDIUM1, CODE1, STANDARD_ID1, SECTION_ID1, GRADE_ID1, school1));
+                                BRANCH1, ENROLLMENT_NO1, SECTION_NAME1, STUDENT_PHOTO_PATH1, MEDIUM1, CODE1, STANDARD_ID1, SECTION_ID1, GRADE_ID1, school));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -91,6 +91,8 @@ public class DashboardTest {
 			assertTrue(text + " in " + screen, screen.contains(text));
 		}
 		assertTrue(AppDriver.shows((ImageView) AppDriver.current.findViewById(R.id.stu_image), "vivaan.png"));
+		// the silent re-login stores the child under the school the login stored it under
+		assertEquals("Demo Academy", AppDriver.app().getSharedPreferences("profile", 0).getString("SCHOOL0", ""));
 
 		// each time the dashboard opens it registers the device for the parent's mobile (no push token here)
 		AppDriver.follow(AppDriver.section("Profile"));
