@@ -91,6 +91,8 @@ public class DashboardTest {
 			assertTrue(text + " in " + screen, screen.contains(text));
 		}
 		assertTrue(AppDriver.shows((ImageView) AppDriver.current.findViewById(R.id.stu_image), "vivaan.png"));
+		// the silent re-login stores the child under the school the login stored it under
+		assertEquals("Demo Academy", AppDriver.app().getSharedPreferences("profile", 0).getString("SCHOOL0", ""));
 
 		// each time the dashboard opens it registers the device for the parent's mobile (no push token here)
 		AppDriver.follow(AppDriver.section("Profile"));
@@ -162,6 +164,18 @@ public class DashboardTest {
 		SchoolServer.stop();
 		pull();
 		assertFalse(spinning());
+		assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("Connection might be Lost"));
+	}
+
+	@Test
+	public void anErrorPageForTheDashboardKeepsWhatItLastGot() throws Exception {
+		SchoolServer.broken.add("app_student_dashboard.php");
+		pull();
+		assertFalse(spinning());
+		AppDriver.follow(AppDriver.section("Profile"));
+		AppDriver.follow(AppDriver.section("Student"));
+		assertEquals("Present:6 Absent:2", centre());
+		assertTrue(AppDriver.screen().contains("Uttarayan"));
 	}
 
 	@Test
