@@ -172,21 +172,21 @@ public class Account extends MaterialNavigationDrawer implements MaterialAccount
 
                     return super.onKeyDown(keyCode, event);
                 }
-            } else if (getSupportActionBar().getTitle().equals("Assignment")) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && getSupportActionBar().getTitle().equals("Assignment")) {
                 // Popping the fragment does not restore the title, so it is set by hand. The
                 // immediate pop runs before the title changes.
                 getSupportFragmentManager().popBackStackImmediate();
                 getSupportActionBar().setTitle("Notification Hub");
             }
-            else if(getSupportActionBar().getTitle().equals("Student Remarks")){
+            else if(keyCode == KeyEvent.KEYCODE_BACK && getSupportActionBar().getTitle().equals("Student Remarks")){
                 getSupportFragmentManager().popBackStackImmediate();
                 getSupportActionBar().setTitle("Notification Hub");
-            } else if (getSupportActionBar().getTitle().equals("Attendance")) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && getSupportActionBar().getTitle().equals("Attendance")) {
 
                  getSupportFragmentManager().popBackStackImmediate();
                  getSupportActionBar().setTitle("Notification Hub");
 
-            } else if (getSupportActionBar().getTitle().equals("Admission Request") && Collge_admission_Info.flag.equals("true")) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && getSupportActionBar().getTitle().equals("Admission Request") && Collge_admission_Info.flag.equals("true")) {
                 try {
                     Collge_admission_Info.flag = "false";
 
@@ -196,7 +196,7 @@ public class Account extends MaterialNavigationDrawer implements MaterialAccount
                     e.printStackTrace();
                 }
 
-            } else if (keyCode != KeyEvent.KEYCODE_DEL) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 Intent intent = new Intent(getApplicationContext(), Account.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim1, R.anim.anim2);

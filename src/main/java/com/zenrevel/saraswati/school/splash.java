@@ -70,7 +70,7 @@ public class splash extends Activity {
 		videoView = (VideoView) findViewById(R.id.videoView);
 
 		Uri video = Uri.parse("android.resource://" + getPackageName()
-				+ "/2131558400");
+				+ "/" + R.raw.splash_video);
 		videoView.setVideoURI(video);
 
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -356,7 +356,7 @@ public class splash extends Activity {
 
 					Toast.makeText(splash.this, "Permission Denied", Toast.LENGTH_LONG).show();
 
-					requestPermission();
+					startNextActivity();
 				}
 			}
 		}
@@ -387,7 +387,7 @@ public class splash extends Activity {
 	
 	public class dashboard extends AsyncTask<Void, Object, Void> {
 
-		// Set when the server could not be reached
+		// Set when the server could not be reached or its reply could not be read
 		boolean host;
 		
 		@Override
@@ -485,7 +485,7 @@ public class splash extends Activity {
 						host = true;
 					} catch (Exception e) {
 						e.printStackTrace();
-
+						host = true;
 					}
 
 				}
