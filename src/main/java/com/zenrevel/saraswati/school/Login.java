@@ -187,6 +187,33 @@ public class Login extends Activity
 				resend_lay.setVisibility(View.VISIBLE);
 				mobile_no.setVisibility(View.GONE);
 				buttonSignIn.setText("Enter OTP");
+
+				// the mobile and the first student of the login that sent the OTP, for the otp button
+				editTextuserLogin.setText(this.getSharedPreferences("login", 0).getString("user", ""));
+				SharedPreferences sp2 = this.getSharedPreferences("profile", 0);
+				name=sp2.getString("name0", "");
+				USER_ID=sp2.getString("USER_ID0", "");
+				INSTITUTE_ID=sp2.getString("INSTITUTE_ID0", "");
+				SUB_INSTITUTE_ID=sp2.getString("SUB_INSTITUTE_ID0", "");
+				CURRENT_YEAR=sp2.getString("CURRENT_YEAR0", "");
+				CURRENT_MP=sp2.getString("CURRENT_MP0", "");
+				EMAIL=sp2.getString("EMAIL0", "");
+				CT_FULL_NAME=sp2.getString("CT_FULL_NAME0", "");
+				STUD_FATHER_NAME=sp2.getString("STUD_FATHER_NAME0", "");
+				STUD_MOTHER_NAME=sp2.getString("STUD_MOTHER_NAME0", "");
+				STUD_GENDER=sp2.getString("STUD_GENDER0", "");
+				BIRTHDATE=sp2.getString("BIRTHDATE0", "");
+				PERM_ADDRESS=sp2.getString("PERM_ADDRESS0", "");
+				MOBILE=sp2.getString("MOBILE0", "");
+				ACADEMIC_YEAR=sp2.getString("ACADEMIC_YEAR0", "");
+				BRANCH=sp2.getString("BRANCH0", "");
+				ENROLLMENT_NO=sp2.getString("ENROLLMENT_NO0", "");
+				SECTION_NAME=sp2.getString("SECTION_NAME0", "");
+				STUDENT_PHOTO_PATH=sp2.getString("STUDENT_PHOTO_PATH0", "");
+				MEDIUM=sp2.getString("MEDIUM0", "");
+				STANDARD_ID=sp2.getString("STANDARD_ID0", "");
+				SECTION_ID=sp2.getString("SECTION_ID0", "");
+				GRADE_ID=sp2.getString("GRADE_ID0", "");
 			}
 			else if(otp.equals("false"))
 			{
@@ -1119,6 +1146,7 @@ public class Login extends Activity
 				catch (Exception ec)
 				{
 					ec.printStackTrace();
+					host = true;
 				}
 			}
 			catch (Exception ec)
@@ -1136,7 +1164,7 @@ public class Login extends Activity
 
 			try
 			{
-				// cache the dashboard only when the server was reachable
+				// cache the dashboard only when the server was reachable and its reply was read
 				if(!host)
 				{
 					SharedPreferences sp = getSharedPreferences("dashboard" + profile.get(0).USER_ID, 0);

@@ -344,13 +344,13 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (session.checkLogin()) {
+				if (session.checkLogin() || profile.isEmpty()) {
 
 					finish();
 					startActivity(new Intent(getApplicationContext(), Login.class));
 
 				} else {
-					// When checkLogin() is false, this branch expects at least one stored profile.
+					// This branch is reached only when logged in with at least one stored profile.
 					// pos is 0 everywhere in this class, so the first profile is the one sent both
 					// here and to MultipleStudent.
 					if (profile.size() <= 1) {
@@ -446,7 +446,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (session.checkLogin()) {
+				if (session.checkLogin() || profile.isEmpty()) {
 
 					finish();
 					startActivity(new Intent(getApplicationContext(), Login.class));
@@ -1175,7 +1175,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		}
 
-		intent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		android.app.Notification notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when)
 				.setContentTitle("Example Academy").setAutoCancel(true)

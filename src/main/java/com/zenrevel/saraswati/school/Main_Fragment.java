@@ -326,6 +326,7 @@ public class Main_Fragment extends Fragment {
                 Context.MODE_PRIVATE);
         user = pr.getString("user", "");
         pass = pr.getString("pass", "");
+        school = pr.getString("school", "");
 
         try {
             SharedPreferences pref = getActivity().getSharedPreferences("gcmdetails", Context.MODE_PRIVATE);
@@ -558,7 +559,7 @@ public class Main_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (session.checkLogin()) {
+                if (session.checkLogin() || profile.isEmpty()) {
 
                     getActivity().finish();
                     startActivity(new Intent(getActivity(), Login.class));
@@ -709,7 +710,7 @@ public class Main_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (session.checkLogin()) {
+                if (session.checkLogin() || profile.isEmpty()) {
 
                     getActivity().finish();
                     startActivity(new Intent(getActivity(), Login.class));
@@ -1522,7 +1523,7 @@ public class Main_Fragment extends Fragment {
         }
 
         PendingIntent intent = PendingIntent.getActivity(context, 0,
-                notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         android.app.Notification pushNotification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)
                 .setWhen(when)

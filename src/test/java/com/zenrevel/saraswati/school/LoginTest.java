@@ -1,9 +1,12 @@
 package com.zenrevel.saraswati.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.SchoolServer;
 
 /** J10: parents login, from the guest home's Parents Login tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,54 @@ public class LoginTest {
 		assertEquals(AccountStudent.class, AppDriver.click(R.id.buttonSignIn).getClass());
 		assertEquals("1003", AppDriver.current.getIntent().getStringExtra("USER_ID"));
 		assertTrue(!new SessionManager(AppDriver.app()).checkLogin());
+		assertFalse(SchoolServer.plain.contains("app_login_student_profile.php"));
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return AppDriver.app().getSharedPreferences(name, 0);
+	}
+
+	@Test
+	public void otpButtonOfALoginReopenedInTheOtpStateKeepsTheMobileAndTheStudent() {
+		AppDriver.type(R.id.editTextuserLogin, "9123456780");
+		AppDriver.click(R.id.buttonSignIn);
+		AppDriver.show(new Intent(AppDriver.app(), Login.class));
+		AppDriver.type(R.id.editTextPasswordToLogin, "8765");
+		assertEquals(Activity_Parents.class, AppDriver.click(R.id.otp).getClass());
+		assertEquals("9123456780", prefs("session").getString("user", ""));
+		assertTrue(AppDriver.screen(), AppDriver.screen().contains("Vivaan Nilesh"));
+		assertEquals("1003", AppDriver.click(R.id.stu_detail).getIntent().getStringExtra("USER_ID"));
+	}
+
+	@Test
+	public void aMalformedDashboardReplyAtTheLoginKeepsTheLastCounts() {
+		AppDriver.loginAs("9123456780", "8765");
+		SchoolServer.broken.add("app_student_dashboard.php");
+		AppDriver.show(new Intent(AppDriver.app(), Login.class));
+		AppDriver.type(R.id.editTextuserLogin, "9123456780");
+		AppDriver.click(R.id.buttonSignIn);
+		AppDriver.type(R.id.editTextPasswordToLogin, "8765");
+		AppDriver.current.findViewById(R.id.buttonSignIn).performClick();
+		AppDriver.settle();
+		assertEquals(1, prefs("dashboard1003").getInt("Absent_Cnt", 0));
+	}
+
+	@Test
+	public void theHomesSilentReLoginKeepsTheSchool() {
+		AppDriver.loginAs("9123456780", "8765");
+		AppDriver.show(new Intent(AppDriver.app(), Account.class));
+		assertEquals("Demo Academy", prefs("login").getString("school", ""));
+		assertEquals("Demo Academy", prefs("profile").getString("SCHOOL0", ""));
+		assertFalse(SchoolServer.plain.contains("app_login_student_profile_service.php"));
+	}
+
+	@Test
+	public void studentDashboardOnTheHomeWithNoSavedStudentOpensTheLogin() {
+		AppDriver.loginAs("9123456780", "8765");
+		prefs("profile").edit().putInt("Statu_size", 0).commit();
+		SchoolServer.stop();
+		AppDriver.show(new Intent(AppDriver.app(), Account.class));
+		assertEquals(Login.class, AppDriver.click(R.id.p_login).getClass());
 	}
 
 	@Test
