@@ -191,13 +191,13 @@ public class Activity_Parents  extends Activity{
 		}
 		SharedPreferences pref2 = getSharedPreferences("imgs",0);
 		// The loop bound comes from the "imgs" file's "Image_size". The SCHOOL and image keys are
-		// read through pref, the "profile" file.
+		// read from the same file.
 		size2 = pref2.getInt("Image_size", 0);
 		images.clear();
 		for(int i = 0;i<size2;i++){
-			if(pref.getString("SCHOOL"+i,"").equals(school)) {
-				images.add(new Image(pref.getString("bigimg" + i, ""), pref.getString("img" + i, ""),
-						pref.getString("user" + i, ""),pref.getString("SCHOOL"+i,"")));
+			if(pref2.getString("SCHOOL"+i,"").equals(school)) {
+				images.add(new Image(pref2.getString("bigimg" + i, ""), pref2.getString("img" + i, ""),
+						pref2.getString("user" + i, ""),pref2.getString("SCHOOL"+i,"")));
 			}
 		}
 

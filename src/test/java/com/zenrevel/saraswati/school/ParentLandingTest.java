@@ -34,6 +34,18 @@ public class ParentLandingTest {
 	}
 
 	@Test
+	public void theImagesOfTheSchoolAreReadFromTheImagesFile() {
+		AppDriver.type(R.id.editTextuserLogin, "9123456780");
+		AppDriver.click(R.id.buttonSignIn);
+		// left by earlier use: a second profile entry of an earlier, longer list, and a picture of another school
+		AppDriver.app().getSharedPreferences("profile", 0).edit().putString("SCHOOL1", "Demo Academy").commit();
+		AppDriver.app().getSharedPreferences("imgs", 0).edit().putInt("Image_size", 2).putString("SCHOOL1", "Other School").commit();
+		AppDriver.type(R.id.editTextPasswordToLogin, "8765");
+		AppDriver.click(R.id.otp);
+		assertEquals(AccountStudent.class, AppDriver.click(R.id.stu_detail).getClass());
+	}
+
+	@Test
 	public void parentOfTwoGetsTheChildList() {
 		otp("9876543210", "4321");
 		assertEquals(MultipleStudent.class, AppDriver.click(R.id.stu_detail).getClass());
