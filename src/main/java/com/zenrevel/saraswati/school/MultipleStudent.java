@@ -463,6 +463,7 @@ public class MultipleStudent extends Activity {
 
 		String msg="";
 		String message="";
+		ArrayList<ProfileDetails> profiles = new ArrayList<ProfileDetails>();
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -482,9 +483,6 @@ public class MultipleStudent extends Activity {
 					String res=httpRequest.postData("https://apps.schoolportal.example/schoolerp/Products/cms/app_login_student_profile_service.php", nameValuePairs);
 					
 					Log.d("response", "msg"+res);
-					
-					profile.clear();
-					images.clear();
 					
 					JSONObject jsonObject=new JSONObject(res);
 					
@@ -531,7 +529,7 @@ public class MultipleStudent extends Activity {
 							SECTION_ID1 =  jsonArray.getJSONObject(i).getString("SECTION_ID");
 							GRADE_ID1 =  jsonArray.getJSONObject(i).getString("GRADE_ID");
 	
-							profile.add(new ProfileDetails(name1,USER_ID1,INSTITUTE_ID1,SUB_INSTITUTE_ID1,CURRENT_YEAR1,CURRENT_MP1,EMAIL1,
+							profiles.add(new ProfileDetails(name1,USER_ID1,INSTITUTE_ID1,SUB_INSTITUTE_ID1,CURRENT_YEAR1,CURRENT_MP1,EMAIL1,
 									CT_FULL_NAME1,STUD_FATHER_NAME1,STUD_MOTHER_NAME1,STUD_GENDER1,BIRTHDATE1,PERM_ADDRESS1,
 									MOBILE1,ACADEMIC_YEAR1,BRANCH1,ENROLLMENT_NO1,SECTION_NAME1,STUDENT_PHOTO_PATH1,MEDIUM1,
 									CODE1,STANDARD_ID1,SECTION_ID1,GRADE_ID1,school1));			    
@@ -562,6 +560,10 @@ public class MultipleStudent extends Activity {
 			{
 				if(message.equals("Y"))
 				{
+					profile.clear();
+					profile.addAll(profiles);
+					images.clear();
+
 					try
 					{
 						session.createLoginSession(user);

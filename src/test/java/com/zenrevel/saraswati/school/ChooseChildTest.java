@@ -31,6 +31,13 @@ public class ChooseChildTest {
 	}
 
 	@Test
+	public void aMalformedReLoginReplyKeepsTheChildren() {
+		SchoolServer.broken.add("app_login_student_profile_service.php");
+		assertEquals(MultipleStudent.class, AppDriver.launch().getClass());
+		assertEquals("1002", AppDriver.child(1).getIntent().getStringExtra("USER_ID"));
+	}
+
+	@Test
 	public void profileOfTheFirstChildShowsThatChild() {
 		AppDriver.child(0);
 		AppDriver.follow(AppDriver.section("Profile"));
