@@ -1,5 +1,6 @@
 package com.zenrevel.saraswati.school;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -8,6 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import schoolserver.SchoolServer;
 
 /** J14: the student's profile, from the dashboard tile and from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +36,6 @@ public class ProfileTest {
 		showsVivaan();
 		AppDriver.follow(AppDriver.section("Profile"));
 		showsVivaan();
+		assertFalse(SchoolServer.plain.contains("app_login_student_profile_service.php"));
 	}
 }
