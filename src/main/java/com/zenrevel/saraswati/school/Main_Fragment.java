@@ -1926,10 +1926,13 @@ public class Main_Fragment extends Fragment {
     public class login extends AsyncTask<Void, Object, Void> {
 
         String msg = "";
+        ArrayList<ProfileDetails> profiles = new ArrayList<ProfileDetails>();
 
         @Override
         protected Void doInBackground(Void... params) {
 
+            // the answer of this login only, not of an earlier one
+            message = "";
             try {
                 ArrayList<NameValuePair> arryNameValuePair = new ArrayList<NameValuePair>();
 
@@ -1950,8 +1953,6 @@ public class Main_Fragment extends Fragment {
 
                     Log.d("response", "msg" + response);
 
-                    profile.clear();
-                    images.clear();
                     JSONObject js = new JSONObject(response);
                     JSONArray ar = js.getJSONArray("submenu");
 
@@ -1998,7 +1999,7 @@ public class Main_Fragment extends Fragment {
                             STANDARD_ID = ar.getJSONObject(i).getString("STANDARD_ID");
                             SECTION_ID = ar.getJSONObject(i).getString("SECTION_ID");
                             GRADE_ID = ar.getJSONObject(i).getString("GRADE_ID");
-                            profile.add(new ProfileDetails(name, USER_ID, INSTITUTE_ID,
+                            profiles.add(new ProfileDetails(name, USER_ID, INSTITUTE_ID,
                                     SUB_INSTITUTE_ID, CURRENT_YEAR, CURRENT_MP,
                                     EMAIL, CT_FULL_NAME, STUD_FATHER_NAME, STUD_MOTHER_NAME,
                                     STUD_GENDER, BIRTHDATE, PERM_ADDRESS, MOBILE,
@@ -2031,6 +2032,9 @@ public class Main_Fragment extends Fragment {
             super.onPostExecute(result);
             try {
                 if (message.equals("Y")) {
+                    profile.clear();
+                    profile.addAll(profiles);
+                    images.clear();
 
                     // Creating user login session
                     session.createLoginSession(user);

@@ -79,6 +79,16 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aMalformedReplyToTheHomesNextSilentReLoginKeepsTheSavedStudent() {
+		AppDriver.loginAs("9123456780", "8765");
+		AppDriver.show(new Intent(AppDriver.app(), Account.class));
+		SchoolServer.broken.add("app_login_student_profile_service.php");
+		AppDriver.network(true);
+		assertEquals(1, prefs("profile").getInt("Statu_size", 0));
+		assertEquals(AccountStudent.class, AppDriver.click(R.id.p_login).getClass());
+	}
+
+	@Test
 	public void studentDashboardOnTheHomeWithNoSavedStudentOpensTheLogin() {
 		AppDriver.loginAs("9123456780", "8765");
 		prefs("profile").edit().putInt("Statu_size", 0).commit();
