@@ -1175,7 +1175,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		}
 
-		intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		android.app.Notification notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setWhen(when)
 				.setContentTitle("Example Academy").setAutoCancel(true)
