@@ -326,6 +326,7 @@ public class Main_Fragment extends Fragment {
                 Context.MODE_PRIVATE);
         user = pr.getString("user", "");
         pass = pr.getString("pass", "");
+        school = pr.getString("school", "");
 
         try {
             SharedPreferences pref = getActivity().getSharedPreferences("gcmdetails", Context.MODE_PRIVATE);
@@ -558,7 +559,7 @@ public class Main_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (session.checkLogin()) {
+                if (session.checkLogin() || profile.isEmpty()) {
 
                     getActivity().finish();
                     startActivity(new Intent(getActivity(), Login.class));
@@ -709,7 +710,7 @@ public class Main_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (session.checkLogin()) {
+                if (session.checkLogin() || profile.isEmpty()) {
 
                     getActivity().finish();
                     startActivity(new Intent(getActivity(), Login.class));
@@ -1522,7 +1523,7 @@ public class Main_Fragment extends Fragment {
         }
 
         PendingIntent intent = PendingIntent.getActivity(context, 0,
-                notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         android.app.Notification pushNotification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)
                 .setWhen(when)
@@ -1925,10 +1926,13 @@ public class Main_Fragment extends Fragment {
     public class login extends AsyncTask<Void, Object, Void> {
 
         String msg = "";
+        ArrayList<ProfileDetails> profiles = new ArrayList<ProfileDetails>();
 
         @Override
         protected Void doInBackground(Void... params) {
 
+            // the answer of this login only, not of an earlier one
+            message = "";
             try {
                 ArrayList<NameValuePair> arryNameValuePair = new ArrayList<NameValuePair>();
 
@@ -1949,8 +1953,6 @@ public class Main_Fragment extends Fragment {
 
                     Log.d("response", "msg" + response);
 
-                    profile.clear();
-                    images.clear();
                     JSONObject js = new JSONObject(response);
                     JSONArray ar = js.getJSONArray("submenu");
 
@@ -1997,7 +1999,7 @@ public class Main_Fragment extends Fragment {
                             STANDARD_ID = ar.getJSONObject(i).getString("STANDARD_ID");
                             SECTION_ID = ar.getJSONObject(i).getString("SECTION_ID");
                             GRADE_ID = ar.getJSONObject(i).getString("GRADE_ID");
-                            profile.add(new ProfileDetails(name, USER_ID, INSTITUTE_ID,
+                            profiles.add(new ProfileDetails(name, USER_ID, INSTITUTE_ID,
                                     SUB_INSTITUTE_ID, CURRENT_YEAR, CURRENT_MP,
                                     EMAIL, CT_FULL_NAME, STUD_FATHER_NAME, STUD_MOTHER_NAME,
                                     STUD_GENDER, BIRTHDATE, PERM_ADDRESS, MOBILE,
@@ -2030,6 +2032,9 @@ public class Main_Fragment extends Fragment {
             super.onPostExecute(result);
             try {
                 if (message.equals("Y")) {
+                    profile.clear();
+                    profile.addAll(profiles);
+                    images.clear();
 
                     // Creating user login session
                     session.createLoginSession(user);
