@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +47,8 @@ public class LoginTest {
 	public void otpButtonOfALoginReopenedInTheOtpStateKeepsTheMobileAndTheStudent() {
 		AppDriver.type(R.id.editTextuserLogin, "9123456780");
 		AppDriver.click(R.id.buttonSignIn);
-		AppDriver.show(new Intent(AppDriver.app(), Login.class));
+		AppDriver.launch();
+		AppDriver.click(R.id.parents_login);
 		AppDriver.type(R.id.editTextPasswordToLogin, "8765");
 		assertEquals(Activity_Parents.class, AppDriver.click(R.id.otp).getClass());
 		assertEquals("9123456780", prefs("session").getString("user", ""));
@@ -60,7 +60,9 @@ public class LoginTest {
 	public void aMalformedDashboardReplyAtTheLoginKeepsTheLastCounts() {
 		AppDriver.loginAs("9123456780", "8765");
 		SchoolServer.broken.add("app_student_dashboard.php");
-		AppDriver.show(new Intent(AppDriver.app(), Login.class));
+		AppDriver.section("Profile");
+		AppDriver.click(R.id.log_out);
+		AppDriver.click(R.id.parents_login);
 		AppDriver.type(R.id.editTextuserLogin, "9123456780");
 		AppDriver.click(R.id.buttonSignIn);
 		AppDriver.type(R.id.editTextPasswordToLogin, "8765");
@@ -70,18 +72,22 @@ public class LoginTest {
 	}
 
 	@Test
-	public void theHomesSilentReLoginKeepsTheSchool() {
+	public void theHomesSilentReLoginKeepsTheSchool() throws Exception {
 		AppDriver.loginAs("9123456780", "8765");
-		AppDriver.show(new Intent(AppDriver.app(), Account.class));
+		// a push's tap opens the hub, whose back leads to the home
+		PushMessageTest.pushAndTap("1003");
+		AppDriver.back();
 		assertEquals("Demo Academy", prefs("login").getString("school", ""));
 		assertEquals("Demo Academy", prefs("profile").getString("SCHOOL0", ""));
 		assertFalse(SchoolServer.plain.contains("app_login_student_profile_service.php"));
 	}
 
 	@Test
-	public void aMalformedReplyToTheHomesNextSilentReLoginKeepsTheSavedStudent() {
+	public void aMalformedReplyToTheHomesNextSilentReLoginKeepsTheSavedStudent() throws Exception {
 		AppDriver.loginAs("9123456780", "8765");
-		AppDriver.show(new Intent(AppDriver.app(), Account.class));
+		// a push's tap opens the hub, whose back leads to the home
+		PushMessageTest.pushAndTap("1003");
+		AppDriver.back();
 		SchoolServer.broken.add("app_login_student_profile_service.php");
 		AppDriver.network(true);
 		assertEquals(1, prefs("profile").getInt("Statu_size", 0));
@@ -89,11 +95,13 @@ public class LoginTest {
 	}
 
 	@Test
-	public void studentDashboardOnTheHomeWithNoSavedStudentOpensTheLogin() {
+	public void studentDashboardOnTheHomeWithNoSavedStudentOpensTheLogin() throws Exception {
 		AppDriver.loginAs("9123456780", "8765");
 		prefs("profile").edit().putInt("Statu_size", 0).commit();
 		SchoolServer.stop();
-		AppDriver.show(new Intent(AppDriver.app(), Account.class));
+		// a push's tap opens the hub, whose back leads to the home
+		PushMessageTest.pushAndTap("1003");
+		AppDriver.back();
 		assertEquals(Login.class, AppDriver.click(R.id.p_login).getClass());
 	}
 
