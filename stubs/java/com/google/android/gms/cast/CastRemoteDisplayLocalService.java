@@ -1,5 +1,6 @@
 // Stand-in for the cast library's CastRemoteDisplayLocalService (a service that shows a second
-// screen on a cast device): only the members that the stop listener zzaa of this package uses.
+// screen on a cast device): only the members that this package's stop listener,
+// RemoteDisplayStopListener, uses.
 package com.google.android.gms.cast;
 
 import android.util.Log;
@@ -16,14 +17,14 @@ public abstract class CastRemoteDisplayLocalService {
     }
 
     // the callbacks, held weakly so that the service does not keep them alive
-    WeakReference<Callbacks> zzepa = new WeakReference<Callbacks>(null);
+    WeakReference<Callbacks> callbacks = new WeakReference<Callbacks>(null);
 
     /** Logs a message of the service. */
-    void zzdv(String message) {
+    void log(String message) {
         Log.d("CastRemoteDisplayLocalService", message);
     }
 
     /** The service's step after a stop request; this stand-in has nothing to release. */
-    static void access$5000(CastRemoteDisplayLocalService service, Object unused) {
+    static void afterStop(CastRemoteDisplayLocalService service, Object unused) {
     }
 }
