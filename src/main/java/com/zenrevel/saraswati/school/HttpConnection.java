@@ -14,15 +14,14 @@ public class HttpConnection {
 	 * Returns the body with line breaks removed, or an empty string when connecting or reading
 	 * fails, since those errors are only logged. Only closing the stream can throw.
 	 */
-	public String readUrl(String mapsapi_url) throws IOException {
+	public String readUrl(String url) throws IOException {
 		String data = "";
 		InputStream iStream = null;
-		HttpURLConnection urlconn1 = null;
+		HttpURLConnection urlConnection = null;
 		try {
-			URL url = new URL(mapsapi_url);
-			urlconn1 = (HttpURLConnection) url.openConnection();
-			urlconn1.connect();
-			iStream = urlconn1.getInputStream();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
+			urlConnection.connect();
+			iStream = urlConnection.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
 			StringBuffer sb = new StringBuffer();
 			String line = "";
@@ -37,8 +36,8 @@ public class HttpConnection {
 			if (iStream != null) {
 				iStream.close();
 			}
-			if (urlconn1 != null) {
-				urlconn1.disconnect();
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 		return data;	
