@@ -25,7 +25,7 @@ public class BookPlan extends Activity {
         fb_feeds.getSettings().setJavaScriptEnabled(true);
         if(!cd.isConnectingToInternet())
         {
-            Toast.makeText(getApplicationContext(), "Internet Connection Error",  1).show();
+            Toast.makeText(getApplicationContext(), "Internet Connection Error",  Toast.LENGTH_LONG).show();
         } else {
             String url1 = "https://docs.google.com/gview?embedded=true&url="+url;
             startWebView(url1);
@@ -51,7 +51,7 @@ public class BookPlan extends Activity {
             @Override
             public void onLoadResource(WebView view, String url) {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(BookPlan.this,2);
+                    progressDialog = new ProgressDialog(BookPlan.this,ProgressDialog.THEME_HOLO_DARK);
                     progressDialog.setMessage("Loading...");
                     progressDialog.setCancelable(true);
                     progressDialog.show();

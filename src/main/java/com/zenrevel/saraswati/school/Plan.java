@@ -346,13 +346,13 @@ public class Plan extends Fragment
 				Log.d("STD", "msg"+STD+" "+ss);
 				if(ss<1)
 				{
-					retry.setVisibility(0);
+					retry.setVisibility(View.VISIBLE);
 					expandableListView.setVisibility(View.GONE);
 					
 				}
 				else
 				{
-					retry.setVisibility(8);
+					retry.setVisibility(View.GONE);
 					expandableListView.setVisibility(View.VISIBLE);
 					
 				}
@@ -696,7 +696,7 @@ public class Plan extends Fragment
 						}
 						else
 						{
-							retry.setVisibility(0);
+							retry.setVisibility(View.VISIBLE);
 							expandableListView.setVisibility(View.GONE);
 							pd.dismiss();
 							
