@@ -924,7 +924,7 @@ public class Fees extends Fragment {
 
     }
 
-    private void loadPhoto(ImageView taxiImage) {
+    private void loadPhoto(ImageView imageView) {
         final Dialog dialog = new Dialog(getActivity());
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -64,7 +64,7 @@ public class Plan extends Fragment
 	
 	TextView student_name;
 	
-	public ListView expandableListView;
+	public ListView planList;
 	
 	public static ArrayList<String> STD=new ArrayList<String>();
 	public static ArrayList<String> SUBJECT=new ArrayList<String>();
@@ -193,7 +193,7 @@ public class Plan extends Fragment
 		
 		header_layout.setBackgroundColor(getActivity().getResources().getColor(R.color.text));
 		
-		expandableListView=(ListView) rootView.findViewById(R.id.plan_list);
+		planList=(ListView) rootView.findViewById(R.id.plan_list);
 		
 		student_name=(TextView) rootView.findViewById(R.id.student_name);
 		
@@ -341,19 +341,19 @@ public class Plan extends Fragment
 				
 				}
 				adapter=new PlanAdapter(getActivity(),STD );
-				expandableListView.setAdapter(adapter);
+				planList.setAdapter(adapter);
 				
 				Log.d("STD", "msg"+STD+" "+ss);
 				if(ss<1)
 				{
 					retry.setVisibility(View.VISIBLE);
-					expandableListView.setVisibility(View.GONE);
+					planList.setVisibility(View.GONE);
 					
 				}
 				else
 				{
 					retry.setVisibility(View.GONE);
-					expandableListView.setVisibility(View.VISIBLE);
+					planList.setVisibility(View.VISIBLE);
 					
 				}
 			}
@@ -386,7 +386,7 @@ public class Plan extends Fragment
 					
 					}
 					adapter=new PlanAdapter(getActivity(),STD );
-					expandableListView.setAdapter(adapter);
+					planList.setAdapter(adapter);
 					flag=true;
 					
 					new plan_list().execute();
@@ -410,7 +410,7 @@ public class Plan extends Fragment
 		}
 		
 		
-		expandableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		planList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			
 
@@ -569,19 +569,19 @@ public class Plan extends Fragment
 				else
 				{
 					adapter=new PlanAdapter(getActivity(),STD );
-					expandableListView.setAdapter(adapter);
+					planList.setAdapter(adapter);
 				}
 				
 				if(host)
 				{
 					retry.setVisibility(View.VISIBLE);
-					expandableListView.setVisibility(View.GONE);
+					planList.setVisibility(View.GONE);
 					
 				}
 				else
 				{
 					retry.setVisibility(View.GONE);
-					expandableListView.setVisibility(View.VISIBLE);
+					planList.setVisibility(View.VISIBLE);
 				}
 		        
 				if(host)
@@ -682,7 +682,7 @@ public class Plan extends Fragment
 								
 								}
 								adapter=new PlanAdapter(getActivity(),STD );
-								expandableListView.setAdapter(adapter);
+								planList.setAdapter(adapter);
 								
 							}
 							catch(Exception e) 
@@ -697,7 +697,7 @@ public class Plan extends Fragment
 						else
 						{
 							retry.setVisibility(View.VISIBLE);
-							expandableListView.setVisibility(View.GONE);
+							planList.setVisibility(View.GONE);
 							pd.dismiss();
 							
 						}

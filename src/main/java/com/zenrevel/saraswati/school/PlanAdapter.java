@@ -58,11 +58,11 @@ public class PlanAdapter extends BaseAdapter {
 
             convertView = vi.inflate(CHILD_ITEM_RESOURCE, null);
 
-            ImageView stu_image;
+            ImageView plan_image;
 
 
             TextView sub;
-            stu_image = (ImageView) convertView
+            plan_image = (ImageView) convertView
                     .findViewById(R.id.plan_image);
 
             sub = (TextView) convertView.findViewById(R.id.plan_subj);
@@ -70,7 +70,7 @@ public class PlanAdapter extends BaseAdapter {
             sub.setText(Plan.SUBJECT.get(position));
 
             BaseActivity.imageLoader.displayImage(Plan.ip + Plan.FILE_NAME.get(position),
-                    stu_image, options);
+                    plan_image, options);
 
         } catch (Exception e) {
             e.printStackTrace();
