@@ -27,8 +27,7 @@ public class BookPlan extends Activity {
         {
             Toast.makeText(getApplicationContext(), "Internet Connection Error",  Toast.LENGTH_LONG).show();
         } else {
-            String url1 = "https://docs.google.com/gview?embedded=true&url="+url;
-            startWebView(url1);
+            startWebView("https://docs.google.com/gview?embedded=true&url="+url);
         }
     }
 

@@ -143,9 +143,7 @@ public class Fees extends Fragment {
             e.printStackTrace();
         }
 
-        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-        footerView = inflater1.inflate(R.layout.adapterrow, null, false);
+        footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapterrow, null, false);
 
         feesdate = (TextView) footerView.findViewById(R.id.feesdate);
         feesterm = (TextView) footerView.findViewById(R.id.feesterm);
@@ -159,8 +157,7 @@ public class Fees extends Fragment {
         option_layout = (LinearLayout) view.findViewById(R.id.option_layout);
         header_layout = (LinearLayout) view.findViewById(R.id.header_layout);
 
-        int col = getResources().getColor(R.color.text);
-        header_layout.setBackgroundColor(col);
+        header_layout.setBackgroundColor(getResources().getColor(R.color.text));
 
         log_out = (ImageView) view.findViewById(R.id.log_out);
         stu_image = (ImageView) view.findViewById(R.id.stu_image);
@@ -420,8 +417,7 @@ public class Fees extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

@@ -434,8 +434,7 @@ public class Plan extends Fragment
 	 try
 	 {
 	 byte [] encodeByte=Base64.decode(encodedString, Base64.DEFAULT);
-	 Bitmap bitmap=BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-	 return bitmap;
+	 return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	 }
 	 catch(Exception e)
 	 {
@@ -721,10 +720,7 @@ public class Plan extends Fragment
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        LayoutInflater inflater = (LayoutInflater)  getActivity().getLayoutInflater();
-		View dialogView = inflater.inflate(R.layout.custom_fullimage_dialog, null);
-        
-		dialog.setContentView(dialogView);
+		dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
 		
         dialog.setCancelable(true);
         
@@ -783,10 +779,7 @@ public class Plan extends Fragment
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        LayoutInflater inflater = (LayoutInflater)  getActivity().getLayoutInflater();
-		View dialogView = inflater.inflate(R.layout.dialog_image, null);
-        
-		dialog.setContentView(dialogView);
+		dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
 		
         dialog.setCancelable(true);
         

@@ -8,7 +8,6 @@ public class ServiceUtility {
      * Returns a random number from min to max, both included.
      */
     public static int randInt(int min, int max) {
-        Random rand = new Random();
-        return rand.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 }
