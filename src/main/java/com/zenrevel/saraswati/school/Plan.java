@@ -64,7 +64,7 @@ public class Plan extends Fragment
 	
 	TextView student_name;
 	
-	public ListView expandableListView;
+	public ListView planList;
 	
 	public static ArrayList<String> STD=new ArrayList<String>();
 	public static ArrayList<String> SUBJECT=new ArrayList<String>();
@@ -193,7 +193,7 @@ public class Plan extends Fragment
 		
 		header_layout.setBackgroundColor(getActivity().getResources().getColor(R.color.text));
 		
-		expandableListView=(ListView) rootView.findViewById(R.id.plan_list);
+		planList=(ListView) rootView.findViewById(R.id.plan_list);
 		
 		student_name=(TextView) rootView.findViewById(R.id.student_name);
 		
@@ -341,19 +341,19 @@ public class Plan extends Fragment
 				
 				}
 				adapter=new PlanAdapter(getActivity(),STD );
-				expandableListView.setAdapter(adapter);
+				planList.setAdapter(adapter);
 				
 				Log.d("STD", "msg"+STD+" "+ss);
 				if(ss<1)
 				{
-					retry.setVisibility(0);
-					expandableListView.setVisibility(View.GONE);
+					retry.setVisibility(View.VISIBLE);
+					planList.setVisibility(View.GONE);
 					
 				}
 				else
 				{
-					retry.setVisibility(8);
-					expandableListView.setVisibility(View.VISIBLE);
+					retry.setVisibility(View.GONE);
+					planList.setVisibility(View.VISIBLE);
 					
 				}
 			}
@@ -386,7 +386,7 @@ public class Plan extends Fragment
 					
 					}
 					adapter=new PlanAdapter(getActivity(),STD );
-					expandableListView.setAdapter(adapter);
+					planList.setAdapter(adapter);
 					flag=true;
 					
 					new plan_list().execute();
@@ -410,7 +410,7 @@ public class Plan extends Fragment
 		}
 		
 		
-		expandableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		planList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			
 
@@ -434,8 +434,7 @@ public class Plan extends Fragment
 	 try
 	 {
 	 byte [] encodeByte=Base64.decode(encodedString, Base64.DEFAULT);
-	 Bitmap bitmap=BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-	 return bitmap;
+	 return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	 }
 	 catch(Exception e)
 	 {
@@ -569,19 +568,19 @@ public class Plan extends Fragment
 				else
 				{
 					adapter=new PlanAdapter(getActivity(),STD );
-					expandableListView.setAdapter(adapter);
+					planList.setAdapter(adapter);
 				}
 				
 				if(host)
 				{
 					retry.setVisibility(View.VISIBLE);
-					expandableListView.setVisibility(View.GONE);
+					planList.setVisibility(View.GONE);
 					
 				}
 				else
 				{
 					retry.setVisibility(View.GONE);
-					expandableListView.setVisibility(View.VISIBLE);
+					planList.setVisibility(View.VISIBLE);
 				}
 		        
 				if(host)
@@ -682,7 +681,7 @@ public class Plan extends Fragment
 								
 								}
 								adapter=new PlanAdapter(getActivity(),STD );
-								expandableListView.setAdapter(adapter);
+								planList.setAdapter(adapter);
 								
 							}
 							catch(Exception e) 
@@ -696,8 +695,8 @@ public class Plan extends Fragment
 						}
 						else
 						{
-							retry.setVisibility(0);
-							expandableListView.setVisibility(View.GONE);
+							retry.setVisibility(View.VISIBLE);
+							planList.setVisibility(View.GONE);
 							pd.dismiss();
 							
 						}
@@ -721,10 +720,7 @@ public class Plan extends Fragment
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        LayoutInflater inflater = (LayoutInflater)  getActivity().getLayoutInflater();
-		View dialogView = inflater.inflate(R.layout.custom_fullimage_dialog, null);
-        
-		dialog.setContentView(dialogView);
+		dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
 		
         dialog.setCancelable(true);
         
@@ -783,10 +779,7 @@ public class Plan extends Fragment
         
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        LayoutInflater inflater = (LayoutInflater)  getActivity().getLayoutInflater();
-		View dialogView = inflater.inflate(R.layout.dialog_image, null);
-        
-		dialog.setContentView(dialogView);
+		dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
 		
         dialog.setCancelable(true);
         
