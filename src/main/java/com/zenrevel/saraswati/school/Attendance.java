@@ -168,7 +168,7 @@ public class Attendance extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
 
-      View convertView = (View) inflater.inflate(R.layout.attendance, container, false);
+      View convertView = inflater.inflate(R.layout.attendance, container, false);
 
       
       cd = new ConnectionDetector(getActivity());
@@ -242,7 +242,7 @@ public class Attendance extends Fragment{
 
 	Log.d("school", "msg"+school);
 
-	   pd = new ProgressDialog(getActivity(), 2);
+	   pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
 	//calendar
 	
@@ -757,8 +757,7 @@ public class Attendance extends Fragment{
         super.onResume();
         try {
 
-		IntentFilter intent = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-		getActivity().registerReceiver(networkReceiver, intent);
+		getActivity().registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         } catch (Exception e) {
     	  e.printStackTrace();
   		}
@@ -886,8 +885,7 @@ public class Attendance extends Fragment{
            public Bitmap StringToBitMap(String encodedString) {
         	    try {
         	      byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-        	      Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-        	      return bitmap;
+        	      return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         	    } catch (Exception e) {
         	      e.getMessage();
         	      return null;
@@ -993,9 +991,9 @@ public class Attendance extends Fragment{
 							
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							
-							String event = jsonObject.getString("event_type");
+							String eventType = jsonObject.getString("event_type");
 							
-														if(event.equals("Event")){
+														if(eventType.equals("Event")){
 								
 								event_new.add(jsonObject.getString("holiday_date"));
 								
@@ -1247,9 +1245,9 @@ public class Attendance extends Fragment{
  							
  							JSONObject jsonObject = jsonArray.getJSONObject(i);
  							
- 							String event = jsonObject.getString("attendance_title");
+ 							String status = jsonObject.getString("attendance_title");
  							
- 														if(event.equals("PRESENT")){
+ 														if(status.equals("PRESENT")){
  								
  								present_new.add(jsonObject.getString("Attendance_Date"));
  								
@@ -1371,12 +1369,12 @@ public class Attendance extends Fragment{
         
            }
 
-                public int getIndex(String title){
+                public int getIndex(String date){
     	  int i=0,g=-1;
     	  
     	  for(i=0;i<holiday_date.size();i++){
     		  
-                  if(title.equals(holiday_date.get(i))){
+                  if(date.equals(holiday_date.get(i))){
     			  
     			  g=i;
     			  
@@ -1390,12 +1388,12 @@ public class Attendance extends Fragment{
     }
     
     
-    public int getIndex1(String title){
+    public int getIndex1(String date){
   	  int i=0,g=-1;
   	  
   	  for(i=0;i<holiday_date.size();i++){
   		  
-                if(title.equals(holiday_date.get(i))){
+                if(date.equals(holiday_date.get(i))){
 
   			  g=i;
   			  
@@ -1408,12 +1406,12 @@ public class Attendance extends Fragment{
   	  return g;
     }
     
-    public int getIndex2(String title){
+    public int getIndex2(String date){
     	  int i=0,g=-1;
     	  
     	  for(i=0;i<holiday_date.size();i++){
     		  
-                  if(title.equals(holiday_date.get(i))){
+                  if(date.equals(holiday_date.get(i))){
     			  
     			  g=i;
     			  
