@@ -13,16 +13,16 @@ import java.util.ArrayList;
 public class SubjectAttendanceAdapter extends BaseAdapter {
 
 	private static LayoutInflater inflater = null;
-	Activity activity1;
+	Activity activity;
 	ArrayList<AttendanceSubject> arr;
 
 	public SubjectAttendanceAdapter(Activity activity,
 			ArrayList<AttendanceSubject> arr) {
 
-		this.activity1 = activity;
+		this.activity = activity;
 		this.arr = arr;
 
-		inflater = (LayoutInflater) activity1
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		notifyDataSetChanged();
