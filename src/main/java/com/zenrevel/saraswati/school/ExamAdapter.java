@@ -57,16 +57,16 @@ public class ExamAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.exam_list_row, null);
 
 		TextView title = (TextView) vi.findViewById(R.id.exam_subject);
-		TextView artist = (TextView) vi.findViewById(R.id.exam_time);
-		TextView duration = (TextView) vi.findViewById(R.id.exam_day);
+		TextView time = (TextView) vi.findViewById(R.id.exam_time);
+		TextView day = (TextView) vi.findViewById(R.id.exam_day);
 		TextView date = (TextView) vi.findViewById(R.id.exam_date);
 		TextView sr = (TextView) vi.findViewById(R.id.sr_no);
 		try {
 			
 			title.setText(""+Exam.subject.get(position));
-			artist.setText(""+Exam.time.get(position));
+			time.setText(""+Exam.time.get(position));
 			// The day field is always hidden.
-			duration.setVisibility(View.GONE);
+			day.setVisibility(View.GONE);
 			date.setText(""+Exam.date.get(position));
 			sr.setText(""+Exam.srno.get(position));
 			
