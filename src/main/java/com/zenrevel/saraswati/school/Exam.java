@@ -81,9 +81,9 @@ public class Exam extends Fragment {
 	String ip = "";
 
 	@Override
-	public View onCreateView(LayoutInflater link, ViewGroup cont, Bundle b) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup cont, Bundle b) {
 
-		View v = link.inflate(R.layout.exam_schedule, cont, false);
+		View v = inflater.inflate(R.layout.exam_schedule, cont, false);
 		cd = new ConnectionDetector(getActivity());
 		imageLoader = new ImageLoader(getActivity());
 		retry = (LinearLayout) v.findViewById(R.id.retry_exam);
@@ -202,19 +202,19 @@ public class Exam extends Fragment {
 		SharedPreferences shar1 = getActivity().getSharedPreferences("exam"+USER_ID,
 				Context.MODE_PRIVATE);
 		// 0 when nothing has been saved yet for this user.
-		int msg = shar1.getInt("exam_size", 0);
+		int size = shar1.getInt("exam_size", 0);
 		// Offline: rebuild the lists from the cache, and show the retry panel instead of the list
 		// when the cache is empty.
 		if (!cd.isConnectingToInternet()) {
 			Toast.makeText(getActivity(), "Internet Connection Error",
 					Toast.LENGTH_LONG).show();
 			try {
-				Log.d("size1", "msg" + msg);
+				Log.d("size1", "msg" + size);
 				srno.clear();
 				time.clear();
 				date.clear();
 				subject.clear();
-				for (int i = 0; i < msg; i++) {
+				for (int i = 0; i < size; i++) {
 					srno.add(shar1.getString("srno" + i, ""));
 					time.add(shar1.getString("time" + i, ""));
 					date.add(shar1.getString("date" + i, ""));
@@ -222,7 +222,7 @@ public class Exam extends Fragment {
 				}
 				adapter = new ExamAdapter(getActivity(), srno);
 				exam_list.setAdapter(adapter);
-				if (msg < 1) {
+				if (size < 1) {
 
 					retry.setVisibility(View.VISIBLE);
 					exam_lay.setVisibility(View.GONE);
@@ -236,14 +236,14 @@ public class Exam extends Fragment {
 			}
 
 		} else {
-			if(msg>=1){
+			if(size>=1){
 				try {
 					// Show the cached schedule first, then refresh it in the background.
 					srno.clear();
 					time.clear();
 					date.clear();
 					subject.clear();
-					for (int i = 0; i < msg; i++) {
+					for (int i = 0; i < size; i++) {
 						srno.add(shar1.getString("srno" + i, ""));
 						time.add(shar1.getString("time" + i, ""));
 						date.add(shar1.getString("date" + i, ""));
@@ -280,9 +280,8 @@ public class Exam extends Fragment {
 	public Bitmap StringToBitMap(String image) {
 		try {
 			byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -351,9 +350,7 @@ public class Exam extends Fragment {
 				String response;
 				try {
 
-					String link1 = "https://apps.erp-host.example/schoolerp/Products/cms/app_examschedule.php";
-
-					response = req.postData(link1, param);
+					response = req.postData("https://apps.erp-host.example/schoolerp/Products/cms/app_examschedule.php", param);
 					Log.d("contact", "msg" + response);
 					// The shown rows change only in onPostExecute, after a whole schedule was read.
 					srno_new.clear();
@@ -483,14 +480,14 @@ public class Exam extends Fragment {
 						SharedPreferences shar = getActivity()
 								.getSharedPreferences("exam"+USER_ID,
 										Context.MODE_PRIVATE);
-						int msg1 = shar.getInt("exam_size", 0);
-						if (msg1 >= 1) {								
+						int size = shar.getInt("exam_size", 0);
+						if (size >= 1) {								
 							srno.clear();
 							time.clear();
 							date.clear();
 							subject.clear();
 
-							for (int i = 0; i < msg1; i++) {
+							for (int i = 0; i < size; i++) {
 								srno.add(shar.getString("srno" + i, ""));
 								time.add(shar.getString("time" + i, ""));
 								date.add(shar.getString("date" + i, ""));
