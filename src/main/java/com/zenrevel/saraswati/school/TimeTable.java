@@ -131,9 +131,9 @@ public class TimeTable extends Fragment{
 		student_name.setTextColor(Color.parseColor("#ffffff"));
 		
 		if(!session.checkLogin()){
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 		student_name.setText("TimeTable");
-		SharedPreferences spc=getActivity().getSharedPreferences("imgs", 0);
+		SharedPreferences spc=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 		url=spc.getString("img", "");
 		
 		option_layout.setVisibility(View.VISIBLE);
@@ -214,19 +214,19 @@ stu_image.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View selectedView, int pos, long id) {
 				
-				String daysi=(String)wekkday.getSelectedItem();
+				String day=(String)wekkday.getSelectedItem();
 				
-				if(daysi.equals("Monday")){
+				if(day.equals("Monday")){
 					dayobject="M";
-				}else if(daysi.equals("Tuesday")){
+				}else if(day.equals("Tuesday")){
 					dayobject="T";
-				}else if(daysi.equals("Wednesday")){
+				}else if(day.equals("Wednesday")){
 					dayobject="W";
-				}else if(daysi.equals("Thursday")){
+				}else if(day.equals("Thursday")){
 					dayobject="H";
-				}else if(daysi.equals("Friday")){
+				}else if(day.equals("Friday")){
 					dayobject="F";
-				}else if(daysi.equals("Saturday")){
+				}else if(day.equals("Saturday")){
 					dayobject="S";
 				}
 			
@@ -235,7 +235,7 @@ stu_image.setOnClickListener(new View.OnClickListener(){
 					Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_LONG).show();
 				
 					try{
-						SharedPreferences spa=getActivity().getSharedPreferences("timetable"+USER_ID, 0);
+						SharedPreferences spa=getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
 						int size=spa.getInt("timetable_size", 0);
 						int pos1=spa.getInt("spin_pos", 0);
 				
@@ -328,8 +328,7 @@ flag="true";
 	public Bitmap StringToBitMap(String encodedString) {
 	try {
 		byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 	} catch (Exception e) {
 		e.getMessage();
 		return null;
@@ -338,28 +337,28 @@ flag="true";
 	
 private void loadPhoto(ImageView imageView)
 {
- Dialog builder = new Dialog(getActivity());
- builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
- builder.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
- builder.setCancelable(true);
- TextView clos=(TextView)builder.findViewById(R.id.close);
- clos.setOnClickListener(new View.OnClickListener(){
+ Dialog dialog = new Dialog(getActivity());
+ dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+ dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
+ dialog.setCancelable(true);
+ TextView close=(TextView)dialog.findViewById(R.id.close);
+ close.setOnClickListener(new View.OnClickListener(){
 	@Override
 	 public void onClick(View v){
-		 builder.dismiss();
+		 dialog.dismiss();
 	}
  });
  
- SharedPreferences spc=getActivity().getSharedPreferences("imgs", 0);
+ SharedPreferences spc=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 	url=spc.getString("bigimg", "");
  
-try{	imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) builder.findViewById(R.id.fullimage));}catch(Exception e){e.printStackTrace();}
+try{	imageLoader.DisplayImage(STUDENT_PHOTO_PATH, (ImageView) dialog.findViewById(R.id.fullimage));}catch(Exception e){e.printStackTrace();}
 	try{Picasso.with(getActivity())
 			.load(STUDENT_PHOTO_PATH)
 			.placeholder(R.drawable.loading)
 			.priority(Picasso.Priority.HIGH)
-			.into((ImageView) builder.findViewById(R.id.fullimage));}catch(Exception e){e.printStackTrace();}
- builder.show();
+			.into((ImageView) dialog.findViewById(R.id.fullimage));}catch(Exception e){e.printStackTrace();}
+ dialog.show();
 }
 
 public class timetable_list extends AsyncTask<Void, Object, Void>{
@@ -443,7 +442,7 @@ protected void onPostExecute(Void result) {
 		time_lay.setVisibility(View.VISIBLE);
 		retry.setVisibility(View.GONE);
 	}
-	SharedPreferences spa=getActivity().getSharedPreferences("timetable"+USER_ID, 0);
+	SharedPreferences spa=getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
 	SharedPreferences.Editor ed=spa.edit();
 	ed.putInt("timetable_size", STD.size());
 	ed.putInt("spin_pos", wekkday.getSelectedItemPosition());
@@ -476,7 +475,7 @@ BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 					// Connection lost: fall back to the cached timetable
 					if(ni==null || ni.getState()!=NetworkInfo.State.CONNECTED)
 					{
-					SharedPreferences spa=getActivity().getSharedPreferences("timetable"+USER_ID, 0);
+					SharedPreferences spa=getActivity().getSharedPreferences("timetable"+USER_ID, Context.MODE_PRIVATE);
 					int size=spa.getInt("timetable_size", 0);
 					int pos1=spa.getInt("spin_pos", 0);
 
@@ -532,8 +531,7 @@ public void onPause() {
 public void onResume() {
 	super.onResume();
 	try{
-        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(networkReceiver, intentFilter);
+        getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     } catch (Exception e) {
         e.printStackTrace();
     }	
