@@ -71,7 +71,7 @@ public class Assignment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        flipView = new FlipViewController(getActivity(), 1);
+        flipView = new FlipViewController(getActivity(), FlipViewController.HORIZONTAL);
         cd = new ConnectionDetector(getActivity());
         imageLoader = new ImageLoader(getActivity());
         bund = getArguments();
@@ -127,7 +127,7 @@ public class Assignment extends Fragment {
         catch (Exception e) {
             e.printStackTrace();
         }
-        pd = new ProgressDialog(getActivity(),2);
+        pd = new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_DARK);
         session = new SessionManager(getActivity());
         if (session.checkLogin()) {
         }
@@ -139,7 +139,7 @@ public class Assignment extends Fragment {
             int size = pf.getInt("assignment_size", 0);
             if(!cd.isConnectingToInternet())
             {
-                Toast.makeText(getActivity(), "Internet Connection Error",  1).show();
+                Toast.makeText(getActivity(), "Internet Connection Error",  Toast.LENGTH_LONG).show();
                 try {
                     Log.d("size1", "msg"+size);
                     subj_title.clear();
@@ -348,8 +348,7 @@ public class Assignment extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -371,8 +370,7 @@ public class Assignment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            IntentFilter intentFilter1 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            getActivity().registerReceiver(networkReceiver, intentFilter1);
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             flipView.onResume();
         }
         catch (Exception e) {
@@ -432,22 +430,22 @@ public class Assignment extends Fragment {
             }
         }
     };
-    private void loadPhoto1(int i)
+    private void loadPhoto(int i)
     {
-        final Dialog dialog1 = new Dialog(getActivity());
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
-        dialog1.setCancelable(true);
-        TextView close = (TextView) dialog1.findViewById(R.id.close_dialog);
-        final ProgressBar spinner = (ProgressBar) dialog1.findViewById(R.id.loading_dialog);
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
+        dialog.setCancelable(true);
+        TextView close = (TextView) dialog.findViewById(R.id.close_dialog);
+        final ProgressBar spinner = (ProgressBar) dialog.findViewById(R.id.loading_dialog);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
             url = getActivity().getSharedPreferences("imgs", getActivity().MODE_PRIVATE).getString("bigimg", "");
-        final ImageView image = (ImageView) dialog1.findViewById(R.id.fullimage1);
+        final ImageView image = (ImageView) dialog.findViewById(R.id.fullimage1);
             BaseActivity.imageLoader.displayImage(image_file.get(i), image, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted() {
@@ -472,6 +470,6 @@ public class Assignment extends Fragment {
                 }
             });
 
-            dialog1.show();
+            dialog.show();
     }
 }
