@@ -81,16 +81,16 @@ public class AdapterAssignment extends BaseAdapter {
             convertView = inflater.inflate(R.layout.flip_assignment, null);
             AphidLog.d("created new view from adapter: %d", position);
         }
-        TextView title, ti;
+        TextView date, title;
         final ImageView photo;
         TextView desc;
-        title = (TextView) convertView.findViewById(R.id.date_assign);
-        ti = (TextView) convertView.findViewById(R.id.title);
+        date = (TextView) convertView.findViewById(R.id.date_assign);
+        title = (TextView) convertView.findViewById(R.id.title);
         photo = (ImageView) convertView.findViewById(R.id.photo);
         desc = (TextView) convertView.findViewById(R.id.description);
-        ti.setText(Assignment.subj_title.get(position) + "-" + Assignment.assignment_type.get(position));
+        title.setText(Assignment.subj_title.get(position) + "-" + Assignment.assignment_type.get(position));
         desc.setText("" + Assignment.description.get(position));
-        title.setText("Created at: " + Assignment.assignment_date.get(position));
+        date.setText("Created at: " + Assignment.assignment_date.get(position));
         photo.setImageResource(R.drawable.assign);
         try {
             if (Assignment.image_file.get(position).equals("noimage.jpg") || Assignment.image_file.get(position).equals(""))
@@ -166,9 +166,9 @@ public class AdapterAssignment extends BaseAdapter {
                                 Uri target = Uri.parse("https://apps.schoolportal.example/erp/Products/cms/" + Assignment.image_file.get(position));
                                 intent.setDataAndType(target, "application/pdf");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                Intent intent1 = Intent.createChooser(intent, "Open File");
+                                Intent chooser = Intent.createChooser(intent, "Open File");
                                 try {
-                                    mContext.startActivity(intent1);
+                                    mContext.startActivity(chooser);
                                 } catch (ActivityNotFoundException e) {
                                 }
                             } else {
@@ -200,7 +200,7 @@ public class AdapterAssignment extends BaseAdapter {
         }
     }
 
-    private void loadPhoto1(final int position) {
+    private void loadPhoto(final int position) {
         try {
             final Dialog dialog;
             TextView close;
@@ -279,8 +279,7 @@ public class AdapterAssignment extends BaseAdapter {
             res = res.replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
         }
-        String encodedURL = MimeTypeMap.getFileExtensionFromUrl(res);
-        return encodedURL.toLowerCase();
+        return MimeTypeMap.getFileExtensionFromUrl(res).toLowerCase();
 
     }
 }
