@@ -80,10 +80,10 @@ public class AssignmentAdapter extends AnimatedExpandableListView.AnimatedExpand
         getGroupId(groupPosition);
         try {
             convertView = vi.inflate(R.layout.child_item, null);
-            ViewHolderPacket1 holder1 = new ViewHolderPacket1(convertView);
-            holder1.home_assign.setImageResource(R.drawable.assign);
-            holder1.home_topic.setText(Assignment.assignment_type.get(groupPosition));
-            holder1.group.setText(Assignment.subj_title.get(groupPosition));
+            ViewHolderPacket1 holder = new ViewHolderPacket1(convertView);
+            holder.home_assign.setImageResource(R.drawable.assign);
+            holder.home_topic.setText(Assignment.assignment_type.get(groupPosition));
+            holder.group.setText(Assignment.subj_title.get(groupPosition));
         } catch (Exception e) {
             e.printStackTrace();
         }
