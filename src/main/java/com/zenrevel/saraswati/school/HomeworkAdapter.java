@@ -100,10 +100,10 @@ public class HomeworkAdapter extends BaseAdapter {
 		TextView name = (TextView) layout.findViewById(R.id.htitle);
 		
 		ImageView imageView = (ImageView) layout.findViewById(R.id.hphoto);
-		TextView other = (TextView) layout.findViewById(R.id.hdescription);
-		name.setText((CharSequence) (Home.subj_title.get(position) +"-"+ Home.assignment_type.get(position)));
-		other.setText(""+(CharSequence) (Home.description.get(position)));
-		date.setText("Created at: "+(CharSequence) (Home.assignment_date.get(position)));
+		TextView desc = (TextView) layout.findViewById(R.id.hdescription);
+		name.setText(Home.subj_title.get(position) +"-"+ Home.assignment_type.get(position));
+		desc.setText(""+Home.description.get(position));
+		date.setText("Created at: "+Home.assignment_date.get(position));
 		
 		// Reset before loading so a recycled row does not keep showing the previous row's picture.
 		imageView.setImageResource(R.drawable.assign);
@@ -218,11 +218,11 @@ public class HomeworkAdapter extends BaseAdapter {
 								// NO_HISTORY keeps the viewer off the back stack once the user
 								// leaves it.
 								intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-								Intent j = Intent.createChooser(intent,
+								Intent chooser = Intent.createChooser(intent,
 										"Open File");
 								try {
 									// When no app can open a pdf, the click does nothing.
-									mContext.startActivity(j);
+									mContext.startActivity(chooser);
 								} catch (ActivityNotFoundException e) {
 								}
 
@@ -279,7 +279,7 @@ public class HomeworkAdapter extends BaseAdapter {
 	 * Shows the picture in a cancelable dialog. The spinner is visible while the load runs and
 	 * hidden when it ends.
 	 */
-	private void loadPhoto1(int position) {
+	private void loadPhoto(int position) {
 
 		try{
 		final Dialog dialog = new Dialog(mContext);
