@@ -253,9 +253,8 @@ public class Home extends Fragment {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -480,7 +479,7 @@ public class Home extends Fragment {
 
 	};
 
-	private void loadPhoto1(final  int i) {
+	private void loadPhoto(final  int i) {
   	  final Dialog d = new Dialog(getActivity());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
