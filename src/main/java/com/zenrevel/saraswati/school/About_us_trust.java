@@ -57,7 +57,7 @@ public class About_us_trust extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		cd = new ConnectionDetector(getApplicationContext());
-		pd = new ProgressDialog(this, 2);
+		pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
 		retry = (LinearLayout) findViewById(R.id.retry);
 		session = new SessionManager(getApplicationContext());
 		header_layout = (LinearLayout) findViewById(R.id.header_layout);
@@ -82,7 +82,7 @@ public class About_us_trust extends Activity {
 		try {
 			// val is a field with a "" initializer declared further down. It stays "" when nothing
 			// was saved.
-			val = getSharedPreferences("trust_about", 0).getString("about", "");
+			val = getSharedPreferences("trust_about", MODE_PRIVATE).getString("about", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class About_us_trust extends Activity {
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}"
 					+ "</style></head><body>" + val + "</body></html>";
 
-			contactweb.setBackgroundColor(Color.alpha(0));
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 
 			pd.dismiss();
@@ -249,7 +249,7 @@ public class About_us_trust extends Activity {
 				String page = "<html><head><style type=\"text-align:justify\">body{color: #000;}"
 						+ "</style></head><body>" + val + "</body></html>";
 
-				contactweb.setBackgroundColor(Color.alpha(0));
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.bg2);
 
 				try {
@@ -271,7 +271,7 @@ public class About_us_trust extends Activity {
 				if (!host) {
 					About_us_trust.this.val = val;
 					SharedPreferences.Editor editorn;
-					editorn = getSharedPreferences("trust_about", 0).edit();
+					editorn = getSharedPreferences("trust_about", MODE_PRIVATE).edit();
 					editorn.putString("about", val);
 					editorn.commit();
 				}
@@ -331,7 +331,7 @@ public class About_us_trust extends Activity {
 							web="<html><head><style type=\"text-align:justify/css\">body{color: #000;}"
 									+ "</style></head><body>" + val + "</body></html>";
 
-					contactweb.setBackgroundColor(Color.alpha(0));
+					contactweb.setBackgroundColor(Color.TRANSPARENT);
 					contactweb.setBackgroundResource(R.drawable.bg2);
 
 					

@@ -70,7 +70,7 @@ String val = "";
 		View rootView = (View) inflater.inflate(R.layout.main, container, false);
 
 		cd = new ConnectionDetector(getActivity());
-		pd = new ProgressDialog(getActivity(), 2);
+		pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
 
 		retry = (LinearLayout) rootView.findViewById(R.id.retry);

@@ -168,12 +168,12 @@ public class Principal_Desk_1 extends Fragment {
 
 		if (!session.checkLogin()) {
 
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 
 			student_name.setText("Principal's Desk");
 
 			SharedPreferences imgs = getActivity().getSharedPreferences("imgs",
-					0);
+					Context.MODE_PRIVATE);
 			url = imgs.getString("img", "");
 
 			option_layout.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class Principal_Desk_1 extends Fragment {
 
 
 		try {
-			SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, 0);
+			SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, Context.MODE_PRIVATE);
 			val = contact_desk.getString("principal_desk", "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,7 +241,7 @@ public class Principal_Desk_1 extends Fragment {
 			});
 			
 			try{
-				SharedPreferences profile_detail = getActivity().getSharedPreferences("profile", 0);
+				SharedPreferences profile_detail = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 				int size = profile_detail.getInt("Statu_size", 0);
 				Log.d("size1", "msg"+size);
 
@@ -425,7 +425,7 @@ public class Principal_Desk_1 extends Fragment {
 			}
 		});
 
-		SharedPreferences imgs = getActivity().getSharedPreferences("imgs", 0);
+		SharedPreferences imgs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 		url = imgs.getString("bigimg", "");
 		stu_image = (ImageView) d.findViewById(R.id.fullimage);
 
@@ -556,7 +556,7 @@ public class Principal_Desk_1 extends Fragment {
              	
              	if (!host) {
              	val = myArray;
-             	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, 0);
+             	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, Context.MODE_PRIVATE);
 	    		Editor contact_desk_editor = contact_desk.edit();
 	    		contact_desk_editor.putString("principal_desk", myArray);
 	    		contact_desk_editor.commit();

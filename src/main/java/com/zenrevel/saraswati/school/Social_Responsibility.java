@@ -144,7 +144,7 @@ public class Social_Responsibility extends Activity {
 
 			+ "</body></html>";
 
-			contactweb.setBackgroundColor(0x00000000);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 
 			contactweb.setBackgroundResource(R.drawable.bg2);
 
@@ -309,7 +309,7 @@ public class Social_Responsibility extends Activity {
 
 				+ "</body></html>";
 
-				contactweb.setBackgroundColor(0x00000000);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 
 				contactweb.setBackgroundResource(R.drawable.bg2);
 
@@ -383,7 +383,7 @@ public class Social_Responsibility extends Activity {
 
 							+ "</body></html>";
 
-							contactweb.setBackgroundColor(0x00000000);
+							contactweb.setBackgroundColor(Color.TRANSPARENT);
 
 							contactweb.setBackgroundResource(R.drawable.bg2);
 

@@ -78,7 +78,7 @@ public class vison_mission extends Activity {
 		pd = new ProgressDialog(this);
 		SharedPreferences settings1;
 		try {
-			settings1 = getSharedPreferences("trust_vision", 0);
+			settings1 = getSharedPreferences("trust_vision", MODE_PRIVATE);
 			// Defaults to "" when nothing has been cached yet. The offline path then shows the
 			// retry view.
 			val = settings1.getString("facility","");
@@ -107,7 +107,7 @@ public class vison_mission extends Activity {
 			String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
 			contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-			contactweb.setBackgroundColor(0x00000000);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			pd.dismiss();
 			if(val.length()<1){
@@ -177,7 +177,7 @@ public class vison_mission extends Activity {
 
      				contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
      				String webHtml = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+html+"</body></html>";
-     				contactweb.setBackgroundColor(0x00000000);
+     				contactweb.setBackgroundColor(Color.TRANSPARENT);
      				contactweb.setBackgroundResource(R.drawable.bg2);
      				try{
      					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -199,7 +199,7 @@ public class vison_mission extends Activity {
      				// val, so val is updated with it. A failed fetch keeps both.
      				if(!host){
      				val=html;
-     				SharedPreferences settings1 = getSharedPreferences("trust_vision", 0);
+     				SharedPreferences settings1 = getSharedPreferences("trust_vision", MODE_PRIVATE);
    				SharedPreferences.Editor editor1 = settings1.edit();
    			   editor1.putString("facility",html);
    				editor1.commit();
@@ -282,7 +282,7 @@ public class vison_mission extends Activity {
 		super.onResume();
 		try{
 			IntentFilter filter = new IntentFilter(
-					"android.net.conn.CONNECTIVITY_CHANGE");
+					ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(networkReceiver, filter);
 			}catch(Exception e){
 			e.printStackTrace();
@@ -310,7 +310,7 @@ public class vison_mission extends Activity {
 	            		 String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
 	            		 contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
 	            		 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-	            		 contactweb.setBackgroundColor(0x00000000);
+	            		 contactweb.setBackgroundColor(Color.TRANSPARENT);
 	            		 contactweb.setBackgroundResource(R.drawable.bg2);
 	            		 try{
 	            			 contactweb.getSettings().setBuiltInZoomControls(true);
