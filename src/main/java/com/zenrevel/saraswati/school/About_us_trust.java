@@ -235,7 +235,7 @@ public class About_us_trust extends Activity {
 				String val = "";
 				Iterator<String> itr = about.iterator();
 				while (itr.hasNext()) {
-					String str = (String) itr.next();
+					String str = itr.next();
 					// Each entry is followed by a tab, e.g. ["A","B"] gives "A\tB\t". An empty
 					// list gives "".
 					val = val + str + "\t";

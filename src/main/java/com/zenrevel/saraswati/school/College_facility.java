@@ -67,7 +67,7 @@ String val = "";
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View rootView = (View) inflater.inflate(R.layout.main, container, false);
+		View rootView = inflater.inflate(R.layout.main, container, false);
 
 		cd = new ConnectionDetector(getActivity());
 		pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
