@@ -156,21 +156,21 @@ public class College_achievements extends Fragment {
 				params1.add(new KeyValuePair("action", "1"));
 
 				try {
-					HttpRequest shd = new HttpRequest();
-					String insertString = shd
+					HttpRequest req = new HttpRequest();
+					String response = req
 							.postData(
 									"https://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_achivements.php",
 									params1);
 					try {
 						about.clear();
-						JSONObject jobj = new JSONObject(insertString);
+						JSONObject jobj = new JSONObject(response);
 
-						JSONArray admissiondetailsarray = jobj
+						JSONArray jarray = jobj
 								.getJSONArray("CIRCULAR_DATE1");
-						for (int i = 0; i < admissiondetailsarray.length(); i++) {
-							contact = admissiondetailsarray.getJSONObject(i)
+						for (int i = 0; i < jarray.length(); i++) {
+							contact = jarray.getJSONObject(i)
 									.getString("CIRCULAR_DATE");
-							about.add(admissiondetailsarray.getJSONObject(i)
+							about.add(jarray.getJSONObject(i)
 									.getString("CIRCULAR_DATE"));
 						}
 						Log.d("contact", "msg" + contact);
@@ -206,14 +206,14 @@ public class College_achievements extends Fragment {
 					host = true;
 				}
 
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
 
-		protected void onPostExecute(Void paramVoid) {
-			super.onPostExecute(paramVoid);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			try {
 				String dataa="";
 				for (String per : about) {
@@ -246,8 +246,8 @@ public class College_achievements extends Fragment {
 
 					editor.commit();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
