@@ -204,16 +204,16 @@ public class College_Rules extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 
-				ArrayList<NameValuePair> KeyValuePair = new ArrayList<NameValuePair>();
+				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-				KeyValuePair.add(new KeyValuePair("action", "1"));
+				nameValuePairs.add(new KeyValuePair("action", "1"));
 				HttpRequest req = new HttpRequest();
 				try {
 
 					String result = req
 							.postData(
 									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/apps_rulesregulation.php",
-									KeyValuePair);
+									nameValuePairs);
 					// Cleared only after the post returns. A network failure therefore leaves the
 					// previous list in place, and a repeated run does not append duplicates.
 					about.clear();
