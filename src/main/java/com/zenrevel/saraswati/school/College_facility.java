@@ -208,15 +208,15 @@ String val = "";
 		protected Void doInBackground(Void... params) {
 			try {
 
-				ArrayList<NameValuePair> reqEntity = new ArrayList<NameValuePair>();
-				reqEntity.add(new KeyValuePair("action", "1"));
+				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new KeyValuePair("action", "1"));
 
 				HttpRequest mreq = new HttpRequest();
 				try {
 					String response = mreq
 							.postData(
 									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/app_school_facilities.php",
-									reqEntity);
+									nameValuePairs);
 
 					// Cleared only after the request returns, so a network failure keeps the
 					// entries from an earlier run on this fragment.
@@ -224,14 +224,14 @@ String val = "";
 
 					JSONObject jObj = new JSONObject(response);
 
-					JSONArray dname = jObj.getJSONArray("CIRCULAR_DATE1");
+					JSONArray jArray = jObj.getJSONArray("CIRCULAR_DATE1");
 
-					for (int i = 0; i < dname.length(); i++) {
+					for (int i = 0; i < jArray.length(); i++) {
 
 						// contact ends up holding only the last entry and feeds just the log line.
-						contact = dname.getJSONObject(i).getString(
+						contact = jArray.getJSONObject(i).getString(
 								"CIRCULAR_DATE");
-						about.add(dname.getJSONObject(i).getString(
+						about.add(jArray.getJSONObject(i).getString(
 								"CIRCULAR_DATE"));
 
 					}
