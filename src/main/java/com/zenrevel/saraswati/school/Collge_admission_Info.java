@@ -104,8 +104,7 @@ public class Collge_admission_Info extends Fragment {
             pd.setCancelable(false);
             pd.setProgress(10);
             pd.show();
-            String data = val;
-            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
             contactweb.setBackgroundColor(Color.WHITE);
             pd.dismiss();
@@ -124,8 +123,7 @@ public class Collge_admission_Info extends Fragment {
                 new contact_details().execute();
             } else {
                 try {
-                    String data = val;
-                    contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+                    contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
                     web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
                     contactweb.setBackgroundColor(Color.WHITE);
                     contactweb.getSettings().setBuiltInZoomControls(true);
@@ -211,8 +209,7 @@ public class Collge_admission_Info extends Fragment {
                     final_data += str;
                     final_data += "\t";
                 }
-                String data = final_data;
-                contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+                contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", final_data), "text/html; charset=UTF-8", null, null);
                 String webcontent = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + final_data + "</body></html>";
                 contactweb.setBackgroundColor(Color.WHITE);
                 pd.dismiss();
@@ -270,8 +267,7 @@ public class Collge_admission_Info extends Fragment {
                     if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
                         Log.d("not connected", "msg" + val);
                         if (val.length() > 1) {
-                            String data = val;
-                            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+                            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
                             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
                             contactweb.setBackgroundColor(Color.WHITE);
                             try {

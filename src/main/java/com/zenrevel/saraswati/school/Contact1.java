@@ -96,8 +96,7 @@ public class Contact1 extends Fragment {
             pd.setCancelable(false);
             pd.setProgress(10);
             pd.show();
-            String data = val;
-            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
             contactweb.setBackgroundColor(Color.TRANSPARENT);
             try {
@@ -188,8 +187,7 @@ public class Contact1 extends Fragment {
                     final_data += str;
                     final_data += "\t";
                 }
-                String data = final_data;
-                contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+                contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", final_data), "text/html; charset=UTF-8", null, null);
                 String webcontent = "<html><head><style type=\"text-align:justify\">body{color: #000;}</style></head><body>" + final_data + "</body></html>";
                 contactweb.setBackgroundColor(Color.TRANSPARENT);
                 try {
@@ -253,8 +251,7 @@ public class Contact1 extends Fragment {
                     if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
                         Log.d("not connected", "msg" + val);
                         if (val.length() > 1) {
-                            String data = val;
-                            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", data), "text/html; charset=UTF-8", null, null);
+                            contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
                             web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>" + val + "</body></html>";
                             contactweb.setBackgroundColor(Color.TRANSPARENT);
                             try {
