@@ -133,8 +133,7 @@ public class Social_Responsibility extends Activity {
 
 			
 			
-			String summary = val;
-			contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null, null);
+			contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
 
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
@@ -296,9 +295,8 @@ public class Social_Responsibility extends Activity {
 
 				}
 
-				String summary = facility;
 				contactweb.loadDataWithBaseURL(null, String.format(
-				"<html><body style=\"text-align:justify\"> %s </body></Html>", summary),
+				"<html><body style=\"text-align:justify\"> %s </body></Html>", facility),
 				"text/html; charset=UTF-8", null, null);
 
 				String web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
@@ -372,8 +370,7 @@ public class Social_Responsibility extends Activity {
 
 						if (val.length() > 1) {
 							
-							String summary = val;
-							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", summary), "text/html; charset=UTF-8", null, null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val), "text/html; charset=UTF-8", null, null);
 
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}" + "</style></head>"
 
