@@ -92,8 +92,7 @@ public class vison_mission extends Activity {
             	pd.setMessage("Loading...");
 				pd.setCancelable(true);
 				pd.show();
-				contact_details facilitiestask = new contact_details();						
-				facilitiestask.execute();
+				new contact_details().execute();
             }
 		});
 		
@@ -126,15 +125,13 @@ public class vison_mission extends Activity {
 				pd.setMessage("Loading...");
 				pd.setCancelable(true);
 				pd.show();
-				contact_details calenderTask = new contact_details();
-				calenderTask.execute();
+				new contact_details().execute();
 			}
 			else{
 				pd.setMessage("Loading...");
 				pd.setCancelable(true);
 				pd.show();
-				contact_details facilitiesTask = new contact_details();
-				facilitiesTask.execute();
+				new contact_details().execute();
 			}
 		}
 	}	
