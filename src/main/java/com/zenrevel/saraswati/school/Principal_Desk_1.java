@@ -374,9 +374,8 @@ public class Principal_Desk_1 extends Fragment {
 					} else {
 						Log.d("not connected", "msg"+val);
 						if (val.length()>1) {
-							String myArray = val;
 							
-							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null, null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val),"text/html; charset=UTF-8", null, null);
 
 		                	 web = "<html><head>"
 		                     + "<style type=\"text-align:justify/css\">body{color: #000;}"
