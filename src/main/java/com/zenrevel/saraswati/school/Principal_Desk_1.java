@@ -481,11 +481,11 @@ public class Principal_Desk_1 extends Fragment {
 						principal.clear();
 						JSONObject jsonobject = null;
 						jsonobject = new JSONObject(result);
-						JSONArray jsonarray1 = jsonobject.getJSONArray("CIRCULAR_DATE1");
-						for (int i = 0; i < jsonarray1.length(); i++) {
+						JSONArray jsonarray = jsonobject.getJSONArray("CIRCULAR_DATE1");
+						for (int i = 0; i < jsonarray.length(); i++) {
 
-							contact =jsonarray1.getJSONObject(i).getString("CIRCULAR_DATE");
-							principal.add(jsonarray1.getJSONObject(i).getString("CIRCULAR_DATE"));
+							contact =jsonarray.getJSONObject(i).getString("CIRCULAR_DATE");
+							principal.add(jsonarray.getJSONObject(i).getString("CIRCULAR_DATE"));
 						}
 						Log.d("contact", "msg"+contact);
 					} catch (HttpHostConnectException e) {
@@ -521,18 +521,18 @@ public class Principal_Desk_1 extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				String myArray = "";
+				String text = "";
 				for (String s : principal) {
-				  myArray = myArray + s+"\t";
+				  text = text + s+"\t";
 				}
 				
-				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null, null);
+				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",text),"text/html; charset=UTF-8", null, null);
 
             	 String web = "<html><head>"
                  + "<style type=\"text-align:justify/css\">body{color: #000;}"
                  + "</style></head>"
                  + "<body>"
-                 + myArray
+                 + text
                  + "</body></html>";
             	 
              	 contactweb.setBackgroundColor(Color.WHITE);
@@ -554,10 +554,10 @@ public class Principal_Desk_1 extends Fragment {
 				}
              	
              	if (!host) {
-             	val = myArray;
+             	val = text;
              	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, Context.MODE_PRIVATE);
 	    		Editor contact_desk_editor = contact_desk.edit();
-	    		contact_desk_editor.putString("principal_desk", myArray);
+	    		contact_desk_editor.putString("principal_desk", text);
 	    		contact_desk_editor.commit();
              	}
 	    		
