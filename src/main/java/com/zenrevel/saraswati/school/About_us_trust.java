@@ -270,10 +270,10 @@ public class About_us_trust extends Activity {
 				// Saved only when the fetch succeeded, so a failure keeps the earlier cached text.
 				if (!host) {
 					About_us_trust.this.val = val;
-					SharedPreferences.Editor editorn;
-					editorn = getSharedPreferences("trust_about", MODE_PRIVATE).edit();
-					editorn.putString("about", val);
-					editorn.commit();
+					SharedPreferences.Editor editor;
+					editor = getSharedPreferences("trust_about", MODE_PRIVATE).edit();
+					editor.putString("about", val);
+					editor.commit();
 				}
 
 			} catch (Exception e) {

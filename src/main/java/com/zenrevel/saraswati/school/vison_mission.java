@@ -76,12 +76,12 @@ public class vison_mission extends Activity {
 			e.printStackTrace();
 		}
 		pd = new ProgressDialog(this);
-		SharedPreferences settings1;
+		SharedPreferences settings;
 		try {
-			settings1 = getSharedPreferences("trust_vision", MODE_PRIVATE);
+			settings = getSharedPreferences("trust_vision", MODE_PRIVATE);
 			// Defaults to "" when nothing has been cached yet. The offline path then shows the
 			// retry view.
-			val = settings1.getString("facility","");
+			val = settings.getString("facility","");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,10 +196,10 @@ public class vison_mission extends Activity {
      				// val, so val is updated with it. A failed fetch keeps both.
      				if(!host){
      				val=html;
-     				SharedPreferences settings1 = getSharedPreferences("trust_vision", MODE_PRIVATE);
-   				SharedPreferences.Editor editor1 = settings1.edit();
-   			   editor1.putString("facility",html);
-   				editor1.commit();
+     				SharedPreferences settings = getSharedPreferences("trust_vision", MODE_PRIVATE);
+   				SharedPreferences.Editor editor = settings.edit();
+   			   editor.putString("facility",html);
+   				editor.commit();
      				}
  				}catch(Exception e){
  					e.printStackTrace();
