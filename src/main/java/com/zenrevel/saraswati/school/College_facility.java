@@ -282,19 +282,19 @@ String val = "";
 
 				// Each entry is followed by a tab. For example, ["A","B"] gives "A\tB\t", and HTML
 				// renders each tab as a space.
-				String dates = "";
+				String text = "";
 				for (String textInList : about) {
-					dates=dates.concat(textInList)+"\t";
+					text=text.concat(textInList)+"\t";
 
 				}
 				String mimeType = "text/html; charset=UTF-8";
 				String encoding = null;
 				String html = String
-						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",dates);
+						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",text);
 				contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 				String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
-						+ dates  + "</body></html>";
+						+ text  + "</body></html>";
 
 				contactweb.setBackgroundColor(Color.WHITE);
 
@@ -324,9 +324,9 @@ String val = "";
 				// shows the latest text. If the fragment is detached, getActivity() is null and
 				// the outer catch skips the write.
 				if (!host) {
-					val = dates;
+					val = text;
 					SharedPreferences.Editor editor=getActivity().getSharedPreferences("college_facility", getActivity().MODE_PRIVATE).edit();
-					editor.putString("about",dates);
+					editor.putString("about",text);
 					editor.commit();
 				}
 
