@@ -66,10 +66,10 @@ public class Collge_about extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View rootView = (View) inflater.inflate(R.layout.main, container, false);
+		View rootView = inflater.inflate(R.layout.main, container, false);
 
 		cd = new ConnectionDetector(getActivity());
-		pd = new ProgressDialog(getActivity(), 2);
+		pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
 
 		retry = (LinearLayout) rootView.findViewById(R.id.retry);
@@ -207,15 +207,15 @@ public class Collge_about extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 
-				ArrayList<NameValuePair> reqEntity = new ArrayList<NameValuePair>();
-				reqEntity.add(new KeyValuePair("action", "1"));
+				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new KeyValuePair("action", "1"));
 
 				HttpRequest mreq = new HttpRequest();
 				try {
 					String response = mreq
 							.postData(
 									"https://apps.school-erp.example/erp/Products/cms/modules/Mobile_Apps/apps_school_aboutus.php",
-									reqEntity);
+									nameValuePairs);
 
 					// Cleared only after the request returns, so a network failure keeps the
 					// entries from an earlier run on this fragment.
@@ -223,14 +223,14 @@ public class Collge_about extends Fragment {
 
 					JSONObject jObj = new JSONObject(response);
 
-					JSONArray dname = jObj.getJSONArray("CIRCULAR_DATE1");
+					JSONArray jArray = jObj.getJSONArray("CIRCULAR_DATE1");
 
-					for (int i = 0; i < dname.length(); i++) {
+					for (int i = 0; i < jArray.length(); i++) {
 
 						// contact ends up holding only the last entry and feeds just the log line.
-						contact = dname.getJSONObject(i).getString(
+						contact = jArray.getJSONObject(i).getString(
 								"CIRCULAR_DATE");
-						about.add(dname.getJSONObject(i).getString(
+						about.add(jArray.getJSONObject(i).getString(
 								"CIRCULAR_DATE"));
 
 					}
@@ -281,19 +281,19 @@ public class Collge_about extends Fragment {
 
 				// Each entry is followed by a tab. For example, ["A","B"] gives "A\tB\t", and HTML
 				// renders each tab as a space.
-				String dates = "";
+				String text = "";
 				for (String textInList : about) {
-					dates=dates.concat(textInList)+"\t";
+					text=text.concat(textInList)+"\t";
 
 				}
 				String mimeType = "text/html; charset=UTF-8";
 				String encoding = null;
 				String html = String
-						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",dates);
+						.format("<html><body style=\"text-align:justify\"> %s </body></Html>",text);
 				contactweb.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 
 				String page = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
-						+ dates  + "</body></html>";
+						+ text  + "</body></html>";
 
 				contactweb.setBackgroundColor(Color.WHITE);
 
@@ -323,9 +323,9 @@ public class Collge_about extends Fragment {
 				// shows the latest text. If the fragment is detached, getActivity() is null and
 				// the outer catch skips the write.
 				if (!host) {
-					val = dates;
+					val = text;
 					SharedPreferences.Editor editor=getActivity().getSharedPreferences("college_about", getActivity().MODE_PRIVATE).edit();
-					editor.putString("about",dates);
+					editor.putString("about",text);
 					editor.commit();
 				}
 

@@ -168,12 +168,12 @@ public class Principal_Desk_1 extends Fragment {
 
 		if (!session.checkLogin()) {
 
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 
 			student_name.setText("Principal's Desk");
 
 			SharedPreferences imgs = getActivity().getSharedPreferences("imgs",
-					0);
+					Context.MODE_PRIVATE);
 			url = imgs.getString("img", "");
 
 			option_layout.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class Principal_Desk_1 extends Fragment {
 
 
 		try {
-			SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, 0);
+			SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, Context.MODE_PRIVATE);
 			val = contact_desk.getString("principal_desk", "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,7 +241,7 @@ public class Principal_Desk_1 extends Fragment {
 			});
 			
 			try{
-				SharedPreferences profile_detail = getActivity().getSharedPreferences("profile", 0);
+				SharedPreferences profile_detail = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 				int size = profile_detail.getInt("Statu_size", 0);
 				Log.d("size1", "msg"+size);
 
@@ -374,9 +374,8 @@ public class Principal_Desk_1 extends Fragment {
 					} else {
 						Log.d("not connected", "msg"+val);
 						if (val.length()>1) {
-							String myArray = val;
 							
-							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null, null);
+							contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",val),"text/html; charset=UTF-8", null, null);
 
 		                	 web = "<html><head>"
 		                     + "<style type=\"text-align:justify/css\">body{color: #000;}"
@@ -425,7 +424,7 @@ public class Principal_Desk_1 extends Fragment {
 			}
 		});
 
-		SharedPreferences imgs = getActivity().getSharedPreferences("imgs", 0);
+		SharedPreferences imgs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 		url = imgs.getString("bigimg", "");
 		stu_image = (ImageView) d.findViewById(R.id.fullimage);
 
@@ -482,11 +481,11 @@ public class Principal_Desk_1 extends Fragment {
 						principal.clear();
 						JSONObject jsonobject = null;
 						jsonobject = new JSONObject(result);
-						JSONArray jsonarray1 = jsonobject.getJSONArray("CIRCULAR_DATE1");
-						for (int i = 0; i < jsonarray1.length(); i++) {
+						JSONArray jsonarray = jsonobject.getJSONArray("CIRCULAR_DATE1");
+						for (int i = 0; i < jsonarray.length(); i++) {
 
-							contact =jsonarray1.getJSONObject(i).getString("CIRCULAR_DATE");
-							principal.add(jsonarray1.getJSONObject(i).getString("CIRCULAR_DATE"));
+							contact =jsonarray.getJSONObject(i).getString("CIRCULAR_DATE");
+							principal.add(jsonarray.getJSONObject(i).getString("CIRCULAR_DATE"));
 						}
 						Log.d("contact", "msg"+contact);
 					} catch (HttpHostConnectException e) {
@@ -522,18 +521,18 @@ public class Principal_Desk_1 extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				String myArray = "";
+				String text = "";
 				for (String s : principal) {
-				  myArray = myArray + s+"\t";
+				  text = text + s+"\t";
 				}
 				
-				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",myArray),"text/html; charset=UTF-8", null, null);
+				contactweb.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",text),"text/html; charset=UTF-8", null, null);
 
             	 String web = "<html><head>"
                  + "<style type=\"text-align:justify/css\">body{color: #000;}"
                  + "</style></head>"
                  + "<body>"
-                 + myArray
+                 + text
                  + "</body></html>";
             	 
              	 contactweb.setBackgroundColor(Color.WHITE);
@@ -555,10 +554,10 @@ public class Principal_Desk_1 extends Fragment {
 				}
              	
              	if (!host) {
-             	val = myArray;
-             	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, 0);
+             	val = text;
+             	SharedPreferences contact_desk = getActivity().getSharedPreferences("principal" + USER_ID, Context.MODE_PRIVATE);
 	    		Editor contact_desk_editor = contact_desk.edit();
-	    		contact_desk_editor.putString("principal_desk", myArray);
+	    		contact_desk_editor.putString("principal_desk", text);
 	    		contact_desk_editor.commit();
              	}
 	    		

@@ -76,12 +76,12 @@ public class vison_mission extends Activity {
 			e.printStackTrace();
 		}
 		pd = new ProgressDialog(this);
-		SharedPreferences settings1;
+		SharedPreferences settings;
 		try {
-			settings1 = getSharedPreferences("trust_vision", 0);
+			settings = getSharedPreferences("trust_vision", MODE_PRIVATE);
 			// Defaults to "" when nothing has been cached yet. The offline path then shows the
 			// retry view.
-			val = settings1.getString("facility","");
+			val = settings.getString("facility","");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,8 +92,7 @@ public class vison_mission extends Activity {
             	pd.setMessage("Loading...");
 				pd.setCancelable(true);
 				pd.show();
-				contact_details facilitiestask = new contact_details();						
-				facilitiestask.execute();
+				new contact_details().execute();
             }
 		});
 		
@@ -107,7 +106,7 @@ public class vison_mission extends Activity {
 			String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
 			contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-			contactweb.setBackgroundColor(0x00000000);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			pd.dismiss();
 			if(val.length()<1){
@@ -126,15 +125,13 @@ public class vison_mission extends Activity {
 				pd.setMessage("Loading...");
 				pd.setCancelable(true);
 				pd.show();
-				contact_details calenderTask = new contact_details();
-				calenderTask.execute();
+				new contact_details().execute();
 			}
 			else{
 				pd.setMessage("Loading...");
 				pd.setCancelable(true);
 				pd.show();
-				contact_details facilitiesTask = new contact_details();
-				facilitiesTask.execute();
+				new contact_details().execute();
 			}
 		}
 	}	
@@ -177,7 +174,7 @@ public class vison_mission extends Activity {
 
      				contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
      				String webHtml = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+html+"</body></html>";
-     				contactweb.setBackgroundColor(0x00000000);
+     				contactweb.setBackgroundColor(Color.TRANSPARENT);
      				contactweb.setBackgroundResource(R.drawable.bg2);
      				try{
      					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -199,10 +196,10 @@ public class vison_mission extends Activity {
      				// val, so val is updated with it. A failed fetch keeps both.
      				if(!host){
      				val=html;
-     				SharedPreferences settings1 = getSharedPreferences("trust_vision", 0);
-   				SharedPreferences.Editor editor1 = settings1.edit();
-   			   editor1.putString("facility",html);
-   				editor1.commit();
+     				SharedPreferences settings = getSharedPreferences("trust_vision", MODE_PRIVATE);
+   				SharedPreferences.Editor editor = settings.edit();
+   			   editor.putString("facility",html);
+   				editor.commit();
      				}
  				}catch(Exception e){
  					e.printStackTrace();
@@ -282,7 +279,7 @@ public class vison_mission extends Activity {
 		super.onResume();
 		try{
 			IntentFilter filter = new IntentFilter(
-					"android.net.conn.CONNECTIVITY_CHANGE");
+					ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(networkReceiver, filter);
 			}catch(Exception e){
 			e.printStackTrace();
@@ -310,7 +307,7 @@ public class vison_mission extends Activity {
 	            		 String data = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", val);
 	            		 contactweb.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", null, null);
 	            		 web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"+val+"</body></html>";
-	            		 contactweb.setBackgroundColor(0x00000000);
+	            		 contactweb.setBackgroundColor(Color.TRANSPARENT);
 	            		 contactweb.setBackgroundResource(R.drawable.bg2);
 	            		 try{
 	            			 contactweb.getSettings().setBuiltInZoomControls(true);
