@@ -76,7 +76,7 @@ public class Alerts_News extends Activity {
 		}
 		pd = new ProgressDialog(this);
 		try {
-			SharedPreferences settings = getSharedPreferences("trust_alerts", 0);
+			SharedPreferences settings = getSharedPreferences("trust_alerts", Context.MODE_PRIVATE);
 			val = settings.getString("facility", "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public class Alerts_News extends Activity {
 					val), "text/html; charset=UTF-8", null, null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 					+ val + "</body></html>";
-			contactweb.setBackgroundColor(0);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			pd.dismiss();
 			if(val.length()<1){
@@ -132,7 +132,7 @@ public class Alerts_News extends Activity {
 
 	public Bitmap StringToBitMap(String image) {
 		try {
-			byte[] bytarray = Base64.decode(image, 0);
+			byte[] bytarray = Base64.decode(image, Base64.DEFAULT);
 			Bitmap bmimage = BitmapFactory.decodeByteArray(bytarray, 0,
 					bytarray.length);
 			return bmimage;
@@ -203,7 +203,7 @@ public class Alerts_News extends Activity {
 						text), "text/html; charset=UTF-8", null, null);
 				String html = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ text + "</body></html>";
-				contactweb.setBackgroundColor(0);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.bg2);
 				try{
 					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -221,7 +221,7 @@ public class Alerts_News extends Activity {
 				}
 				if(!host){
 				SharedPreferences settings = getSharedPreferences(
-						"trust_alerts", 0);
+						"trust_alerts", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("facility", text);
 				editor.commit();
@@ -245,7 +245,7 @@ public class Alerts_News extends Activity {
 									val), "text/html; charset=UTF-8", null, null);
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val + "</body></html>";
-							contactweb.setBackgroundColor(0);
+							contactweb.setBackgroundColor(Color.TRANSPARENT);
 							contactweb.setBackgroundResource(R.drawable.bg2);
 							try{
 								contactweb.getSettings().setBuiltInZoomControls(true);

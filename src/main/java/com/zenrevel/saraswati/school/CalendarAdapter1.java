@@ -217,7 +217,7 @@ public class CalendarAdapter1 extends BaseAdapter {
         }
         else {
             date_status.setText("");
-            date_status.setBackgroundColor(0);
+            date_status.setBackgroundColor(Color.TRANSPARENT);
         }
         // date_status1 and date_status2 are hidden only when all three labels are empty.
         if (date_status.getText().toString().equals("") && date_status1.getText().toString().equals("") && date_status2.getText().toString().equals(""))

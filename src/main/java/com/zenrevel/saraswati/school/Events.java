@@ -121,8 +121,8 @@ public class Events extends Fragment {
             });
         }
 
-        flipView = new FlipViewController(getActivity(), 1);
-        pd = new ProgressDialog(getActivity(), 2);
+        flipView = new FlipViewController(getActivity(), FlipViewController.HORIZONTAL);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
         session = new SessionManager(getActivity());
 

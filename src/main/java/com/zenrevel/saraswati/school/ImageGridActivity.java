@@ -464,7 +464,7 @@ public class ImageGridActivity extends Activity {
 		super.onResume();
 		try {
 			IntentFilter intentFilter = new IntentFilter(
-					"android.net.conn.CONNECTIVITY_CHANGE");
+					ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(networkReceiver, intentFilter);
 		} catch (Exception e) {
 

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class NotificationFragment extends Fragment {
         section = new MaterialSection(getActivity(), 1, true, 0);
         cd = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
-        pd = new ProgressDialog(getActivity(), 2);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
         retry = rootView.findViewById(R.id.retry_book);
         bund = getArguments();
 
@@ -720,7 +721,7 @@ public class NotificationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             getActivity().registerReceiver(networkReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -741,7 +742,7 @@ public class NotificationFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent.getExtras() != null) {
-                    NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get("networkInfo");
+                    NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                         return;
                     }

@@ -153,7 +153,7 @@ public class TrustCalendar extends Fragment
 		{
 			e.printStackTrace();
 		}
-		pd=new ProgressDialog(getActivity(), 2);
+		pd=new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 		mf = (MFCalendarView1) rootView.findViewById(R.id.mFCalendarView_calendar);
 		session=new SessionManager(getActivity());
 		holiday_desc=(TextView) rootView.findViewById(R.id.holiday_desc);
@@ -167,9 +167,9 @@ public class TrustCalendar extends Fragment
 
 		if(!session.checkLogin())
 		{			
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 			student_name.setText("Calendar");
-			SharedPreferences stu_img=getActivity().getSharedPreferences("imgs", 0);
+			SharedPreferences stu_img=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 			url=stu_img.getString("img", "");
 			option_layout.setVisibility(View.VISIBLE);
 		}
@@ -202,7 +202,7 @@ public class TrustCalendar extends Fragment
 			public void onClick(View v)
 			{
 				session.logoutUser();
-				Toast.makeText(getActivity(), "Logout Successfully.",0).show();
+				Toast.makeText(getActivity(), "Logout Successfully.", Toast.LENGTH_SHORT).show();
 				Intent i=new Intent(getActivity(), MainActivity.class);
 				startActivity(i);
 
@@ -235,7 +235,7 @@ public class TrustCalendar extends Fragment
 			// Offline: restore the calendar dates cached by the last successful load
 			try
 			{
-				SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+				SharedPreferences readcal = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 				size=readcal.getInt("EStatus_size", 0);
 				size1=readcal.getInt("HStatus_size1", 0);
 				size2=readcal.getInt("VStatus_size2", 0);
@@ -305,7 +305,7 @@ public class TrustCalendar extends Fragment
 
 				try
 				{
-					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", 0);
+					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 					int size3=readcal1.getInt("EStatus_size", 0);
 					int size4=readcal1.getInt("HStatus_size1", 0);
 					int size5=readcal1.getInt("VStatus_size2", 0);
@@ -349,7 +349,7 @@ public class TrustCalendar extends Fragment
 			{
 				try
 				{
-					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", 0);
+					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 					int size3=readcal1.getInt("EStatus_size", 0);
 					int size4=readcal1.getInt("HStatus_size1", 0);
 					int size5=readcal1.getInt("VStatus_size2", 0);
@@ -463,7 +463,7 @@ public class TrustCalendar extends Fragment
 					// Connection lost: fall back to the cached dates if there are any
 					if(ni==null || ni.getState()!=NetworkInfo.State.CONNECTED)
 					{
-						SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+						SharedPreferences readcal = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 						size=readcal.getInt("EStatus_size", 0);
 						size1=readcal.getInt("HStatus_size1", 0);
 						size2=readcal.getInt("VStatus_size2", 0);
@@ -557,7 +557,7 @@ public class TrustCalendar extends Fragment
 			}
 		});
 
-		SharedPreferences bigimg=getActivity().getSharedPreferences("imgs", 0);
+		SharedPreferences bigimg=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 		url=bigimg.getString("bigimg", "");
 
 		try
@@ -747,7 +747,7 @@ public class TrustCalendar extends Fragment
 				// Cache the loaded dates for offline use; a failed load keeps the last cache
 				if(!host)
 				{
-				SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+				SharedPreferences readcal = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 				SharedPreferences.Editor writecal = readcal.edit();
 				writecal.putInt("EStatus_size", event.size());	
 				writecal.putInt("HStatus_size1", holiday.size());	
