@@ -276,10 +276,9 @@ public class AdmissionRequest extends Fragment {
     private boolean isValidEmail(String string) {
 
         String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        CharSequence inputStr = string;
 
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(string);
         return matcher.matches();
     }
 

@@ -133,9 +133,8 @@ public class Alerts_News extends Activity {
 	public Bitmap StringToBitMap(String image) {
 		try {
 			byte[] bytarray = Base64.decode(image, Base64.DEFAULT);
-			Bitmap bmimage = BitmapFactory.decodeByteArray(bytarray, 0,
+			return BitmapFactory.decodeByteArray(bytarray, 0,
 					bytarray.length);
-			return bmimage;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -285,9 +284,8 @@ public class Alerts_News extends Activity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			IntentFilter intentFilter = new IntentFilter(
-					ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(networkReceiver, intentFilter);
+			registerReceiver(networkReceiver, new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,12 +296,10 @@ public class Alerts_News extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (session.checkLogin()) {
-			Intent inte = new Intent(getApplicationContext(),MainActivity.class);
-			startActivity(inte);
+			startActivity(new Intent(getApplicationContext(),MainActivity.class));
 		} else {
-			Intent inte = new Intent(getApplicationContext(),
-					Account.class);
-			startActivity(inte);
+			startActivity(new Intent(getApplicationContext(),
+					Account.class));
 		}
 	}
 }

@@ -115,8 +115,7 @@ public class Events extends Fragment {
                     pd.setMessage("Loading...");
                     pd.setCancelable(true);
                     pd.show();
-                    event_list fb_task = new event_list();
-                    fb_task.execute();
+                    new event_list().execute();
                 }
             });
         }
@@ -152,8 +151,7 @@ public class Events extends Fragment {
                     if (preferences.getBoolean("iscircular", true)) {
                         editor.putBoolean("iscircular", false);
                         editor.commit();
-                        Intent i = new Intent(getActivity(), Guide.class);
-                        startActivity(i);
+                        startActivity(new Intent(getActivity(), Guide.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -198,23 +196,20 @@ public class Events extends Fragment {
                     if (preferences.getBoolean("iscircular", true)) {
                         editor.putBoolean("iscircular", false);
                         editor.commit();
-                        Intent i = new Intent(getActivity(), Guide.class);
-                        startActivity(i);
+                        startActivity(new Intent(getActivity(), Guide.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 flag = true;
-                event_list fb_task = new event_list();
-                fb_task.execute();
+                new event_list().execute();
             } else {
                 flag = false;
                 pd.setMessage("Loading...");
                 pd.setCancelable(false);
                 pd.show();
-                event_list fb_task = new event_list();
-                fb_task.execute();
+                new event_list().execute();
             }
         }
 
@@ -369,8 +364,7 @@ public class Events extends Fragment {
                         if (preferences.getBoolean("iscircular", true)) {
                             Events.this.editor.putBoolean("iscircular", false);
                             Events.this.editor.commit();
-                            Intent i = new Intent(getActivity(), Guide.class);
-                            startActivity(i);
+                            startActivity(new Intent(getActivity(), Guide.class));
                         }
                     }
 
@@ -398,8 +392,7 @@ public class Events extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -421,8 +414,7 @@ public class Events extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            getActivity().registerReceiver(networkReceiver, intentFilter);
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             flipView.onResume();
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,9 +201,8 @@ public class ImageGridActivity extends Activity {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -463,9 +462,8 @@ public class ImageGridActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			IntentFilter intentFilter = new IntentFilter(
-					ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(networkReceiver, intentFilter);
+			registerReceiver(networkReceiver, new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION));
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -505,11 +503,9 @@ public class ImageGridActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (session.checkLogin()) {
-			Intent i = new Intent(getApplicationContext(), MainActivity.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		} else {
-			Intent i = new Intent(getApplicationContext(), Account.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), Account.class));
 		}
 	}
 

@@ -83,9 +83,8 @@ public class ImageGridActivity2 extends Fragment {
 
         cd = new ConnectionDetector(getActivity());
         // UNIVERSAL IMAGE LOADER SETUP
-        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(getActivity());
         // The shared loader is configured before any displayImage call below.
-        BaseActivity.imageLoader.init(config);
+        BaseActivity.imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         retry = (LinearLayout)v.findViewById(R.id.retry4);
         school_image=(LinearLayout)v.findViewById(R.id.school_image);
         session = new SessionManager(getActivity());
@@ -204,8 +203,7 @@ public class ImageGridActivity2 extends Fragment {
         public ImageAdapter(Context context) {
             this.context = context;
             // INITIALIZE UNIVERSAL IMAGE LOADER
-            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this.context);
-            BaseActivity.imageLoader.init(config);
+            BaseActivity.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 
             notifyDataSetChanged();
             // inflater is a static field shared by every adapter instance, and getView depends on
@@ -402,8 +400,7 @@ public class ImageGridActivity2 extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -464,9 +461,7 @@ public class ImageGridActivity2 extends Fragment {
         super.onResume();
         try{
 
-            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-
-            getActivity().registerReceiver(networkReceiver, filter);
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -1032,8 +1032,7 @@ public class Notification extends AppCompatActivity {
         try {
             // The receiver is registered only while the activity is in the foreground and is
             // removed again in onPause.
-            IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            registerReceiver(networkReceiver, netFilter);
+            registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1046,8 +1045,7 @@ public class Notification extends AppCompatActivity {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -1062,8 +1060,7 @@ public class Notification extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(Notification.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View promptView = getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null);
-        dialog.setContentView(promptView);
+        dialog.setContentView(getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
         dialog.setCancelable(true);
         TextView close = (TextView) dialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {

@@ -721,8 +721,7 @@ public class NotificationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            getActivity().registerReceiver(networkReceiver, intentFilter);
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -787,8 +786,7 @@ public class NotificationFragment extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte encodeByte[] = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

@@ -203,8 +203,7 @@ public class TrustCalendar extends Fragment
 			{
 				session.logoutUser();
 				Toast.makeText(getActivity(), "Logout Successfully.", Toast.LENGTH_SHORT).show();
-				Intent i=new Intent(getActivity(), MainActivity.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(), MainActivity.class));
 
 			}
 		});
@@ -519,8 +518,7 @@ public class TrustCalendar extends Fragment
 
 		try
 		{
-			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-			getActivity().registerReceiver(networkReceiver, filter);
+			getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 		catch(Exception e)
 		{
@@ -532,8 +530,7 @@ public class TrustCalendar extends Fragment
 	{
 		try {
 			byte [] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch(Exception e) {
 			e.getMessage();
 			return null;
