@@ -141,14 +141,14 @@ public class NotificationFragment extends Fragment {
             }
 
             try {
-                SharedPreferences bookpreferences = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
-                int img_size = bookpreferences.getInt("Image_size", 0);
+                SharedPreferences img_preferences = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
+                int img_size = img_preferences.getInt("Image_size", 0);
                 images.clear();
                 for (int i = 0; i < img_size; i++) {
-                    if (bookpreferences.getString("user" + i, "").equals(USER_ID)) {
-                        images.add(new Image(bookpreferences.getString("bigimg" + i, ""), bookpreferences.getString("img" + i, ""), bookpreferences.getString("user" + i, ""), bookpreferences.getString("SCHOOL" + i, "")));
-                        big = bookpreferences.getString("bigimg" + i, "");
-                        small = bookpreferences.getString("img" + i, "");
+                    if (img_preferences.getString("user" + i, "").equals(USER_ID)) {
+                        images.add(new Image(img_preferences.getString("bigimg" + i, ""), img_preferences.getString("img" + i, ""), img_preferences.getString("user" + i, ""), img_preferences.getString("SCHOOL" + i, "")));
+                        big = img_preferences.getString("bigimg" + i, "");
+                        small = img_preferences.getString("img" + i, "");
                     }
                 }
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class NotificationFragment extends Fragment {
                 pd.setMessage("Loading...");
                 pd.setCancelable(true);
                 pd.show();
-                new pending_list().execute(new Void[0]);
+                new pending_list().execute();
             }
         });
         SharedPreferences preferences2 = getActivity().getSharedPreferences("notification", Context.MODE_PRIVATE);
@@ -256,10 +256,10 @@ public class NotificationFragment extends Fragment {
             }
             try {
                 SharedPreferences offline_id_preferences = getActivity().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
-                int or = offline_id_preferences.getInt("offline_id_size", 0);
+                int offline_size = offline_id_preferences.getInt("offline_id_size", 0);
                 offline_id.clear();
                 sip.clear();
-                for (int i = 0; i < or; i++) {
+                for (int i = 0; i < offline_size; i++) {
                     offline_id.add(offline_id_preferences.getString("offline_id" + i, ""));
                     sip.add(offline_id_preferences.getString("sip" + i, ""));
                 }
@@ -301,10 +301,10 @@ public class NotificationFragment extends Fragment {
             }
             try {
                 SharedPreferences offline_id_preferences = getActivity().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
-                int or = offline_id_preferences.getInt("offline_id_size", 0);
+                int offline_size = offline_id_preferences.getInt("offline_id_size", 0);
                 offline_id.clear();
                 sip.clear();
-                for (int i = 0; i < or; i++) {
+                for (int i = 0; i < offline_size; i++) {
                     offline_id.add(offline_id_preferences.getString("offline_id" + i, ""));
                     sip.add(offline_id_preferences.getString("sip" + i, ""));
                 }
@@ -312,13 +312,13 @@ public class NotificationFragment extends Fragment {
                 e.printStackTrace();
             }
             fg = true;
-            new pending_list().execute(new Void[0]);
+            new pending_list().execute();
         }else {
             fg = false;
             pd.setMessage("Loading...");
             pd.setCancelable(true);
             pd.show();
-            new pending_list().execute(new Void[0]);
+            new pending_list().execute();
         }
         notification_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -374,7 +374,7 @@ public class NotificationFragment extends Fragment {
                     }
                     editor.commit();
                 } else {
-                    new notification_read().execute(new Void[0]);
+                    new notification_read().execute();
                 }
                 try {
                     SharedPreferences preferences3 = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
@@ -623,8 +623,8 @@ public class NotificationFragment extends Fragment {
                     e.printStackTrace();
                     host = true;
                 }
-            } catch (Exception body) {
-                body.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -706,8 +706,8 @@ public class NotificationFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception body) {
-                body.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -793,7 +793,7 @@ public class NotificationFragment extends Fragment {
         }
     }
 
-    private void loadPhoto(ImageView imageUrl) {
+    private void loadPhoto(ImageView stu_image) {
         Dialog d = new Dialog(getActivity());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));
