@@ -148,9 +148,9 @@ public class Notification extends AppCompatActivity {
         // The up arrow reaches onBackPressed through onOptionsItemSelected.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notification Hub");
-        Drawable drawable1 = getResources().getDrawable(R.drawable.icon);
-        drawable1.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(drawable1);
+        Drawable drawable = getResources().getDrawable(R.drawable.icon);
+        drawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
         connectionDetector = new ConnectionDetector(getApplicationContext());
         session = new SessionManager(getApplicationContext());
         pd=new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
@@ -435,7 +435,7 @@ public class Notification extends AppCompatActivity {
                 String stud_id = student_id.get(position);
                 // The adapter's item is cast to String and compared below against the notification
                 // type names. The same position indexes student_id and the id list.
-                String list = (String) notification_list.getItemAtPosition(position);
+                String note_type = (String) notification_list.getItemAtPosition(position);
                 // The onItemClick parameter named id shadows the static list, so the list must be
                 // reached as Notification.id here and below. A plain id here would be the long row
                 // id.
@@ -574,7 +574,7 @@ public class Notification extends AppCompatActivity {
                 try{
                     // Only these four type strings open a screen; any other type is only marked
                     // read. Each fragment gets the same set of keys, with "flags" set to "true".
-                    if(list.equals("Attendance")) {
+                    if(note_type.equals("Attendance")) {
 
                         Bundle b=new Bundle();
                         b.putString("school",school);
@@ -621,7 +621,7 @@ public class Notification extends AppCompatActivity {
                         section.setTitle("Attendance");
                         ft.replace(R.id.frame_container, fragment).addToBackStack(null).commit();
                     }
-                    else if(list.equals("Student Remarks")) {
+                    else if(note_type.equals("Student Remarks")) {
 
 
                         Bundle b=new Bundle();
@@ -669,7 +669,7 @@ public class Notification extends AppCompatActivity {
                         section.setTitle("Student Remarks");
                         ft.replace(R.id.frame_container,fragment).addToBackStack(null).commit();
                     }
-                    else if(list.equals("Assignment")) {
+                    else if(note_type.equals("Assignment")) {
 
                         Bundle b=new Bundle();
                         b.putString("school",school);
@@ -716,7 +716,7 @@ public class Notification extends AppCompatActivity {
                         section.setTitle("Assignment");
                         ft.replace(R.id.frame_container, fragment).addToBackStack(null).commit();
                     }
-                    else if(list.equals("Homework")) {
+                    else if(note_type.equals("Homework")) {
 
                         Bundle b=new Bundle();
                         b.putString("school",school);
