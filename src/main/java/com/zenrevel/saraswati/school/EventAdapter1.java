@@ -21,16 +21,16 @@ import java.util.ArrayList;
 
 public class EventAdapter1 extends BaseAdapter {
 	ArrayList<String> mfile, arr;
-	Activity activity1;
+	Activity activity;
 	private static LayoutInflater inflater = null;
 	String file_name;
 
-	public EventAdapter1(Activity activity1, ArrayList<String> arr,
+	public EventAdapter1(Activity activity, ArrayList<String> arr,
 			ArrayList<String> mfile) {
-		this.activity1 = activity1;
+		this.activity = activity;
 		this.arr = arr;
 		this.mfile = mfile;
-		inflater = (LayoutInflater) this.activity1
+		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		notifyDataSetChanged();
 
@@ -95,10 +95,10 @@ public class EventAdapter1 extends BaseAdapter {
 								if (exten.equalsIgnoreCase("jpg")
 										|| exten.equalsIgnoreCase("png")
 										|| exten.equalsIgnoreCase("jpeg")) {
-									Intent intent = new Intent(activity1,
+									Intent intent = new Intent(activity,
 											FullImage.class);
 									intent.putExtra("url", file_name);
-									activity1.startActivity(intent);
+									activity.startActivity(intent);
 								} else if (exten.equalsIgnoreCase("pdf")) {
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.parse(file_name),
@@ -107,15 +107,15 @@ public class EventAdapter1 extends BaseAdapter {
 									Intent chooser = Intent.createChooser(intent,
 											"Open File");
 									try {
-										activity1.startActivity(chooser);
+										activity.startActivity(chooser);
 									} catch (ActivityNotFoundException e) {
 										// no app available to open the PDF
 									}
 								} else {
-									Intent intent = new Intent(activity1,
+									Intent intent = new Intent(activity,
 											BookPlan.class);
 									intent.putExtra("url", file_name);
-									activity1.startActivity(intent);
+									activity.startActivity(intent);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

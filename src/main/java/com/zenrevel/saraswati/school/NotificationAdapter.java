@@ -19,7 +19,7 @@ public class NotificationAdapter extends BaseAdapter {
 	 * Static, so each new adapter replaces the inflater all instances use.
 	 */
 	private static LayoutInflater inflater = null;
-	Activity activity1;
+	Activity activity;
 	ArrayList<String> arr;
 	ArrayList<String> date;
 	ArrayList<String> desc;
@@ -30,11 +30,11 @@ public class NotificationAdapter extends BaseAdapter {
 	 */
 	public NotificationAdapter(Activity activity, ArrayList<String> arr,
 			ArrayList<String> date, ArrayList<String> desc) {
-		this.activity1 = activity;
+		this.activity = activity;
 		this.arr = arr;
 		this.date = date;
 		this.desc = desc;
-		inflater = (LayoutInflater) activity1
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -82,50 +82,50 @@ public class NotificationAdapter extends BaseAdapter {
 			// MAR.
 			String s = date.get(position);
 			String[] token = s.split("-");
-			String date1 = token[1];
+			String month = token[1];
 			
-			if(date1.equals("01")){
+			if(month.equals("01")){
 				notification_month.setText("JAN");
 				notification_month.setBackgroundResource(R.drawable.jan);
 				
 			}
-			else if(date1.equals("02")){
+			else if(month.equals("02")){
 				notification_month.setText("FEB");
 				notification_month.setBackgroundResource(R.drawable.feb);
 				
-			}else if(date1.equals("03")){
+			}else if(month.equals("03")){
 				notification_month.setText("MAR");
 				notification_month.setBackgroundResource(R.drawable.mar);
 				
-			}else if(date1.equals("04")){
+			}else if(month.equals("04")){
 				notification_month.setText("APR");
 				notification_month.setBackgroundResource(R.drawable.apr);
 				
-			}else if(date1.equals("05")){
+			}else if(month.equals("05")){
 				notification_month.setText("MAY");
 				notification_month.setBackgroundResource(R.drawable.may);
 				
-			}else if(date1.equals("06")){
+			}else if(month.equals("06")){
 				notification_month.setText("JUN");
 				notification_month.setBackgroundResource(R.drawable.jun);
 				
-			}else if(date1.equals("07")){
+			}else if(month.equals("07")){
 				notification_month.setText("JUL");
 				notification_month.setBackgroundResource(R.drawable.jul);
 				
-			}else if(date1.equals("08")){
+			}else if(month.equals("08")){
 				notification_month.setText("AUG");
 				notification_month.setBackgroundResource(R.drawable.aug);
 				
-			}else if(date1.equals("09")){
+			}else if(month.equals("09")){
 				notification_month.setText("SEP");
 				notification_month.setBackgroundResource(R.drawable.sep);
 				
-			}else if(date1.equals("10")){
+			}else if(month.equals("10")){
 				notification_month.setText("OCT");
 				notification_month.setBackgroundResource(R.drawable.oct);
 				
-			}else if(date1.equals("11")){
+			}else if(month.equals("11")){
 				notification_month.setText("NOV");
 				notification_month.setBackgroundResource(R.drawable.nov);
 				
