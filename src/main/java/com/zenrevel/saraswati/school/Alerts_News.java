@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class Alerts_News extends Activity {
 	WebView contactweb;
-	String contact;
+	String last_alert;
 	ArrayList<String> facilities = new ArrayList<String>();
 	ProgressDialog pd;
 	SessionManager session;
@@ -149,9 +149,9 @@ public class Alerts_News extends Activity {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new KeyValuePair("action", ""));
-				HttpRequest jsonParser = new HttpRequest();
+				HttpRequest httpRequest = new HttpRequest();
 				try {
-					String json = jsonParser.postData(
+					String json = httpRequest.postData(
 							"https://school-erp.example/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",
 							nameValuePairs);
 					Log.d("response","msg"+json);
@@ -159,10 +159,10 @@ public class Alerts_News extends Activity {
 					JSONObject news = new JSONObject(json);
 					JSONArray categories = news.getJSONArray("CIRCULAR_DATE1");
 					for (int i = 0; i < categories.length(); i++) {
-						contact = categories.getJSONObject(i).getString("CIRCULAR_DATE");
+						last_alert = categories.getJSONObject(i).getString("CIRCULAR_DATE");
 						facilities.add(categories.getJSONObject(i).getString("CIRCULAR_DATE"));
 					}
-					Log.d("contact","msg"+contact);
+					Log.d("contact","msg"+last_alert);
 				} catch (org.apache.http.conn.HttpHostConnectException e) {
 					e.printStackTrace();
 					Log.d("server bandh","msg");

@@ -222,10 +222,10 @@ public class ImageGridActivity extends Activity {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 
-				HttpGet httppost = new HttpGet(
+				HttpGet httpget = new HttpGet(
 						"https://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_trust_photogallery.php");
 
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 
 				String json = new BasicResponseHandler()
 						.handleResponse(response);

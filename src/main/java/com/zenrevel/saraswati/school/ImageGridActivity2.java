@@ -233,7 +233,7 @@ public class ImageGridActivity2 extends Fragment {
                 convertView = inflater.inflate(R.layout.item_grid_image, null);
             }
             ImageView imageView = (ImageView) convertView.findViewById(R.id.image_n);
-            TextView itemColorTextView = (TextView) convertView.findViewById(R.id.t1);
+            TextView title = (TextView) convertView.findViewById(R.id.t1);
             ProgressBar prog1 = (ProgressBar) convertView.findViewById(R.id.progress);
             prog1.setVisibility(View.GONE);
             try {
@@ -249,7 +249,7 @@ public class ImageGridActivity2 extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            itemColorTextView.setText(""+TITLE.get(position));
+            title.setText(""+TITLE.get(position));
 
             return convertView;
         }
