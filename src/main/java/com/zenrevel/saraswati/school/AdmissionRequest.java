@@ -38,8 +38,8 @@ public class AdmissionRequest extends Fragment {
     EditText ad_student_name, ad_sms_no, ad_email, ad_standard, ad_remarks;
     RadioButton gujarati, english, cbse;
     RadioButton term1, term2;
-    TextView student_name_1;
-    LinearLayout header_layout1, option_layout;
+    TextView student_name;
+    LinearLayout header_layout, option_layout;
     String contact;
     String school = "";
     String term = "";
@@ -104,13 +104,13 @@ public class AdmissionRequest extends Fragment {
         term1 = (RadioButton) view.findViewById(R.id.term1);
         term2 = (RadioButton) view.findViewById(R.id.term2);
         ad_submit = (Button) view.findViewById(R.id.ad_submit);
-        student_name_1 = (TextView) view.findViewById(R.id.student_name);
-        student_name_1.setText("Admission Request");
-        student_name_1.setTextColor(Color.parseColor("#ffffff"));
-        header_layout1 = (LinearLayout) view.findViewById(R.id.header_layout);
+        student_name = (TextView) view.findViewById(R.id.student_name);
+        student_name.setText("Admission Request");
+        student_name.setTextColor(Color.parseColor("#ffffff"));
+        header_layout = (LinearLayout) view.findViewById(R.id.header_layout);
         option_layout = (LinearLayout) view.findViewById(R.id.option_layout);
         option_layout.setVisibility(View.GONE);
-        header_layout1.setBackgroundColor(getActivity().getResources().getColor(R.color.text));
+        header_layout.setBackgroundColor(getActivity().getResources().getColor(R.color.text));
 
 
 
