@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class Events extends Fragment {
 
-    String url = "", school = "", ip = "", contact = "", name = "";
+    String url = "", school = "", ip = "", last_date = "", name = "";
     public static ArrayList<String> CIRCULAR_DATE = new ArrayList();
     public static ArrayList<String> CIRCULAR_DESCRIPTION = new ArrayList();
     public static ArrayList<String> STANDARD_TITLE = new ArrayList();
@@ -295,7 +295,7 @@ public class Events extends Fragment {
                         JSONObject jsonObject = new JSONObject(ans);
                         jsonArray = jsonObject.getJSONArray("CIRCULAR_DATE1");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            contact = jsonArray.getJSONObject(i).getString("CIRCULAR_DATE");
+                            last_date = jsonArray.getJSONObject(i).getString("CIRCULAR_DATE");
 
                             circular_date.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DATE"));
                             circular_description.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DESCRIPTION"));
@@ -304,7 +304,7 @@ public class Events extends Fragment {
 
                         }
 
-                        Log.d("contact", "msg" + contact);
+                        Log.d("contact", "msg" + last_date);
 
                     } catch (HttpHostConnectException h) {
                         h.printStackTrace();

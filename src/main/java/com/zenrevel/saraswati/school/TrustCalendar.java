@@ -782,11 +782,11 @@ public class TrustCalendar extends Fragment
 		}
 	}
 
-	public int getIndex(String holiday)
+	public int getIndex(String date)
 	{
 		for(int i=0;i<holiday_date.size();i++)
 		{
-			if(holiday.equals(holiday_date.get(i)))
+			if(date.equals(holiday_date.get(i)))
 			{
 				return i;
 			}
@@ -795,11 +795,11 @@ public class TrustCalendar extends Fragment
 		return -1;
 	}
 
-	public int getIndex1(String holiday2)
+	public int getIndex1(String date)
 	{
 		for(int i=0;i<holiday_date.size();i++)
 		{
-			if(holiday2.equals(holiday_date.get(i)))
+			if(date.equals(holiday_date.get(i)))
 			{
 				return i;
 			}
@@ -808,11 +808,11 @@ public class TrustCalendar extends Fragment
 		return -1;
 	}
 
-	public int getIndex2(String vacation1)
+	public int getIndex2(String date)
 	{
 		for(int i=0;i<holiday_date.size();i++)
 		{
-			if(vacation1.equals(holiday_date.get(i)))
+			if(date.equals(holiday_date.get(i)))
 			{
 				return i;
 			}
