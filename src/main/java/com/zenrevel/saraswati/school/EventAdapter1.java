@@ -56,20 +56,20 @@ public class EventAdapter1 extends BaseAdapter {
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.event_row, null);
 		}
-		TextView gr, act;
-		gr = (TextView) vi.findViewById(R.id.g1);
-		act = (TextView) vi.findViewById(R.id.a1);
+		TextView date, desc;
+		date = (TextView) vi.findViewById(R.id.g1);
+		desc = (TextView) vi.findViewById(R.id.a1);
 		ImageView img = (ImageView) vi.findViewById(R.id.img_attach);
-		String mategr = "<font color='#F92524'>Date: </font>"
+		String dateHtml = "<font color='#F92524'>Date: </font>"
 				+ Events.CIRCULAR_DATE.get(position);
 
-		String mateact = "<html><body style=\"text-align:justify\" > "
+		String descHtml = "<html><body style=\"text-align:justify\" > "
 				+ Events.CIRCULAR_DESCRIPTION.get(position) + "</body></Html>";
 		file_name = mfile.get(position);
 
 		try {
-			gr.setText(Html.fromHtml(mategr));
-			act.setText(Html.fromHtml(mateact));
+			date.setText(Html.fromHtml(dateHtml));
+			desc.setText(Html.fromHtml(descHtml));
 			try {
 				if (file_name != null && !file_name.equals("")
 						&& !file_name.equalsIgnoreCase("No File")
