@@ -229,9 +229,9 @@ public class ImageGridActivity extends Activity {
 
 				String json = new BasicResponseHandler()
 						.handleResponse(response);
-				JSONObject state = new JSONObject(json);
-				JSONArray jArrState = state.getJSONArray("CIRCULAR_DATE1");
-				Log.d("data", "" + jArrState);
+				JSONObject jsonRootObject = new JSONObject(json);
+				JSONArray jsonArray = jsonRootObject.getJSONArray("CIRCULAR_DATE1");
+				Log.d("data", "" + jsonArray);
 				// The lists are cleared only after the response has been parsed into an array, so
 				// a failed request keeps the previous entries. If the loop fails partway, the
 				// lists can hold only the first entries.
@@ -240,9 +240,9 @@ public class ImageGridActivity extends Activity {
 				// Each element needs a TITLE. A missing TITLE throws and stops the loop, which the
 				// generic catch swallows; a missing IMAGE_PATH is kept as "", so both lists stay
 				// the same length.
-				for (int i = 0; i < jArrState.length(); i++) {
-					TITLE.add(jArrState.getJSONObject(i).getString("TITLE"));
-					IMAGE_PATH.add(jArrState.getJSONObject(i).optString(
+				for (int i = 0; i < jsonArray.length(); i++) {
+					TITLE.add(jsonArray.getJSONObject(i).getString("TITLE"));
+					IMAGE_PATH.add(jsonArray.getJSONObject(i).optString(
 							"IMAGE_PATH"));
 				}
 				Log.d("state", "msg" + TITLE);
