@@ -601,33 +601,33 @@ public class TrustCalendar extends Fragment
 				holiday.clear();
 				vacation.clear();
 
-				JSONObject json1=new JSONObject(response);
-				JSONArray json2=json1.getJSONArray("calender");
+				JSONObject jsonObject=new JSONObject(response);
+				JSONArray jsonArray=jsonObject.getJSONArray("calender");
 
-				for(int i=0;i<json2.length();i++)
+				for(int i=0;i<jsonArray.length();i++)
 				{
-					if(json2.getJSONObject(i).getString("event_type").equals("Event"))
+					if(jsonArray.getJSONObject(i).getString("event_type").equals("Event"))
 					{
-						event.add(json2.getJSONObject(i).getString("holiday_date"));
+						event.add(jsonArray.getJSONObject(i).getString("holiday_date"));
 					}
 					else
 					{
-						if(json2.getJSONObject(i).getString("event_type").equals("Holiday"))
+						if(jsonArray.getJSONObject(i).getString("event_type").equals("Holiday"))
 						{
-							holiday.add(json2.getJSONObject(i).getString("holiday_date"));	
+							holiday.add(jsonArray.getJSONObject(i).getString("holiday_date"));	
 						}
 						else
 						{
-							if(json2.getJSONObject(i).getString("event_type").equals("Vacation"))
+							if(jsonArray.getJSONObject(i).getString("event_type").equals("Vacation"))
 							{
-								vacation.add(json2.getJSONObject(i).getString("holiday_date"));		
+								vacation.add(jsonArray.getJSONObject(i).getString("holiday_date"));		
 							}
 						}
 					}
-					title.add(json2.getJSONObject(i).getString("title"));
-					description.add(json2.getJSONObject(i).getString("description"));
-					event_type.add(json2.getJSONObject(i).getString("event_type"));
-					holiday_date.add(json2.getJSONObject(i).getString("holiday_date"));
+					title.add(jsonArray.getJSONObject(i).getString("title"));
+					description.add(jsonArray.getJSONObject(i).getString("description"));
+					event_type.add(jsonArray.getJSONObject(i).getString("event_type"));
+					holiday_date.add(jsonArray.getJSONObject(i).getString("holiday_date"));
 				}
 
 			}
