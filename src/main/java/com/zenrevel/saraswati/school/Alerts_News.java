@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class Alerts_News extends Activity {
 	WebView contactweb;
-	String contact;
+	String last_alert;
 	ArrayList<String> facilities = new ArrayList<String>();
 	ProgressDialog pd;
 	SessionManager session;
@@ -76,7 +76,7 @@ public class Alerts_News extends Activity {
 		}
 		pd = new ProgressDialog(this);
 		try {
-			SharedPreferences settings = getSharedPreferences("trust_alerts", 0);
+			SharedPreferences settings = getSharedPreferences("trust_alerts", Context.MODE_PRIVATE);
 			val = settings.getString("facility", "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public class Alerts_News extends Activity {
 					val), "text/html; charset=UTF-8", null, null);
 			web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 					+ val + "</body></html>";
-			contactweb.setBackgroundColor(0);
+			contactweb.setBackgroundColor(Color.TRANSPARENT);
 			contactweb.setBackgroundResource(R.drawable.bg2);
 			pd.dismiss();
 			if(val.length()<1){
@@ -132,10 +132,9 @@ public class Alerts_News extends Activity {
 
 	public Bitmap StringToBitMap(String image) {
 		try {
-			byte[] bytarray = Base64.decode(image, 0);
-			Bitmap bmimage = BitmapFactory.decodeByteArray(bytarray, 0,
+			byte[] bytarray = Base64.decode(image, Base64.DEFAULT);
+			return BitmapFactory.decodeByteArray(bytarray, 0,
 					bytarray.length);
-			return bmimage;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -150,9 +149,9 @@ public class Alerts_News extends Activity {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new KeyValuePair("action", ""));
-				HttpRequest jsonParser = new HttpRequest();
+				HttpRequest httpRequest = new HttpRequest();
 				try {
-					String json = jsonParser.postData(
+					String json = httpRequest.postData(
 							"https://school-erp.example/Products/cms/modules/Mobile_Apps/apps_trust_alerts.php",
 							nameValuePairs);
 					Log.d("response","msg"+json);
@@ -160,10 +159,10 @@ public class Alerts_News extends Activity {
 					JSONObject news = new JSONObject(json);
 					JSONArray categories = news.getJSONArray("CIRCULAR_DATE1");
 					for (int i = 0; i < categories.length(); i++) {
-						contact = categories.getJSONObject(i).getString("CIRCULAR_DATE");
+						last_alert = categories.getJSONObject(i).getString("CIRCULAR_DATE");
 						facilities.add(categories.getJSONObject(i).getString("CIRCULAR_DATE"));
 					}
-					Log.d("contact","msg"+contact);
+					Log.d("contact","msg"+last_alert);
 				} catch (org.apache.http.conn.HttpHostConnectException e) {
 					e.printStackTrace();
 					Log.d("server bandh","msg");
@@ -203,7 +202,7 @@ public class Alerts_News extends Activity {
 						text), "text/html; charset=UTF-8", null, null);
 				String html = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 						+ text + "</body></html>";
-				contactweb.setBackgroundColor(0);
+				contactweb.setBackgroundColor(Color.TRANSPARENT);
 				contactweb.setBackgroundResource(R.drawable.bg2);
 				try{
 					contactweb.getSettings().setBuiltInZoomControls(true);
@@ -221,7 +220,7 @@ public class Alerts_News extends Activity {
 				}
 				if(!host){
 				SharedPreferences settings = getSharedPreferences(
-						"trust_alerts", 0);
+						"trust_alerts", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("facility", text);
 				editor.commit();
@@ -245,7 +244,7 @@ public class Alerts_News extends Activity {
 									val), "text/html; charset=UTF-8", null, null);
 							web = "<html><head><style type=\"text-align:justify/css\">body{color: #000;}</style></head><body>"
 									+ val + "</body></html>";
-							contactweb.setBackgroundColor(0);
+							contactweb.setBackgroundColor(Color.TRANSPARENT);
 							contactweb.setBackgroundResource(R.drawable.bg2);
 							try{
 								contactweb.getSettings().setBuiltInZoomControls(true);
@@ -285,9 +284,8 @@ public class Alerts_News extends Activity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			IntentFilter intentFilter = new IntentFilter(
-					ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(networkReceiver, intentFilter);
+			registerReceiver(networkReceiver, new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,12 +296,10 @@ public class Alerts_News extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (session.checkLogin()) {
-			Intent inte = new Intent(getApplicationContext(),MainActivity.class);
-			startActivity(inte);
+			startActivity(new Intent(getApplicationContext(),MainActivity.class));
 		} else {
-			Intent inte = new Intent(getApplicationContext(),
-					Account.class);
-			startActivity(inte);
+			startActivity(new Intent(getApplicationContext(),
+					Account.class));
 		}
 	}
 }

@@ -21,16 +21,16 @@ import java.util.ArrayList;
 
 public class EventAdapter1 extends BaseAdapter {
 	ArrayList<String> mfile, arr;
-	Activity activity1;
+	Activity activity;
 	private static LayoutInflater inflater = null;
 	String file_name;
 
-	public EventAdapter1(Activity activity1, ArrayList<String> arr,
+	public EventAdapter1(Activity activity, ArrayList<String> arr,
 			ArrayList<String> mfile) {
-		this.activity1 = activity1;
+		this.activity = activity;
 		this.arr = arr;
 		this.mfile = mfile;
-		inflater = (LayoutInflater) this.activity1
+		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		notifyDataSetChanged();
 
@@ -56,20 +56,20 @@ public class EventAdapter1 extends BaseAdapter {
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.event_row, null);
 		}
-		TextView gr, act;
-		gr = (TextView) vi.findViewById(R.id.g1);
-		act = (TextView) vi.findViewById(R.id.a1);
+		TextView date, desc;
+		date = (TextView) vi.findViewById(R.id.g1);
+		desc = (TextView) vi.findViewById(R.id.a1);
 		ImageView img = (ImageView) vi.findViewById(R.id.img_attach);
-		String mategr = "<font color='#F92524'>Date: </font>"
+		String dateHtml = "<font color='#F92524'>Date: </font>"
 				+ Events.CIRCULAR_DATE.get(position);
 
-		String mateact = "<html><body style=\"text-align:justify\" > "
+		String descHtml = "<html><body style=\"text-align:justify\" > "
 				+ Events.CIRCULAR_DESCRIPTION.get(position) + "</body></Html>";
 		file_name = mfile.get(position);
 
 		try {
-			gr.setText(Html.fromHtml(mategr));
-			act.setText(Html.fromHtml(mateact));
+			date.setText(Html.fromHtml(dateHtml));
+			desc.setText(Html.fromHtml(descHtml));
 			try {
 				if (file_name != null && !file_name.equals("")
 						&& !file_name.equalsIgnoreCase("No File")
@@ -95,10 +95,10 @@ public class EventAdapter1 extends BaseAdapter {
 								if (exten.equalsIgnoreCase("jpg")
 										|| exten.equalsIgnoreCase("png")
 										|| exten.equalsIgnoreCase("jpeg")) {
-									Intent intent = new Intent(activity1,
+									Intent intent = new Intent(activity,
 											FullImage.class);
 									intent.putExtra("url", file_name);
-									activity1.startActivity(intent);
+									activity.startActivity(intent);
 								} else if (exten.equalsIgnoreCase("pdf")) {
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setDataAndType(Uri.parse(file_name),
@@ -107,15 +107,15 @@ public class EventAdapter1 extends BaseAdapter {
 									Intent chooser = Intent.createChooser(intent,
 											"Open File");
 									try {
-										activity1.startActivity(chooser);
+										activity.startActivity(chooser);
 									} catch (ActivityNotFoundException e) {
 										// no app available to open the PDF
 									}
 								} else {
-									Intent intent = new Intent(activity1,
+									Intent intent = new Intent(activity,
 											BookPlan.class);
 									intent.putExtra("url", file_name);
-									activity1.startActivity(intent);
+									activity.startActivity(intent);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

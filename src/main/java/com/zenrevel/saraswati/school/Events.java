@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class Events extends Fragment {
 
-    String url = "", school = "", ip = "", contact = "", name = "";
+    String url = "", school = "", ip = "", last_date = "", name = "";
     public static ArrayList<String> CIRCULAR_DATE = new ArrayList();
     public static ArrayList<String> CIRCULAR_DESCRIPTION = new ArrayList();
     public static ArrayList<String> STANDARD_TITLE = new ArrayList();
@@ -115,14 +115,13 @@ public class Events extends Fragment {
                     pd.setMessage("Loading...");
                     pd.setCancelable(true);
                     pd.show();
-                    event_list fb_task = new event_list();
-                    fb_task.execute();
+                    new event_list().execute();
                 }
             });
         }
 
-        flipView = new FlipViewController(getActivity(), 1);
-        pd = new ProgressDialog(getActivity(), 2);
+        flipView = new FlipViewController(getActivity(), FlipViewController.HORIZONTAL);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 
         session = new SessionManager(getActivity());
 
@@ -152,8 +151,7 @@ public class Events extends Fragment {
                     if (preferences.getBoolean("iscircular", true)) {
                         editor.putBoolean("iscircular", false);
                         editor.commit();
-                        Intent i = new Intent(getActivity(), Guide.class);
-                        startActivity(i);
+                        startActivity(new Intent(getActivity(), Guide.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -198,23 +196,20 @@ public class Events extends Fragment {
                     if (preferences.getBoolean("iscircular", true)) {
                         editor.putBoolean("iscircular", false);
                         editor.commit();
-                        Intent i = new Intent(getActivity(), Guide.class);
-                        startActivity(i);
+                        startActivity(new Intent(getActivity(), Guide.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 flag = true;
-                event_list fb_task = new event_list();
-                fb_task.execute();
+                new event_list().execute();
             } else {
                 flag = false;
                 pd.setMessage("Loading...");
                 pd.setCancelable(false);
                 pd.show();
-                event_list fb_task = new event_list();
-                fb_task.execute();
+                new event_list().execute();
             }
         }
 
@@ -300,7 +295,7 @@ public class Events extends Fragment {
                         JSONObject jsonObject = new JSONObject(ans);
                         jsonArray = jsonObject.getJSONArray("CIRCULAR_DATE1");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            contact = jsonArray.getJSONObject(i).getString("CIRCULAR_DATE");
+                            last_date = jsonArray.getJSONObject(i).getString("CIRCULAR_DATE");
 
                             circular_date.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DATE"));
                             circular_description.add(jsonArray.getJSONObject(i).getString("CIRCULAR_DESCRIPTION"));
@@ -309,7 +304,7 @@ public class Events extends Fragment {
 
                         }
 
-                        Log.d("contact", "msg" + contact);
+                        Log.d("contact", "msg" + last_date);
 
                     } catch (HttpHostConnectException h) {
                         h.printStackTrace();
@@ -369,8 +364,7 @@ public class Events extends Fragment {
                         if (preferences.getBoolean("iscircular", true)) {
                             Events.this.editor.putBoolean("iscircular", false);
                             Events.this.editor.commit();
-                            Intent i = new Intent(getActivity(), Guide.class);
-                            startActivity(i);
+                            startActivity(new Intent(getActivity(), Guide.class));
                         }
                     }
 
@@ -398,8 +392,7 @@ public class Events extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -421,8 +414,7 @@ public class Events extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            getActivity().registerReceiver(networkReceiver, intentFilter);
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             flipView.onResume();
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,9 +201,8 @@ public class ImageGridActivity extends Activity {
 	public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -223,16 +222,16 @@ public class ImageGridActivity extends Activity {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 
-				HttpGet httppost = new HttpGet(
+				HttpGet httpget = new HttpGet(
 						"https://apps.school.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_trust_photogallery.php");
 
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 
 				String json = new BasicResponseHandler()
 						.handleResponse(response);
-				JSONObject state = new JSONObject(json);
-				JSONArray jArrState = state.getJSONArray("CIRCULAR_DATE1");
-				Log.d("data", "" + jArrState);
+				JSONObject jsonRootObject = new JSONObject(json);
+				JSONArray jsonArray = jsonRootObject.getJSONArray("CIRCULAR_DATE1");
+				Log.d("data", "" + jsonArray);
 				// The lists are cleared only after the response has been parsed into an array, so
 				// a failed request keeps the previous entries. If the loop fails partway, the
 				// lists can hold only the first entries.
@@ -241,9 +240,9 @@ public class ImageGridActivity extends Activity {
 				// Each element needs a TITLE. A missing TITLE throws and stops the loop, which the
 				// generic catch swallows; a missing IMAGE_PATH is kept as "", so both lists stay
 				// the same length.
-				for (int i = 0; i < jArrState.length(); i++) {
-					TITLE.add(jArrState.getJSONObject(i).getString("TITLE"));
-					IMAGE_PATH.add(jArrState.getJSONObject(i).optString(
+				for (int i = 0; i < jsonArray.length(); i++) {
+					TITLE.add(jsonArray.getJSONObject(i).getString("TITLE"));
+					IMAGE_PATH.add(jsonArray.getJSONObject(i).optString(
 							"IMAGE_PATH"));
 				}
 				Log.d("state", "msg" + TITLE);
@@ -463,9 +462,8 @@ public class ImageGridActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			IntentFilter intentFilter = new IntentFilter(
-					"android.net.conn.CONNECTIVITY_CHANGE");
-			registerReceiver(networkReceiver, intentFilter);
+			registerReceiver(networkReceiver, new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION));
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -505,11 +503,9 @@ public class ImageGridActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (session.checkLogin()) {
-			Intent i = new Intent(getApplicationContext(), MainActivity.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		} else {
-			Intent i = new Intent(getApplicationContext(), Account.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), Account.class));
 		}
 	}
 

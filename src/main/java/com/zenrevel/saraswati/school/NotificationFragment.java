@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class NotificationFragment extends Fragment {
         section = new MaterialSection(getActivity(), 1, true, 0);
         cd = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
-        pd = new ProgressDialog(getActivity(), 2);
+        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
         retry = rootView.findViewById(R.id.retry_book);
         bund = getArguments();
 
@@ -140,14 +141,14 @@ public class NotificationFragment extends Fragment {
             }
 
             try {
-                SharedPreferences bookpreferences = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
-                int img_size = bookpreferences.getInt("Image_size", 0);
+                SharedPreferences img_preferences = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
+                int img_size = img_preferences.getInt("Image_size", 0);
                 images.clear();
                 for (int i = 0; i < img_size; i++) {
-                    if (bookpreferences.getString("user" + i, "").equals(USER_ID)) {
-                        images.add(new Image(bookpreferences.getString("bigimg" + i, ""), bookpreferences.getString("img" + i, ""), bookpreferences.getString("user" + i, ""), bookpreferences.getString("SCHOOL" + i, "")));
-                        big = bookpreferences.getString("bigimg" + i, "");
-                        small = bookpreferences.getString("img" + i, "");
+                    if (img_preferences.getString("user" + i, "").equals(USER_ID)) {
+                        images.add(new Image(img_preferences.getString("bigimg" + i, ""), img_preferences.getString("img" + i, ""), img_preferences.getString("user" + i, ""), img_preferences.getString("SCHOOL" + i, "")));
+                        big = img_preferences.getString("bigimg" + i, "");
+                        small = img_preferences.getString("img" + i, "");
                     }
                 }
             } catch (Exception e) {
@@ -214,7 +215,7 @@ public class NotificationFragment extends Fragment {
                 pd.setMessage("Loading...");
                 pd.setCancelable(true);
                 pd.show();
-                new pending_list().execute(new Void[0]);
+                new pending_list().execute();
             }
         });
         SharedPreferences preferences2 = getActivity().getSharedPreferences("notification", Context.MODE_PRIVATE);
@@ -255,10 +256,10 @@ public class NotificationFragment extends Fragment {
             }
             try {
                 SharedPreferences offline_id_preferences = getActivity().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
-                int or = offline_id_preferences.getInt("offline_id_size", 0);
+                int offline_size = offline_id_preferences.getInt("offline_id_size", 0);
                 offline_id.clear();
                 sip.clear();
-                for (int i = 0; i < or; i++) {
+                for (int i = 0; i < offline_size; i++) {
                     offline_id.add(offline_id_preferences.getString("offline_id" + i, ""));
                     sip.add(offline_id_preferences.getString("sip" + i, ""));
                 }
@@ -300,10 +301,10 @@ public class NotificationFragment extends Fragment {
             }
             try {
                 SharedPreferences offline_id_preferences = getActivity().getSharedPreferences("offline_id", Context.MODE_PRIVATE);
-                int or = offline_id_preferences.getInt("offline_id_size", 0);
+                int offline_size = offline_id_preferences.getInt("offline_id_size", 0);
                 offline_id.clear();
                 sip.clear();
-                for (int i = 0; i < or; i++) {
+                for (int i = 0; i < offline_size; i++) {
                     offline_id.add(offline_id_preferences.getString("offline_id" + i, ""));
                     sip.add(offline_id_preferences.getString("sip" + i, ""));
                 }
@@ -311,13 +312,13 @@ public class NotificationFragment extends Fragment {
                 e.printStackTrace();
             }
             fg = true;
-            new pending_list().execute(new Void[0]);
+            new pending_list().execute();
         }else {
             fg = false;
             pd.setMessage("Loading...");
             pd.setCancelable(true);
             pd.show();
-            new pending_list().execute(new Void[0]);
+            new pending_list().execute();
         }
         notification_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -373,7 +374,7 @@ public class NotificationFragment extends Fragment {
                     }
                     editor.commit();
                 } else {
-                    new notification_read().execute(new Void[0]);
+                    new notification_read().execute();
                 }
                 try {
                     SharedPreferences preferences3 = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
@@ -622,8 +623,8 @@ public class NotificationFragment extends Fragment {
                     e.printStackTrace();
                     host = true;
                 }
-            } catch (Exception body) {
-                body.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -705,8 +706,8 @@ public class NotificationFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (Exception body) {
-                body.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -720,8 +721,7 @@ public class NotificationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            getActivity().registerReceiver(networkReceiver, intentFilter);
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -741,7 +741,7 @@ public class NotificationFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent.getExtras() != null) {
-                    NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get("networkInfo");
+                    NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                         return;
                     }
@@ -786,15 +786,14 @@ public class NotificationFragment extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte encodeByte[] = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
         }
     }
 
-    private void loadPhoto(ImageView imageUrl) {
+    private void loadPhoto(ImageView stu_image) {
         Dialog d = new Dialog(getActivity());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(getActivity().getLayoutInflater().inflate(R.layout.custom_fullimage_dialog, null));

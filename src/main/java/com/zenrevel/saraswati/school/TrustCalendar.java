@@ -153,7 +153,7 @@ public class TrustCalendar extends Fragment
 		{
 			e.printStackTrace();
 		}
-		pd=new ProgressDialog(getActivity(), 2);
+		pd=new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
 		mf = (MFCalendarView1) rootView.findViewById(R.id.mFCalendarView_calendar);
 		session=new SessionManager(getActivity());
 		holiday_desc=(TextView) rootView.findViewById(R.id.holiday_desc);
@@ -167,9 +167,9 @@ public class TrustCalendar extends Fragment
 
 		if(!session.checkLogin())
 		{			
-			getActivity().getSharedPreferences("profile", 0);
+			getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
 			student_name.setText("Calendar");
-			SharedPreferences stu_img=getActivity().getSharedPreferences("imgs", 0);
+			SharedPreferences stu_img=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 			url=stu_img.getString("img", "");
 			option_layout.setVisibility(View.VISIBLE);
 		}
@@ -202,9 +202,8 @@ public class TrustCalendar extends Fragment
 			public void onClick(View v)
 			{
 				session.logoutUser();
-				Toast.makeText(getActivity(), "Logout Successfully.",0).show();
-				Intent i=new Intent(getActivity(), MainActivity.class);
-				startActivity(i);
+				Toast.makeText(getActivity(), "Logout Successfully.", Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(getActivity(), MainActivity.class));
 
 			}
 		});
@@ -235,7 +234,7 @@ public class TrustCalendar extends Fragment
 			// Offline: restore the calendar dates cached by the last successful load
 			try
 			{
-				SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+				SharedPreferences readcal = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 				size=readcal.getInt("EStatus_size", 0);
 				size1=readcal.getInt("HStatus_size1", 0);
 				size2=readcal.getInt("VStatus_size2", 0);
@@ -305,7 +304,7 @@ public class TrustCalendar extends Fragment
 
 				try
 				{
-					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", 0);
+					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 					int size3=readcal1.getInt("EStatus_size", 0);
 					int size4=readcal1.getInt("HStatus_size1", 0);
 					int size5=readcal1.getInt("VStatus_size2", 0);
@@ -349,7 +348,7 @@ public class TrustCalendar extends Fragment
 			{
 				try
 				{
-					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", 0);
+					SharedPreferences readcal1 = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 					int size3=readcal1.getInt("EStatus_size", 0);
 					int size4=readcal1.getInt("HStatus_size1", 0);
 					int size5=readcal1.getInt("VStatus_size2", 0);
@@ -463,7 +462,7 @@ public class TrustCalendar extends Fragment
 					// Connection lost: fall back to the cached dates if there are any
 					if(ni==null || ni.getState()!=NetworkInfo.State.CONNECTED)
 					{
-						SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+						SharedPreferences readcal = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 						size=readcal.getInt("EStatus_size", 0);
 						size1=readcal.getInt("HStatus_size1", 0);
 						size2=readcal.getInt("VStatus_size2", 0);
@@ -519,8 +518,7 @@ public class TrustCalendar extends Fragment
 
 		try
 		{
-			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-			getActivity().registerReceiver(networkReceiver, filter);
+			getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 		catch(Exception e)
 		{
@@ -532,8 +530,7 @@ public class TrustCalendar extends Fragment
 	{
 		try {
 			byte [] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 		} catch(Exception e) {
 			e.getMessage();
 			return null;
@@ -557,7 +554,7 @@ public class TrustCalendar extends Fragment
 			}
 		});
 
-		SharedPreferences bigimg=getActivity().getSharedPreferences("imgs", 0);
+		SharedPreferences bigimg=getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 		url=bigimg.getString("bigimg", "");
 
 		try
@@ -604,33 +601,33 @@ public class TrustCalendar extends Fragment
 				holiday.clear();
 				vacation.clear();
 
-				JSONObject json1=new JSONObject(response);
-				JSONArray json2=json1.getJSONArray("calender");
+				JSONObject jsonObject=new JSONObject(response);
+				JSONArray jsonArray=jsonObject.getJSONArray("calender");
 
-				for(int i=0;i<json2.length();i++)
+				for(int i=0;i<jsonArray.length();i++)
 				{
-					if(json2.getJSONObject(i).getString("event_type").equals("Event"))
+					if(jsonArray.getJSONObject(i).getString("event_type").equals("Event"))
 					{
-						event.add(json2.getJSONObject(i).getString("holiday_date"));
+						event.add(jsonArray.getJSONObject(i).getString("holiday_date"));
 					}
 					else
 					{
-						if(json2.getJSONObject(i).getString("event_type").equals("Holiday"))
+						if(jsonArray.getJSONObject(i).getString("event_type").equals("Holiday"))
 						{
-							holiday.add(json2.getJSONObject(i).getString("holiday_date"));	
+							holiday.add(jsonArray.getJSONObject(i).getString("holiday_date"));	
 						}
 						else
 						{
-							if(json2.getJSONObject(i).getString("event_type").equals("Vacation"))
+							if(jsonArray.getJSONObject(i).getString("event_type").equals("Vacation"))
 							{
-								vacation.add(json2.getJSONObject(i).getString("holiday_date"));		
+								vacation.add(jsonArray.getJSONObject(i).getString("holiday_date"));		
 							}
 						}
 					}
-					title.add(json2.getJSONObject(i).getString("title"));
-					description.add(json2.getJSONObject(i).getString("description"));
-					event_type.add(json2.getJSONObject(i).getString("event_type"));
-					holiday_date.add(json2.getJSONObject(i).getString("holiday_date"));
+					title.add(jsonArray.getJSONObject(i).getString("title"));
+					description.add(jsonArray.getJSONObject(i).getString("description"));
+					event_type.add(jsonArray.getJSONObject(i).getString("event_type"));
+					holiday_date.add(jsonArray.getJSONObject(i).getString("holiday_date"));
 				}
 
 			}
@@ -747,7 +744,7 @@ public class TrustCalendar extends Fragment
 				// Cache the loaded dates for offline use; a failed load keeps the last cache
 				if(!host)
 				{
-				SharedPreferences readcal = getActivity().getSharedPreferences("cale", 0);
+				SharedPreferences readcal = getActivity().getSharedPreferences("cale", Context.MODE_PRIVATE);
 				SharedPreferences.Editor writecal = readcal.edit();
 				writecal.putInt("EStatus_size", event.size());	
 				writecal.putInt("HStatus_size1", holiday.size());	
@@ -785,11 +782,11 @@ public class TrustCalendar extends Fragment
 		}
 	}
 
-	public int getIndex(String holiday)
+	public int getIndex(String date)
 	{
 		for(int i=0;i<holiday_date.size();i++)
 		{
-			if(holiday.equals(holiday_date.get(i)))
+			if(date.equals(holiday_date.get(i)))
 			{
 				return i;
 			}
@@ -798,11 +795,11 @@ public class TrustCalendar extends Fragment
 		return -1;
 	}
 
-	public int getIndex1(String holiday2)
+	public int getIndex1(String date)
 	{
 		for(int i=0;i<holiday_date.size();i++)
 		{
-			if(holiday2.equals(holiday_date.get(i)))
+			if(date.equals(holiday_date.get(i)))
 			{
 				return i;
 			}
@@ -811,11 +808,11 @@ public class TrustCalendar extends Fragment
 		return -1;
 	}
 
-	public int getIndex2(String vacation1)
+	public int getIndex2(String date)
 	{
 		for(int i=0;i<holiday_date.size();i++)
 		{
-			if(vacation1.equals(holiday_date.get(i)))
+			if(date.equals(holiday_date.get(i)))
 			{
 				return i;
 			}
