@@ -163,15 +163,14 @@ public class Teacher_1 extends Fragment {
                 loadPhoto(stu_image);
             }
         });
-        pd=new ProgressDialog(getActivity(),2);
+        pd=new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_DARK);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pd.setMessage("Loading...");
                 pd.setCancelable(true);
                 pd.show();
-                teacher_list cd = new teacher_list();
-                cd.execute();
+                new teacher_list().execute();
             }
         });
 
@@ -207,8 +206,7 @@ public class Teacher_1 extends Fragment {
             pd.setMessage("Loading...");
             pd.setCancelable(true);
             pd.show();
-            teacher_list cd = new teacher_list();
-            cd.execute();
+            new teacher_list().execute();
 
         }
 
@@ -218,8 +216,7 @@ public class Teacher_1 extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
