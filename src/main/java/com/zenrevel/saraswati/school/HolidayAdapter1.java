@@ -21,8 +21,8 @@ public class HolidayAdapter1 extends BaseAdapter {
 	Activity activity;
 	ArrayList<String> arr;
 
-	public HolidayAdapter1(Activity bus_details1, ArrayList<String> arr) {
-		activity = bus_details1;
+	public HolidayAdapter1(Activity act, ArrayList<String> arr) {
+		activity = act;
 		this.arr=arr;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		notifyDataSetChanged();

@@ -156,8 +156,8 @@ public class HolidayList1 extends Fragment {
 		// The option bar is shown only when checkLogin() returns false.
 		if(!session.checkLogin()) {
 			SharedPreferences stu_prf = getActivity().getSharedPreferences(
-					"profile", 0);
-			SharedPreferences shared = getActivity().getSharedPreferences("imgs", 0);
+					"profile", Context.MODE_PRIVATE);
+			SharedPreferences shared = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
 			option_layout.setVisibility(View.VISIBLE);
 		}else {
 			option_layout.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class HolidayList1 extends Fragment {
 			// Offline: show the last holiday list saved in preferences
 			try {
 
-				SharedPreferences pref = getActivity().getSharedPreferences("holiday", 0);
+				SharedPreferences pref = getActivity().getSharedPreferences("holiday", Context.MODE_PRIVATE);
 				// A holiday_size of 0, as when nothing was ever cached, leaves the lists empty and
 				// brings up the retry view below.
 				int ssize = pref.getInt("holiday_size", 0);
@@ -321,7 +321,7 @@ public class HolidayList1 extends Fragment {
 				holi.setVisibility(View.VISIBLE);
 			}
 			// Cache the list for offline use
-			SharedPreferences pref = getActivity().getSharedPreferences("holiday", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("holiday", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = pref.edit();
 			// The cache is rewritten only after a fetch that succeeded. Keys at indices at or
 			// above the new size are left behind but never read, because reads stop at
@@ -348,8 +348,8 @@ public class HolidayList1 extends Fragment {
 		d.setContentView(getActivity().getLayoutInflater().inflate(
 				R.layout.custom_fullimage_dialog, null));
 		d.setCancelable(true);
-		TextView image = (TextView) d.findViewById(R.id.close);
-		image.setOnClickListener(new View.OnClickListener() {
+		TextView close = (TextView) d.findViewById(R.id.close);
+		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				d.dismiss();
@@ -427,7 +427,7 @@ public class HolidayList1 extends Fragment {
 							try {
 
 								SharedPreferences pref = getActivity()
-										.getSharedPreferences("holiday", 0);
+										.getSharedPreferences("holiday", Context.MODE_PRIVATE);
 								int ssize = pref.getInt("holiday_size", 0);
 								Log.d("size1", "msg" + ssize);
 								// Replaces the in-memory lists with the cached copy, which may
