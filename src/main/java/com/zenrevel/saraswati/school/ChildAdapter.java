@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ChildAdapter extends BaseAdapter {
 
-	Activity activity1;
+	Activity activity;
 	ArrayList<String> arr;
 	/**
 	 * Static, so each new adapter replaces the inflater for all instances.
@@ -27,8 +27,8 @@ public class ChildAdapter extends BaseAdapter {
 	public ChildAdapter(Activity act,ArrayList<String> array)
 	{
 		this.arr= array;
-		this.activity1=act;
-		inflater = (LayoutInflater) this.activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity=act;
+		inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		notifyDataSetChanged();
 	}
 
@@ -63,8 +63,8 @@ public class ChildAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.notification_row, null);
 		}
 		TextView not_text = (TextView)v.findViewById(R.id.not_text);
-		TextView note_date1 = (TextView)v.findViewById(R.id.note_date);
-		TextView note_desc1 = (TextView)v.findViewById(R.id.note_desc);
+		TextView note_date = (TextView)v.findViewById(R.id.note_date);
+		TextView note_desc = (TextView)v.findViewById(R.id.note_desc);
         TextView month = (TextView)v.findViewById(R.id.notification_month);
 		TextView date = (TextView)v.findViewById(R.id.h_date);
         TextView year = (TextView)v.findViewById(R.id.h_year);
@@ -74,8 +74,8 @@ public class ChildAdapter extends BaseAdapter {
 		{
 			
 		not_text.setText(""+this.arr.get(position));
-		note_date1.setText(""+ChildRemark.date.get(position));
-		note_desc1.setText(""+ChildRemark.description.get(position));
+		note_date.setText(""+ChildRemark.date.get(position));
+		note_desc.setText(""+ChildRemark.description.get(position));
 
         String datee = ChildRemark.date.get(position);
             // Dates are expected as "dd-MM-yyyy", so the middle part is the month. Any value other
@@ -142,14 +142,14 @@ public class ChildAdapter extends BaseAdapter {
                 month.setText("DEC");
                 month.setBackgroundResource(R.drawable.dec);}
 
-            String hhh = ChildRemark.date.get(position);
+            String date_text = ChildRemark.date.get(position);
             try{
             SimpleDateFormat inFormat = new SimpleDateFormat("dd-MM-yyyy");
             SimpleDateFormat outFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
             // For example, "07-03-yyyy" becomes "07-Mar-yyyy", shown as year "yyyy" and date "07
             // Mar". The month name follows the default locale.
-            String res = outFormat.format(inFormat.parse(hhh));
+            String res = outFormat.format(inFormat.parse(date_text));
             Log.d("output date", "msg"+ res);
             try {
 
@@ -170,7 +170,7 @@ public class ChildAdapter extends BaseAdapter {
                 try {
                     // This fallback reads the parts in "yyyy-MM-dd" order and shows the day as
                     // "dd/MM".
-                    String[] separated2 = hhh.split("-");
+                    String[] separated2 = date_text.split("-");
                     year.setText(""+separated2[0]);
                     date.setText(separated2[2]+ "/"+separated2[1]);
                 }

@@ -151,8 +151,8 @@ public class ChildRemark extends Fragment {
         if (!session.checkLogin()) {
             SharedPreferences profile = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
             student_name.setText("Student Remarks");
-            SharedPreferences img2 = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
-            url = img2.getString("img", "");
+            SharedPreferences shared = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
+            url = shared.getString("img", "");
             option_layout.setVisibility(View.VISIBLE);
         } else {
             student_name.setText("Student Remarks");
@@ -208,8 +208,8 @@ public class ChildRemark extends Fragment {
         // Cache layout: "childremarks_size" holds the count and entries use indexed keys. With
         // size 2 the keys are type0, type1, date0, date1 and so on. Reading stops at size, so
         // higher keys are ignored.
-        SharedPreferences statencity = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
-        int size = statencity.getInt("childremarks_size", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
+        int size = pref.getInt("childremarks_size", 0);
 
         // Offline, only the cache is shown. The lists are cleared first so entries from an earlier
         // load are not appended twice.
@@ -223,11 +223,11 @@ public class ChildRemark extends Fragment {
                 date.clear();
                 description.clear();
                 for (int i = 0; i < size; i++) {
-                    student_id.add(statencity.getString("student_id" +i, ""));
+                    student_id.add(pref.getString("student_id" +i, ""));
 
-                    type.add(statencity.getString("type" + i, ""));
-                    date.add(statencity.getString("date" + i, ""));
-                    description.add(statencity.getString("description" + i, ""));
+                    type.add(pref.getString("type" + i, ""));
+                    date.add(pref.getString("date" + i, ""));
+                    description.add(pref.getString("description" + i, ""));
                 }
 
                 Log.d("student_id", "msg" + student_id);
@@ -274,10 +274,10 @@ public class ChildRemark extends Fragment {
                     date.clear();
                     description.clear();
                     for (int i = 0; i < size; i++) {
-                        student_id.add(statencity.getString("student_id" +i, ""));
-                        type.add(statencity.getString("type" + i, ""));
-                        date.add(statencity.getString("date" + i, ""));
-                        description.add(statencity.getString("description" + i, ""));
+                        student_id.add(pref.getString("student_id" +i, ""));
+                        type.add(pref.getString("type" + i, ""));
+                        date.add(pref.getString("date" + i, ""));
+                        description.add(pref.getString("description" + i, ""));
                     }
                     adapter = new ChildAdapter(getActivity(), type);
                     child_list.setAdapter(adapter);
@@ -304,8 +304,7 @@ public class ChildRemark extends Fragment {
         try
         {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }
         catch(Exception e)
         {
@@ -335,8 +334,8 @@ public class ChildRemark extends Fragment {
 
         });
 
-        SharedPreferences img2= getActivity().getSharedPreferences("imgs",Context.MODE_PRIVATE);
-        url = img2.getString("bigimg", "");
+        SharedPreferences shared= getActivity().getSharedPreferences("imgs",Context.MODE_PRIVATE);
+        url = shared.getString("bigimg", "");
         stu_image = (ImageView) dialog.findViewById(R.id.fullimage);
 
         try {
@@ -468,8 +467,8 @@ public class ChildRemark extends Fragment {
                 // After a fetch that succeeded, the cache is rewritten with the current list count.
                 // If the new list is shorter, the old higher-indexed keys stay but are never read,
                 // because reads stop at the stored size.
-                SharedPreferences statencity = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = statencity.edit();
+                SharedPreferences pref = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = pref.edit();
                 edit.putInt("childremarks_size",student_id.size());
                 for (int j = 0; j < student_id.size(); j++) {
 
@@ -540,9 +539,9 @@ public class ChildRemark extends Fragment {
                     // A broadcast without network info is treated as disconnected.
                     if(networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED) {
 
-                        SharedPreferences statencity = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
+                        SharedPreferences pref = getActivity().getSharedPreferences("childremarks"+USER_ID, Context.MODE_PRIVATE);
 
-                        int size = statencity.getInt("childremarks_size", 0);
+                        int size = pref.getInt("childremarks_size", 0);
                         if (size>=1)
                         {
                             student_id.clear();
@@ -550,11 +549,11 @@ public class ChildRemark extends Fragment {
                             date.clear();
                             description.clear();
                             for (int i = 0; i < size; i++) {
-                                student_id.add(statencity.getString("student_id" +i, ""));
+                                student_id.add(pref.getString("student_id" +i, ""));
 
-                                type.add(statencity.getString("type" + i, ""));
-                                date.add(statencity.getString("date" + i, ""));
-                                description.add(statencity.getString("description" + i, ""));
+                                type.add(pref.getString("type" + i, ""));
+                                date.add(pref.getString("date" + i, ""));
+                                description.add(pref.getString("description" + i, ""));
                             }
 
                             Log.d("student_id", "msg" + student_id);
