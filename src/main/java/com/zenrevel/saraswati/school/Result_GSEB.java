@@ -153,8 +153,8 @@ public class Result_GSEB extends Fragment {
         if (!session.checkLogin()) {
             getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
             student_name.setText("Result");
-            SharedPreferences image = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
-            url = image.getString("img", "");
+            SharedPreferences shared = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
+            url = shared.getString("img", "");
             try {
                 // The catch keeps a bad photo path from ending view creation.
                 Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(stu_image);
@@ -239,10 +239,10 @@ public class Result_GSEB extends Fragment {
                 // null from the bundle, string concatenation makes this "resultnull", and every
                 // such session shares it.
                 SharedPreferences prefss = getActivity().getSharedPreferences("result" + USER_ID, Context.MODE_PRIVATE);
-                int item_str = prefss.getInt("result_size", 0);
+                int size = prefss.getInt("result_size", 0);
                 String msg = "";
                 subject.clear();
-                for (int i = 0; i < item_str; i++) {
+                for (int i = 0; i < size; i++) {
                     subject.add(new ResultArr(prefss.getString("subject" + i, ""), "", "", "", "", "", "", "", "", "", "", "",
                             prefss.getString("term_1_grade" + i, ""), "", "", prefss.getString("FA3_grade" + i, ""),
                             prefss.getString("FA4_total" + i, ""), "", "", "", "", "", "", "",
@@ -341,8 +341,7 @@ public class Result_GSEB extends Fragment {
                     if (!cd.isConnectingToInternet()) {
                         dialog("Internet Connection Error");
                     } else {
-                        Intent x = new Intent(getActivity(), BookPlan.class);
-                        startActivity(x);
+                        startActivity(new Intent(getActivity(), BookPlan.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -364,8 +363,7 @@ public class Result_GSEB extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -386,18 +384,18 @@ public class Result_GSEB extends Fragment {
             }
         });
 
-        SharedPreferences image = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
-        url = image.getString("bigimg", "");
-        ImageView image1 = (ImageView) dialog.findViewById(R.id.fullimage);
-        // Both loaders target image1 with the same path. Each has its own catch, so a failure in
+        SharedPreferences shared = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
+        url = shared.getString("bigimg", "");
+        ImageView fullimage = (ImageView) dialog.findViewById(R.id.fullimage);
+        // Both loaders target fullimage with the same path. Each has its own catch, so a failure in
         // one does not stop the other or the dialog from showing.
         try {
-            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, image1);
+            imageLoader.DisplayImage(STUDENT_PHOTO_PATH, fullimage);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(image1);
+            Picasso.with(getActivity()).load(STUDENT_PHOTO_PATH).placeholder(R.drawable.loading).priority(Picasso.Priority.HIGH).into(fullimage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +409,7 @@ public class Result_GSEB extends Fragment {
      * offline cache.
      */
     public class result extends AsyncTask<Void, Object, Void> {
-        String contact = "";
+        String response = "";
         boolean host = false;
         String message;
 
@@ -431,9 +429,9 @@ public class Result_GSEB extends Fragment {
                 Log.d("SECTION_ID", "msg" + SECTION_ID);
                 Log.d("MEDIUM", "msg" + MEDIUM);
                 HttpRequest httpRequest = new HttpRequest();
-                contact = httpRequest.postData("https://apps.example/schoolerp/Products/cms/app_cce.php", nameValuePairs);
-                Log.d("contact", "msg" + contact);
-                JSONObject json = new JSONObject(contact);
+                response = httpRequest.postData("https://apps.example/schoolerp/Products/cms/app_cce.php", nameValuePairs);
+                Log.d("contact", "msg" + response);
+                JSONObject json = new JSONObject(response);
                 try {
                     assignment.clear();
                     title.clear();
