@@ -690,7 +690,7 @@ public class LeaveApplication extends Fragment {
 		// sources.
 		if (requestCode == RESULT_CROP && resultCode == Activity.RESULT_OK) {
 
-			Bitmap bm = (Bitmap) data.getExtras().getParcelable("data");
+			Bitmap bm = data.getExtras().getParcelable("data");
 			selectedImageUri = data.getData();
 
 			img_leave.setVisibility(View.VISIBLE);
@@ -754,9 +754,8 @@ public class LeaveApplication extends Fragment {
     public Bitmap StringToBitMap(String encodedString) {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
 			e.getMessage();
 			return null;
@@ -972,9 +971,9 @@ public class LeaveApplication extends Fragment {
 				POST_DATA.add(new KeyValuePair("current_mp", CURRENT_MP));
 
 				try {
-					HttpRequest ulogin = new HttpRequest();
+					HttpRequest req = new HttpRequest();
 
-					response = ulogin.postData("https://apps.school-portal.example/erp/Products/cms/app_leave.php", POST_DATA);
+					response = req.postData("https://apps.school-portal.example/erp/Products/cms/app_leave.php", POST_DATA);
 					Log.d("contact", "msg" + response);
 
 					JSONObject jsonObject = new JSONObject(response);
