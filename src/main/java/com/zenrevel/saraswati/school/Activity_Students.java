@@ -190,7 +190,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
     /**
      * The "\n" splits each label onto two lines.
      */
-    protected String[] unlimited = {"Present\nDays", "Absent\nDays"};
+    protected String[] sliceLabels = {"Present\nDays", "Absent\nDays"};
 
     /**
      * These lists are refilled from the per-user dashboard preferences on every onCreateView.
@@ -232,7 +232,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
     Bitmap b, scaled1;
     SpannableString bar1, bar;
     ValueAnimator mAnimator;
-    HorizontalView gallery1;
+    HorizontalView holidayGallery;
     ImageView stu_image;
     public static TimerTask faceAnimationSchedule;
     public static Timer faceTimer;
@@ -386,7 +386,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 
         student_name.setTextColor(Color.parseColor("#ffffff"));
 
-        gallery1 = (HorizontalView) rootView.findViewById(R.id.gallery_stu);
+        holidayGallery = (HorizontalView) rootView.findViewById(R.id.gallery_stu);
 
         // When checkLogin() returns false, the name from the arguments is shown and the option row
         // is visible. Otherwise a fixed caption replaces the name and the option row is removed
@@ -660,8 +660,8 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
                 holi_lin.setVisibility(View.GONE);
             }
             // This line sits inside the cache try. If reading the cache throws before this point,
-            // gallery1 gets no adapter and addImagesToView() is skipped as well.
-            gallery1.setAdapter(new ImageAdapter(getActivity()));
+            // holidayGallery gets no adapter and addImagesToView() is skipped as well.
+            holidayGallery.setAdapter(new ImageAdapter(getActivity()));
 
             // Joins every cached CIRCULAR_DATE with a trailing comma and then drops the last
             // character. For example, entries "A" and "B" build "A,B," and show "A,B". With no
@@ -2724,7 +2724,7 @@ private void setData(int count, float range) {
         ArrayList<String> xVals = new ArrayList<String>();
 
         for (int i = 0; i < count ; i++)
-            xVals.add(unlimited[i % unlimited.length]);
+            xVals.add(sliceLabels[i % sliceLabels.length]);
 
         PieDataSet dataSet = new PieDataSet(values, "");
         dataSet.setSliceSpace(3);
@@ -3050,18 +3050,18 @@ private void setData(int count, float range) {
         }catch (Exception e){e.printStackTrace();}
         for (int i=0; i< TITLE.size(); i++) {
 
-            final TextView lang = new TextView(getActivity());
+            final TextView holidayTitle = new TextView(getActivity());
             String text = (String)TITLE.get(i);
-            lang.setText(""+text);
+            holidayTitle.setText(""+text);
 
-            lang.setBackgroundResource(R.drawable.custom_border);
-            lang.setTextColor(getResources().getColor(R.color.black));
-            lang.setPadding(5,5,5,5);
-            lang.setGravity(Gravity.CENTER);
-            lang.setTextSize(12);
+            holidayTitle.setBackgroundResource(R.drawable.custom_border);
+            holidayTitle.setTextColor(getResources().getColor(R.color.black));
+            holidayTitle.setPadding(5,5,5,5);
+            holidayTitle.setGravity(Gravity.CENTER);
+            holidayTitle.setTextSize(12);
             // The tag keeps the item's index into TITLE.
-            lang.setTag(i);
-            lang.setOnClickListener(new View.OnClickListener() {
+            holidayTitle.setTag(i);
+            holidayTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Taps are ignored while any item is enlarged or still shrinking.
@@ -3095,8 +3095,8 @@ private void setData(int count, float range) {
             LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(
                     150,100);
             params.setMargins(10,10,10,10);
-            lang.setLayoutParams(params);
-            horizontalOuterLayout.addView(lang);
+            holidayTitle.setLayoutParams(params);
+            horizontalOuterLayout.addView(holidayTitle);
         }
     }
 
@@ -3417,10 +3417,10 @@ private void setData(int count, float range) {
             // is passed to NotificationFragment under the MOBILE key.
             SharedPreferences login = getActivity().getSharedPreferences("login", 0);
             school = login.getString("school", "");
-            String authkey = login.getString("user", "");
+            String mobile = login.getString("user", "");
             Bundle args = new Bundle();
             args.putString("school", school);
-            args.putString("MOBILE", authkey);
+            args.putString("MOBILE", mobile);
             FragmentTransaction ft = getFragmentManager()
                     .beginTransaction();
             Fragment mContent = new NotificationFragment();
@@ -3452,9 +3452,9 @@ private void setData(int count, float range) {
                 _nameValuePairs.add(new KeyValuePair("email", email));
                 _nameValuePairs.add(new KeyValuePair("imei", imei));
                 String responseBody = "";
-                HttpRequest jspm = new HttpRequest();
+                HttpRequest httpRequest = new HttpRequest();
                 try {
-                    responseBody = jspm.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/" +
+                    responseBody = httpRequest.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/" +
                             "app_demo_check_status.php", _nameValuePairs);
                     Log.d("contact", "msg" + responseBody);
                     JSONObject jobject = new JSONObject(responseBody);
@@ -3610,10 +3610,10 @@ private void setData(int count, float range) {
                 _nameValuePairs.add(new KeyValuePair("regId", regId));
                 _nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
                 String responseBody = "";
-                HttpRequest jspm = new HttpRequest();
+                HttpRequest httpRequest = new HttpRequest();
                 try {
                     // Any network or JSON error leaves message as "", and it is only logged.
-                    responseBody = jspm.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/"
+                    responseBody = httpRequest.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/"
                             + "" + "app_register.php", _nameValuePairs);
                     Log.d("responseresponse", "msg" + responseBody);
                     JSONObject jobject = new JSONObject(responseBody);
@@ -3658,49 +3658,49 @@ private void setData(int count, float range) {
                 profile.clear();
                 images.clear();
 
-                JSONObject objDemandSize = new JSONObject(response);
-                JSONArray arrGraphSize = new JSONArray();
-                arrGraphSize = objDemandSize.getJSONArray("submenu");
+                JSONObject reply = new JSONObject(response);
+                JSONArray students = new JSONArray();
+                students = reply.getJSONArray("submenu");
 
-                for (int i = 0; i < arrGraphSize.length(); i++) {
+                for (int i = 0; i < students.length(); i++) {
                     try {
-                        VER = arrGraphSize.getJSONObject(i).getString("VER");
+                        VER = students.getJSONObject(i).getString("VER");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        message = arrGraphSize.getJSONObject(i).getString("IS_SUCCESS");
+                        message = students.getJSONObject(i).getString("IS_SUCCESS");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
                     }
                     try {
-                        name1 = arrGraphSize.getJSONObject(i).getString("FULL_NAME");
+                        name1 = students.getJSONObject(i).getString("FULL_NAME");
 
-                        USER_ID1 = arrGraphSize.getJSONObject(i).getString("USER_ID");
-                        INSTITUTE_ID1 = arrGraphSize.getJSONObject(i).getString("INSTITUTE_ID");
-                        EMAIL1 = arrGraphSize.getJSONObject(i).getString("EMAIL");
-                        CT_FULL_NAME1 = arrGraphSize.getJSONObject(i).getString("CT_FULL_NAME");
-                        STUD_FATHER_NAME1 = arrGraphSize.getJSONObject(i).getString("STUD_FATHER_NAME");
-                        STUD_MOTHER_NAME1 = arrGraphSize.getJSONObject(i).getString("STUD_MOTHER_NAME");
-                        STUD_GENDER1 = arrGraphSize.getJSONObject(i).getString("STUD_GENDER");
-                        BIRTHDATE1 = arrGraphSize.getJSONObject(i).getString("BIRTHDATE");
-                        PERM_ADDRESS1 = arrGraphSize.getJSONObject(i).getString("PERM_ADDRESS");
+                        USER_ID1 = students.getJSONObject(i).getString("USER_ID");
+                        INSTITUTE_ID1 = students.getJSONObject(i).getString("INSTITUTE_ID");
+                        EMAIL1 = students.getJSONObject(i).getString("EMAIL");
+                        CT_FULL_NAME1 = students.getJSONObject(i).getString("CT_FULL_NAME");
+                        STUD_FATHER_NAME1 = students.getJSONObject(i).getString("STUD_FATHER_NAME");
+                        STUD_MOTHER_NAME1 = students.getJSONObject(i).getString("STUD_MOTHER_NAME");
+                        STUD_GENDER1 = students.getJSONObject(i).getString("STUD_GENDER");
+                        BIRTHDATE1 = students.getJSONObject(i).getString("BIRTHDATE");
+                        PERM_ADDRESS1 = students.getJSONObject(i).getString("PERM_ADDRESS");
 
-                        MOBILE1 = arrGraphSize.getJSONObject(i).getString("MOBILE");
-                        ACADEMIC_YEAR1 = arrGraphSize.getJSONObject(i).getString("ACADEMIC_YEAR");
-                        BRANCH1 = arrGraphSize.getJSONObject(i).getString("BRANCH");
-                        ENROLLMENT_NO1 = arrGraphSize.getJSONObject(i).getString("ENROLLMENT_NO");
-                        SUB_INSTITUTE_ID1 = arrGraphSize.getJSONObject(i).getString("SUB_INSTITUTE_ID");
-                        CURRENT_YEAR1 = arrGraphSize.getJSONObject(i).getString("CURRENT_YEAR");
-                        CURRENT_MP1 = arrGraphSize.getJSONObject(i).getString("CURRENT_MP");
-                        SECTION_NAME1 = arrGraphSize.getJSONObject(i).getString("SECTION_NAME");
-                        STUDENT_PHOTO_PATH1 = arrGraphSize.getJSONObject(i).getString("STUDENT_PHOTO_PATH");
-                        MEDIUM1 = arrGraphSize.getJSONObject(i).getString("MEDIUM");
-                        CODE1 = arrGraphSize.getJSONObject(i).getString("APP_VERIFICATION_CODE");
-                        STANDARD_ID1 = arrGraphSize.getJSONObject(i).getString("STANDARD_ID");
-                        SECTION_ID1 = arrGraphSize.getJSONObject(i).getString("SECTION_ID");
-                        GRADE_ID1 = arrGraphSize.getJSONObject(i).getString("GRADE_ID");
+                        MOBILE1 = students.getJSONObject(i).getString("MOBILE");
+                        ACADEMIC_YEAR1 = students.getJSONObject(i).getString("ACADEMIC_YEAR");
+                        BRANCH1 = students.getJSONObject(i).getString("BRANCH");
+                        ENROLLMENT_NO1 = students.getJSONObject(i).getString("ENROLLMENT_NO");
+                        SUB_INSTITUTE_ID1 = students.getJSONObject(i).getString("SUB_INSTITUTE_ID");
+                        CURRENT_YEAR1 = students.getJSONObject(i).getString("CURRENT_YEAR");
+                        CURRENT_MP1 = students.getJSONObject(i).getString("CURRENT_MP");
+                        SECTION_NAME1 = students.getJSONObject(i).getString("SECTION_NAME");
+                        STUDENT_PHOTO_PATH1 = students.getJSONObject(i).getString("STUDENT_PHOTO_PATH");
+                        MEDIUM1 = students.getJSONObject(i).getString("MEDIUM");
+                        CODE1 = students.getJSONObject(i).getString("APP_VERIFICATION_CODE");
+                        STANDARD_ID1 = students.getJSONObject(i).getString("STANDARD_ID");
+                        SECTION_ID1 = students.getJSONObject(i).getString("SECTION_ID");
+                        GRADE_ID1 = students.getJSONObject(i).getString("GRADE_ID");
 
                         profile.add(new ProfileDetails(name1, USER_ID1, INSTITUTE_ID1, SUB_INSTITUTE_ID1,
                                 CURRENT_YEAR1, CURRENT_MP1, EMAIL1, CT_FULL_NAME1, STUD_FATHER_NAME1, STUD_MOTHER_NAME1,
@@ -3963,7 +3963,7 @@ private void setData(int count, float range) {
                     Absent_Cnt.clear(); Absent_Cnt.addAll(Absent_Cnt1);
                     Total_Cnt.clear(); Total_Cnt.addAll(Total_Cnt1);
                     CIRCULAR_DATE.clear(); CIRCULAR_DATE.addAll(CIRCULAR_DATE1);
-                    ((BaseAdapter) gallery1.getAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter) holidayGallery.getAdapter()).notifyDataSetChanged();
 
                     // Each user gets a separate preferences file, for example "dashboard" + "42"
                     // gives "dashboard42".
