@@ -68,7 +68,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -2910,8 +2909,7 @@ private void setData(int count, float range) {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -2924,8 +2922,7 @@ private void setData(int count, float range) {
      * 1488.
      */
     public void getScrollMaxAmount(){
-        int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - 512);
-        scrollMax = actualWidth;
+        scrollMax = horizontalOuterLayout.getMeasuredWidth() - 512;
     }
 
     public void startAutoScrolling(){
@@ -3051,8 +3048,7 @@ private void setData(int count, float range) {
         for (int i=0; i< TITLE.size(); i++) {
 
             final TextView holidayTitle = new TextView(getActivity());
-            String text = (String)TITLE.get(i);
-            holidayTitle.setText(""+text);
+            holidayTitle.setText(""+TITLE.get(i));
 
             holidayTitle.setBackgroundResource(R.drawable.custom_border);
             holidayTitle.setTextColor(getResources().getColor(R.color.black));
@@ -3235,8 +3231,7 @@ private void setData(int count, float range) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] b = baos.toByteArray();
-            temp = Base64.encodeToString(b, Base64.DEFAULT);
+            temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3448,14 +3443,13 @@ private void setData(int count, float range) {
         protected Void doInBackground(Void... arg0) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                List<NameValuePair> _nameValuePairs = nameValuePairs;
-                _nameValuePairs.add(new KeyValuePair("email", email));
-                _nameValuePairs.add(new KeyValuePair("imei", imei));
+                nameValuePairs.add(new KeyValuePair("email", email));
+                nameValuePairs.add(new KeyValuePair("imei", imei));
                 String responseBody = "";
                 HttpRequest httpRequest = new HttpRequest();
                 try {
                     responseBody = httpRequest.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/" +
-                            "app_demo_check_status.php", _nameValuePairs);
+                            "app_demo_check_status.php", nameValuePairs);
                     Log.d("contact", "msg" + responseBody);
                     JSONObject jobject = new JSONObject(responseBody);
                     try {
@@ -3605,16 +3599,15 @@ private void setData(int count, float range) {
                     }
                 }
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                List<NameValuePair> _nameValuePairs = nameValuePairs;
-                _nameValuePairs.add(new KeyValuePair("imei_no", imei1));
-                _nameValuePairs.add(new KeyValuePair("regId", regId));
-                _nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
+                nameValuePairs.add(new KeyValuePair("imei_no", imei1));
+                nameValuePairs.add(new KeyValuePair("regId", regId));
+                nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
                 String responseBody = "";
                 HttpRequest httpRequest = new HttpRequest();
                 try {
                     // Any network or JSON error leaves message as "", and it is only logged.
                     responseBody = httpRequest.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/"
-                            + "" + "app_register.php", _nameValuePairs);
+                            + "" + "app_register.php", nameValuePairs);
                     Log.d("responseresponse", "msg" + responseBody);
                     JSONObject jobject = new JSONObject(responseBody);
                     message = jobject.getString("message");
@@ -3795,8 +3788,7 @@ private void setData(int count, float range) {
                         e.printStackTrace();
                     }
                     try {
-                        String packageName = getActivity().getPackageName();
-                        CVER = getActivity().getPackageManager().getPackageInfo("" + packageName, 0).versionName;
+                        CVER = getActivity().getPackageManager().getPackageInfo("" + getActivity().getPackageName(), 0).versionName;
                         SharedPreferences.Editor edit1 = getActivity().getSharedPreferences("version", Context.MODE_PRIVATE).edit();
                         edit1.putString("curVersion", CVER);
                         edit1.putString("newVersion", VER);
