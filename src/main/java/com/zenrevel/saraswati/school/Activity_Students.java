@@ -364,7 +364,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 
         // section receives only titles in this class. Each navigation handler sets its title
         // alongside the activity title.
-        section = new MaterialSection<>(getActivity(), 1, true,0);
+        section = new MaterialSection<>(getActivity(), 1, true, MaterialSection.TARGET_FRAGMENT);
 
         option_layout = (LinearLayout) rootView.findViewById(R.id.option_layout);
         header_layout = (LinearLayout) rootView.findViewById(R.id.header_layout);
@@ -3410,7 +3410,7 @@ private void setData(int count, float range) {
         if (item.getItemId() == R.id.action_note) {
             // Rereads school from the stored login, overwriting the field. The stored "user" value
             // is passed to NotificationFragment under the MOBILE key.
-            SharedPreferences login = getActivity().getSharedPreferences("login", 0);
+            SharedPreferences login = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
             school = login.getString("school", "");
             String mobile = login.getString("user", "");
             Bundle args = new Bundle();
@@ -3496,7 +3496,7 @@ private void setData(int count, float range) {
                     if (msg.equals("N")) {
                         session.logoutUser();
                         SharedPreferences login = getActivity().
-                                getSharedPreferences("login", 0);
+                                getSharedPreferences("login", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = login.edit();
                         editor.clear();
                         editor.commit();
@@ -3564,7 +3564,7 @@ private void setData(int count, float range) {
             // Rewrites every index from 0 to size-1 and stores the count under Image_size. Readers
             // should trust Image_size, because keys from an earlier, longer list are not removed.
             try {
-                SharedPreferences imgs = getActivity().getSharedPreferences("imgs", 0);
+                SharedPreferences imgs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = imgs.edit();
                 editor.putInt("Image_size", images.size());
                 for (int i = 0; i < images.size(); i++) {
