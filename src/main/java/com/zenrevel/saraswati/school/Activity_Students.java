@@ -68,7 +68,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -190,7 +189,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
     /**
      * The "\n" splits each label onto two lines.
      */
-    protected String[] unlimited = {"Present\nDays", "Absent\nDays"};
+    protected String[] sliceLabels = {"Present\nDays", "Absent\nDays"};
 
     /**
      * These lists are refilled from the per-user dashboard preferences on every onCreateView.
@@ -232,7 +231,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
     Bitmap b, scaled1;
     SpannableString bar1, bar;
     ValueAnimator mAnimator;
-    HorizontalView gallery1;
+    HorizontalView holidayGallery;
     ImageView stu_image;
     public static TimerTask faceAnimationSchedule;
     public static Timer faceTimer;
@@ -365,7 +364,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 
         // section receives only titles in this class. Each navigation handler sets its title
         // alongside the activity title.
-        section = new MaterialSection<>(getActivity(), 1, true,0);
+        section = new MaterialSection<>(getActivity(), 1, true, MaterialSection.TARGET_FRAGMENT);
 
         option_layout = (LinearLayout) rootView.findViewById(R.id.option_layout);
         header_layout = (LinearLayout) rootView.findViewById(R.id.header_layout);
@@ -386,7 +385,7 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
 
         student_name.setTextColor(Color.parseColor("#ffffff"));
 
-        gallery1 = (HorizontalView) rootView.findViewById(R.id.gallery_stu);
+        holidayGallery = (HorizontalView) rootView.findViewById(R.id.gallery_stu);
 
         // When checkLogin() returns false, the name from the arguments is shown and the option row
         // is visible. Otherwise a fixed caption replaces the name and the option row is removed
@@ -660,8 +659,8 @@ public class Activity_Students extends Fragment implements OnChartValueSelectedL
                 holi_lin.setVisibility(View.GONE);
             }
             // This line sits inside the cache try. If reading the cache throws before this point,
-            // gallery1 gets no adapter and addImagesToView() is skipped as well.
-            gallery1.setAdapter(new ImageAdapter(getActivity()));
+            // holidayGallery gets no adapter and addImagesToView() is skipped as well.
+            holidayGallery.setAdapter(new ImageAdapter(getActivity()));
 
             // Joins every cached CIRCULAR_DATE with a trailing comma and then drops the last
             // character. For example, entries "A" and "B" build "A,B," and show "A,B". With no
@@ -2724,7 +2723,7 @@ private void setData(int count, float range) {
         ArrayList<String> xVals = new ArrayList<String>();
 
         for (int i = 0; i < count ; i++)
-            xVals.add(unlimited[i % unlimited.length]);
+            xVals.add(sliceLabels[i % sliceLabels.length]);
 
         PieDataSet dataSet = new PieDataSet(values, "");
         dataSet.setSliceSpace(3);
@@ -2910,8 +2909,7 @@ private void setData(int count, float range) {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -2924,8 +2922,7 @@ private void setData(int count, float range) {
      * 1488.
      */
     public void getScrollMaxAmount(){
-        int actualWidth = (horizontalOuterLayout.getMeasuredWidth() - 512);
-        scrollMax = actualWidth;
+        scrollMax = horizontalOuterLayout.getMeasuredWidth() - 512;
     }
 
     public void startAutoScrolling(){
@@ -3050,18 +3047,17 @@ private void setData(int count, float range) {
         }catch (Exception e){e.printStackTrace();}
         for (int i=0; i< TITLE.size(); i++) {
 
-            final TextView lang = new TextView(getActivity());
-            String text = (String)TITLE.get(i);
-            lang.setText(""+text);
+            final TextView holidayTitle = new TextView(getActivity());
+            holidayTitle.setText(""+TITLE.get(i));
 
-            lang.setBackgroundResource(R.drawable.custom_border);
-            lang.setTextColor(getResources().getColor(R.color.black));
-            lang.setPadding(5,5,5,5);
-            lang.setGravity(Gravity.CENTER);
-            lang.setTextSize(12);
+            holidayTitle.setBackgroundResource(R.drawable.custom_border);
+            holidayTitle.setTextColor(getResources().getColor(R.color.black));
+            holidayTitle.setPadding(5,5,5,5);
+            holidayTitle.setGravity(Gravity.CENTER);
+            holidayTitle.setTextSize(12);
             // The tag keeps the item's index into TITLE.
-            lang.setTag(i);
-            lang.setOnClickListener(new View.OnClickListener() {
+            holidayTitle.setTag(i);
+            holidayTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Taps are ignored while any item is enlarged or still shrinking.
@@ -3095,8 +3091,8 @@ private void setData(int count, float range) {
             LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(
                     150,100);
             params.setMargins(10,10,10,10);
-            lang.setLayoutParams(params);
-            horizontalOuterLayout.addView(lang);
+            holidayTitle.setLayoutParams(params);
+            horizontalOuterLayout.addView(holidayTitle);
         }
     }
 
@@ -3235,8 +3231,7 @@ private void setData(int count, float range) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] b = baos.toByteArray();
-            temp = Base64.encodeToString(b, Base64.DEFAULT);
+            temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3415,12 +3410,12 @@ private void setData(int count, float range) {
         if (item.getItemId() == R.id.action_note) {
             // Rereads school from the stored login, overwriting the field. The stored "user" value
             // is passed to NotificationFragment under the MOBILE key.
-            SharedPreferences login = getActivity().getSharedPreferences("login", 0);
+            SharedPreferences login = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
             school = login.getString("school", "");
-            String authkey = login.getString("user", "");
+            String mobile = login.getString("user", "");
             Bundle args = new Bundle();
             args.putString("school", school);
-            args.putString("MOBILE", authkey);
+            args.putString("MOBILE", mobile);
             FragmentTransaction ft = getFragmentManager()
                     .beginTransaction();
             Fragment mContent = new NotificationFragment();
@@ -3448,14 +3443,13 @@ private void setData(int count, float range) {
         protected Void doInBackground(Void... arg0) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                List<NameValuePair> _nameValuePairs = nameValuePairs;
-                _nameValuePairs.add(new KeyValuePair("email", email));
-                _nameValuePairs.add(new KeyValuePair("imei", imei));
+                nameValuePairs.add(new KeyValuePair("email", email));
+                nameValuePairs.add(new KeyValuePair("imei", imei));
                 String responseBody = "";
-                HttpRequest jspm = new HttpRequest();
+                HttpRequest httpRequest = new HttpRequest();
                 try {
-                    responseBody = jspm.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/" +
-                            "app_demo_check_status.php", _nameValuePairs);
+                    responseBody = httpRequest.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/" +
+                            "app_demo_check_status.php", nameValuePairs);
                     Log.d("contact", "msg" + responseBody);
                     JSONObject jobject = new JSONObject(responseBody);
                     try {
@@ -3502,7 +3496,7 @@ private void setData(int count, float range) {
                     if (msg.equals("N")) {
                         session.logoutUser();
                         SharedPreferences login = getActivity().
-                                getSharedPreferences("login", 0);
+                                getSharedPreferences("login", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = login.edit();
                         editor.clear();
                         editor.commit();
@@ -3570,7 +3564,7 @@ private void setData(int count, float range) {
             // Rewrites every index from 0 to size-1 and stores the count under Image_size. Readers
             // should trust Image_size, because keys from an earlier, longer list are not removed.
             try {
-                SharedPreferences imgs = getActivity().getSharedPreferences("imgs", 0);
+                SharedPreferences imgs = getActivity().getSharedPreferences("imgs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = imgs.edit();
                 editor.putInt("Image_size", images.size());
                 for (int i = 0; i < images.size(); i++) {
@@ -3605,16 +3599,15 @@ private void setData(int count, float range) {
                     }
                 }
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                List<NameValuePair> _nameValuePairs = nameValuePairs;
-                _nameValuePairs.add(new KeyValuePair("imei_no", imei1));
-                _nameValuePairs.add(new KeyValuePair("regId", regId));
-                _nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
+                nameValuePairs.add(new KeyValuePair("imei_no", imei1));
+                nameValuePairs.add(new KeyValuePair("regId", regId));
+                nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
                 String responseBody = "";
-                HttpRequest jspm = new HttpRequest();
+                HttpRequest httpRequest = new HttpRequest();
                 try {
                     // Any network or JSON error leaves message as "", and it is only logged.
-                    responseBody = jspm.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/"
-                            + "" + "app_register.php", _nameValuePairs);
+                    responseBody = httpRequest.postData("https://apps.erp-vendor.example/schoolerp/Products/cms/"
+                            + "" + "app_register.php", nameValuePairs);
                     Log.d("responseresponse", "msg" + responseBody);
                     JSONObject jobject = new JSONObject(responseBody);
                     message = jobject.getString("message");
@@ -3658,49 +3651,49 @@ private void setData(int count, float range) {
                 profile.clear();
                 images.clear();
 
-                JSONObject objDemandSize = new JSONObject(response);
-                JSONArray arrGraphSize = new JSONArray();
-                arrGraphSize = objDemandSize.getJSONArray("submenu");
+                JSONObject reply = new JSONObject(response);
+                JSONArray students = new JSONArray();
+                students = reply.getJSONArray("submenu");
 
-                for (int i = 0; i < arrGraphSize.length(); i++) {
+                for (int i = 0; i < students.length(); i++) {
                     try {
-                        VER = arrGraphSize.getJSONObject(i).getString("VER");
+                        VER = students.getJSONObject(i).getString("VER");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        message = arrGraphSize.getJSONObject(i).getString("IS_SUCCESS");
+                        message = students.getJSONObject(i).getString("IS_SUCCESS");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
                     }
                     try {
-                        name1 = arrGraphSize.getJSONObject(i).getString("FULL_NAME");
+                        name1 = students.getJSONObject(i).getString("FULL_NAME");
 
-                        USER_ID1 = arrGraphSize.getJSONObject(i).getString("USER_ID");
-                        INSTITUTE_ID1 = arrGraphSize.getJSONObject(i).getString("INSTITUTE_ID");
-                        EMAIL1 = arrGraphSize.getJSONObject(i).getString("EMAIL");
-                        CT_FULL_NAME1 = arrGraphSize.getJSONObject(i).getString("CT_FULL_NAME");
-                        STUD_FATHER_NAME1 = arrGraphSize.getJSONObject(i).getString("STUD_FATHER_NAME");
-                        STUD_MOTHER_NAME1 = arrGraphSize.getJSONObject(i).getString("STUD_MOTHER_NAME");
-                        STUD_GENDER1 = arrGraphSize.getJSONObject(i).getString("STUD_GENDER");
-                        BIRTHDATE1 = arrGraphSize.getJSONObject(i).getString("BIRTHDATE");
-                        PERM_ADDRESS1 = arrGraphSize.getJSONObject(i).getString("PERM_ADDRESS");
+                        USER_ID1 = students.getJSONObject(i).getString("USER_ID");
+                        INSTITUTE_ID1 = students.getJSONObject(i).getString("INSTITUTE_ID");
+                        EMAIL1 = students.getJSONObject(i).getString("EMAIL");
+                        CT_FULL_NAME1 = students.getJSONObject(i).getString("CT_FULL_NAME");
+                        STUD_FATHER_NAME1 = students.getJSONObject(i).getString("STUD_FATHER_NAME");
+                        STUD_MOTHER_NAME1 = students.getJSONObject(i).getString("STUD_MOTHER_NAME");
+                        STUD_GENDER1 = students.getJSONObject(i).getString("STUD_GENDER");
+                        BIRTHDATE1 = students.getJSONObject(i).getString("BIRTHDATE");
+                        PERM_ADDRESS1 = students.getJSONObject(i).getString("PERM_ADDRESS");
 
-                        MOBILE1 = arrGraphSize.getJSONObject(i).getString("MOBILE");
-                        ACADEMIC_YEAR1 = arrGraphSize.getJSONObject(i).getString("ACADEMIC_YEAR");
-                        BRANCH1 = arrGraphSize.getJSONObject(i).getString("BRANCH");
-                        ENROLLMENT_NO1 = arrGraphSize.getJSONObject(i).getString("ENROLLMENT_NO");
-                        SUB_INSTITUTE_ID1 = arrGraphSize.getJSONObject(i).getString("SUB_INSTITUTE_ID");
-                        CURRENT_YEAR1 = arrGraphSize.getJSONObject(i).getString("CURRENT_YEAR");
-                        CURRENT_MP1 = arrGraphSize.getJSONObject(i).getString("CURRENT_MP");
-                        SECTION_NAME1 = arrGraphSize.getJSONObject(i).getString("SECTION_NAME");
-                        STUDENT_PHOTO_PATH1 = arrGraphSize.getJSONObject(i).getString("STUDENT_PHOTO_PATH");
-                        MEDIUM1 = arrGraphSize.getJSONObject(i).getString("MEDIUM");
-                        CODE1 = arrGraphSize.getJSONObject(i).getString("APP_VERIFICATION_CODE");
-                        STANDARD_ID1 = arrGraphSize.getJSONObject(i).getString("STANDARD_ID");
-                        SECTION_ID1 = arrGraphSize.getJSONObject(i).getString("SECTION_ID");
-                        GRADE_ID1 = arrGraphSize.getJSONObject(i).getString("GRADE_ID");
+                        MOBILE1 = students.getJSONObject(i).getString("MOBILE");
+                        ACADEMIC_YEAR1 = students.getJSONObject(i).getString("ACADEMIC_YEAR");
+                        BRANCH1 = students.getJSONObject(i).getString("BRANCH");
+                        ENROLLMENT_NO1 = students.getJSONObject(i).getString("ENROLLMENT_NO");
+                        SUB_INSTITUTE_ID1 = students.getJSONObject(i).getString("SUB_INSTITUTE_ID");
+                        CURRENT_YEAR1 = students.getJSONObject(i).getString("CURRENT_YEAR");
+                        CURRENT_MP1 = students.getJSONObject(i).getString("CURRENT_MP");
+                        SECTION_NAME1 = students.getJSONObject(i).getString("SECTION_NAME");
+                        STUDENT_PHOTO_PATH1 = students.getJSONObject(i).getString("STUDENT_PHOTO_PATH");
+                        MEDIUM1 = students.getJSONObject(i).getString("MEDIUM");
+                        CODE1 = students.getJSONObject(i).getString("APP_VERIFICATION_CODE");
+                        STANDARD_ID1 = students.getJSONObject(i).getString("STANDARD_ID");
+                        SECTION_ID1 = students.getJSONObject(i).getString("SECTION_ID");
+                        GRADE_ID1 = students.getJSONObject(i).getString("GRADE_ID");
 
                         profile.add(new ProfileDetails(name1, USER_ID1, INSTITUTE_ID1, SUB_INSTITUTE_ID1,
                                 CURRENT_YEAR1, CURRENT_MP1, EMAIL1, CT_FULL_NAME1, STUD_FATHER_NAME1, STUD_MOTHER_NAME1,
@@ -3795,8 +3788,7 @@ private void setData(int count, float range) {
                         e.printStackTrace();
                     }
                     try {
-                        String packageName = getActivity().getPackageName();
-                        CVER = getActivity().getPackageManager().getPackageInfo("" + packageName, 0).versionName;
+                        CVER = getActivity().getPackageManager().getPackageInfo("" + getActivity().getPackageName(), 0).versionName;
                         SharedPreferences.Editor edit1 = getActivity().getSharedPreferences("version", Context.MODE_PRIVATE).edit();
                         edit1.putString("curVersion", CVER);
                         edit1.putString("newVersion", VER);
@@ -3963,7 +3955,7 @@ private void setData(int count, float range) {
                     Absent_Cnt.clear(); Absent_Cnt.addAll(Absent_Cnt1);
                     Total_Cnt.clear(); Total_Cnt.addAll(Total_Cnt1);
                     CIRCULAR_DATE.clear(); CIRCULAR_DATE.addAll(CIRCULAR_DATE1);
-                    ((BaseAdapter) gallery1.getAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter) holidayGallery.getAdapter()).notifyDataSetChanged();
 
                     // Each user gets a separate preferences file, for example "dashboard" + "42"
                     // gives "dashboard42".
