@@ -78,7 +78,7 @@ public class splash extends Activity {
 			@Override
 			public void onCompletion(MediaPlayer mp)
 			{
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (checkPermission())
 					{
@@ -103,14 +103,14 @@ public class splash extends Activity {
 
 		splash_triz = (TextView) findViewById(R.id.splash_triz);
 
-		String pphonenumber = getPackageName();
+		String packageName = getPackageName();
 
 		try {
 			splash_triz.setText(""
 					+ getResources().getString(R.string.power)
 					+ " | v"
 					+ getPackageManager().getPackageInfo(
-							   ""+pphonenumber, 0).versionName);
+							   ""+packageName, 0).versionName);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -125,8 +125,7 @@ public class splash extends Activity {
 			profile.clear();
 			for (int i = 0; i < size; i++) {
 
-				ProfileDetails details;
-				details = new ProfileDetails(profile1.getString("name" + i, ""),
+				profile.add(new ProfileDetails(profile1.getString("name" + i, ""),
 						profile1.getString("USER_ID" + i, ""),
 						profile1.getString("INSTITUTE_ID" + i, ""),
 						profile1.getString("SUB_INSTITUTE_ID" + i, ""),
@@ -150,8 +149,7 @@ public class splash extends Activity {
 						profile1.getString("STANDARD_ID" + i,""),
 						profile1.getString("SECTION_ID" + i,""),
 						profile1.getString("GRADE_ID" + i,""),
-						profile1.getString("SCHOOL" + i , ""));
-				profile.add(details);
+						profile1.getString("SCHOOL" + i , "")));
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -344,11 +342,11 @@ public class splash extends Activity {
 
 				boolean readPermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
-				boolean WritecretPermission = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+				boolean writePermission = grantResults[3] == PackageManager.PERMISSION_GRANTED;
 
 				boolean readphnPermission = grantResults[4] == PackageManager.PERMISSION_GRANTED;
 
-				if (cameraPermission && locationPermission && readPermission && WritecretPermission && readphnPermission) {
+				if (cameraPermission && locationPermission && readPermission && writePermission && readphnPermission) {
 
 					startNextActivity();
 
