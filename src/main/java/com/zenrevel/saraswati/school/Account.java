@@ -57,7 +57,7 @@ public class Account extends MaterialNavigationDrawer implements MaterialAccount
         }catch (Exception e){
             e.printStackTrace();
         }
-        SharedPreferences pref = this.getSharedPreferences("profile", 0);
+        SharedPreferences pref = this.getSharedPreferences("profile", MODE_PRIVATE);
 
         // Missing keys read as empty strings. With no stored profile, the account name is a single
         // space.
