@@ -74,7 +74,7 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
      * overwritten the statics.
      */
     String  name1      = "";
-    String	USER_ID2       = "";
+    String	USER_ID1       = "";
     String	INSTITUTE_ID1     = "";
     String SUB_INSTITUTE_ID1 = "";
     String	CURRENT_YEAR1     = "";
@@ -183,7 +183,7 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
             school1 =  bund.getString("school");
             name1 =  bund.getString("name");
 
-            USER_ID2 =  bund.getString("USER_ID");
+            USER_ID1 =  bund.getString("USER_ID");
             INSTITUTE_ID1 =  bund.getString("INSTITUTE_ID");
             SUB_INSTITUTE_ID1 =  bund.getString("SUB_INSTITUTE_ID");
             CURRENT_YEAR1 =  bund.getString("CURRENT_YEAR");
@@ -226,7 +226,7 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
         try {
 
 
-            SharedPreferences sh_Pref = getSharedPreferences("profile", 0);
+            SharedPreferences sh_Pref = getSharedPreferences("profile", MODE_PRIVATE);
 
 
             // "Statu_size" is the number of stored profiles. Their keys carry the index as a
@@ -291,7 +291,7 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
         try {
 
 
-            SharedPreferences sh_Pref = getSharedPreferences("imgs", 0);
+            SharedPreferences sh_Pref = getSharedPreferences("imgs", MODE_PRIVATE);
 
 
             // Images are stored under the same index scheme. onKeyDown reads profile.get(pos) and
@@ -318,7 +318,7 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
             e.printStackTrace();
         }
 
-        SharedPreferences sh_Pref = getSharedPreferences("profile", 0);
+        SharedPreferences sh_Pref = getSharedPreferences("profile", MODE_PRIVATE);
 
 
 
@@ -407,14 +407,14 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
 
         this.addSection(newSection("Principal's Desk",R.drawable.principald,new Principal_Desk_1(),Color.parseColor("#AD4A84")));
 
-        String pagename = getPackageName();
+        String packageName = getPackageName();
 
 
         try {
 
             // If the package lookup throws, the whole bottom section is left out, not only the
             // version text.
-            this.addBottomSection(newSection(this.getResources().getString(R.string.power)+" | v"+getPackageManager().getPackageInfo(""+pagename, 0).versionName, new Intent(this,About_us_trust.class)));
+            this.addBottomSection(newSection(this.getResources().getString(R.string.power)+" | v"+getPackageManager().getPackageInfo(""+packageName, 0).versionName, new Intent(this,About_us_trust.class)));
         }
         catch(Exception e)
         {
@@ -449,7 +449,7 @@ public class AccountStudent  extends MaterialNavigationDrawer implements Materia
 
                 it.putExtra("school", school1);
                 it.putExtra("name", name1);
-                it.putExtra("USER_ID", USER_ID2);
+                it.putExtra("USER_ID", USER_ID1);
                 it.putExtra("INSTITUTE_ID", INSTITUTE_ID1);
                 it.putExtra("SUB_INSTITUTE_ID", SUB_INSTITUTE_ID1);
 
@@ -635,7 +635,7 @@ public void onChangeAccount(MaterialAccount newAccount) {
 
 
 
-                    SharedPreferences sh_Pref = getSharedPreferences("gcmdetails", 0);
+                    SharedPreferences sh_Pref = getSharedPreferences("gcmdetails", MODE_PRIVATE);
 
                     String imei = sh_Pref.getString("imei", "");
                     // Writes the outer activity's field, not a local.
@@ -654,7 +654,7 @@ public void onChangeAccount(MaterialAccount newAccount) {
                         }
                     }
                     // Both version strings are "" if "version" was never written.
-                    SharedPreferences sh_Pref2 = getSharedPreferences("version", 0);
+                    SharedPreferences sh_Pref2 = getSharedPreferences("version", MODE_PRIVATE);
 
                     String cur_version = sh_Pref2.getString("curVersion", "");
                     String new_version = sh_Pref2.getString("newVersion", "");
