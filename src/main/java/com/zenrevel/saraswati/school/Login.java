@@ -169,14 +169,14 @@ public class Login extends Activity
 
 		resend_lay=(LinearLayout)findViewById(R.id.resend_lay);
 
-		SharedPreferences sp=this.getSharedPreferences("gcmdetails", 0);
+		SharedPreferences sp=this.getSharedPreferences("gcmdetails", MODE_PRIVATE);
 		imei=sp.getString("imei", "");
 
 		// shared pref
 
 		try
 		{
-			SharedPreferences sp1 = this.getSharedPreferences("otp_details", 0);
+			SharedPreferences sp1 = this.getSharedPreferences("otp_details", MODE_PRIVATE);
 			String otp = sp1.getString("otp", "false");
 			CODE=sp1.getString("otp_val", "");
 
@@ -189,8 +189,8 @@ public class Login extends Activity
 				buttonSignIn.setText("Enter OTP");
 
 				// the mobile and the first student of the login that sent the OTP, for the otp button
-				editTextuserLogin.setText(this.getSharedPreferences("login", 0).getString("user", ""));
-				SharedPreferences sp2 = this.getSharedPreferences("profile", 0);
+				editTextuserLogin.setText(this.getSharedPreferences("login", MODE_PRIVATE).getString("user", ""));
+				SharedPreferences sp2 = this.getSharedPreferences("profile", MODE_PRIVATE);
 				name=sp2.getString("name0", "");
 				USER_ID=sp2.getString("USER_ID0", "");
 				INSTITUTE_ID=sp2.getString("INSTITUTE_ID0", "");
@@ -346,7 +346,7 @@ public class Login extends Activity
 					{
 						try
 						{
-							SharedPreferences sp = getSharedPreferences("otp_details", 0);
+							SharedPreferences sp = getSharedPreferences("otp_details", MODE_PRIVATE);
 							SharedPreferences.Editor Ed = sp.edit();
 							Ed.putString("otp", "false");
 							Ed.putString("otp_val","");
@@ -363,7 +363,7 @@ public class Login extends Activity
 						{
 							//profile sharedpref
 
-							SharedPreferences sp=getSharedPreferences("profile", 0);
+							SharedPreferences sp=getSharedPreferences("profile", MODE_PRIVATE);
 
 							size1=sp.getInt("Statu_size", 0);
 							Log.d("size1","msg"+size1);
@@ -397,7 +397,7 @@ public class Login extends Activity
 
 						try
 						{
-							SharedPreferences sp=getSharedPreferences("imgs", 0);
+							SharedPreferences sp=getSharedPreferences("imgs", MODE_PRIVATE);
 							size1=sp.getInt("Image_size", 0);
 
 							images.clear();
@@ -481,7 +481,7 @@ public class Login extends Activity
 			{
 				try
 				{
-					SharedPreferences sp = getSharedPreferences("otp_details", 0);
+					SharedPreferences sp = getSharedPreferences("otp_details", MODE_PRIVATE);
 					SharedPreferences.Editor Ed = sp.edit();
 					Ed.putString("otp", "false");
 					Ed.putString("otp_val","");
@@ -666,7 +666,7 @@ public class Login extends Activity
 					// Storing OTP state into SharedPreferences
 					try
 					{
-						SharedPreferences sp1 = getSharedPreferences("otp_details", 0);
+						SharedPreferences sp1 = getSharedPreferences("otp_details", MODE_PRIVATE);
 						SharedPreferences.Editor Ed = sp1.edit();
 						Ed.putString("otp", "true");
 						Ed.putString("otp_val",CODE);
@@ -681,7 +681,7 @@ public class Login extends Activity
 
 					try
 					{
-						SharedPreferences sp = getSharedPreferences("login", 0);
+						SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
 						SharedPreferences.Editor Ed = sp.edit();
 						Ed.putString("user", editTextuserLogin.getText().toString());
 						Ed.putString("pass", editTextPasswordToLogin.getText().toString());
@@ -698,7 +698,7 @@ public class Login extends Activity
 
 					try
 					{
-						SharedPreferences sp = getSharedPreferences("profile", 0);
+						SharedPreferences sp = getSharedPreferences("profile", MODE_PRIVATE);
 						SharedPreferences.Editor Ed = sp.edit();
 						Ed.putInt("Statu_size",profile.size());
 
@@ -907,17 +907,17 @@ public class Login extends Activity
 				myBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 
 				// keep the aspect ratio: small icon scaled by 50/width, large one to 152 px wide
-				double w = myBitmap.getHeight();
-				double h = myBitmap.getWidth();
+				double height = myBitmap.getHeight();
+				double width = myBitmap.getWidth();
 
-				double h1=w*(50/h);
+				double h1=height*(50/width);
 
 				scaled = Bitmap.createScaledBitmap(myBitmap, 60, (int)h1, true);
 
-				w = myBitmap.getHeight();
-				h = myBitmap.getWidth();
+				height = myBitmap.getHeight();
+				width = myBitmap.getWidth();
 
-				h1=w*(152/h);
+				h1=height*(152/width);
 
 				scaled1 = Bitmap.createScaledBitmap(myBitmap, 152, (int)h1, true);
 
@@ -954,7 +954,7 @@ public class Login extends Activity
 
 			try
 			{
-				SharedPreferences sp = getSharedPreferences("imgs", 0);
+				SharedPreferences sp = getSharedPreferences("imgs", MODE_PRIVATE);
 				SharedPreferences.Editor Ed = sp.edit();
 				Ed.putInt("Image_size",images.size());
 				for(int i=0;i<images.size();i++)
@@ -1084,13 +1084,13 @@ public class Login extends Activity
 
 				try
 				{
-					String responseProfile = request.postData("https://apps.erp-portal.example/schoolerp/Products/cms/app_student_dashboard.php", request_data);
+					String response = request.postData("https://apps.erp-portal.example/schoolerp/Products/cms/app_student_dashboard.php", request_data);
 
-					Log.d("contact", "msg" + responseProfile);
+					Log.d("contact", "msg" + response);
 					dashboard.clear();
 					TITLE.clear();
 					Absent_Cnt.clear();Total_Cnt.clear();CIRCULAR_DATE.clear();
-					JSONObject jo_main = new JSONObject(responseProfile);
+					JSONObject jo_main = new JSONObject(response);
 					JSONArray ja_st = jo_main.getJSONArray("student_attendance");
 					for (int i = 0; i < ja_st.length(); i++)
 					{
@@ -1100,8 +1100,8 @@ public class Login extends Activity
 
 					for (int i = 0; i < ja.length(); i++)
 					{
-						String add = ja.getJSONObject(i).getString("holiday_title");
-						if (add.length() >= 2)
+						String title = ja.getJSONObject(i).getString("holiday_title");
+						if (title.length() >= 2)
 						{
 							TITLE.add(ja.getJSONObject(i).getString("holiday_title"));
 						}
@@ -1167,7 +1167,7 @@ public class Login extends Activity
 				// cache the dashboard only when the server was reachable and its reply was read
 				if(!host)
 				{
-					SharedPreferences sp = getSharedPreferences("dashboard" + profile.get(0).USER_ID, 0);
+					SharedPreferences sp = getSharedPreferences("dashboard" + profile.get(0).USER_ID, MODE_PRIVATE);
 					SharedPreferences.Editor Ed = sp.edit();
 					Ed.putInt("TITLE_size", TITLE.size());
 					Ed.putInt("Total_Cnt", Total_Cnt.size());
