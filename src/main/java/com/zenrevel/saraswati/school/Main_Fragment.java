@@ -133,7 +133,7 @@ public class Main_Fragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_main, container, false);
 
-        section = new MaterialSection<>(getActivity(), 1, true, 0);
+        section = new MaterialSection<>(getActivity(), 1, true, MaterialSection.TARGET_FRAGMENT);
 
         connectionDetector = new ConnectionDetector(getActivity());
         builder = new AlertDialog.Builder(getActivity(),
@@ -2230,13 +2230,13 @@ public class Main_Fragment extends Fragment {
         Bitmap myBitmap;
         Bitmap scaled;
         java.net.URL url;
-        String ur, USER_ID, schol;
+        String photoUrl, USER_ID, school;
 
-        back_img(String ur, String USER_ID, String schol) {
-            this.ur = ur;
+        back_img(String photoUrl, String USER_ID, String school) {
+            this.photoUrl = photoUrl;
 
             this.USER_ID = USER_ID;
-            this.schol = schol;
+            this.school = school;
         }
 
         @Override
@@ -2244,7 +2244,7 @@ public class Main_Fragment extends Fragment {
 
             try {
 
-                url = new java.net.URL(ur);
+                url = new java.net.URL(photoUrl);
             } catch (Exception e1) {
 
                 e1.printStackTrace();
@@ -2274,7 +2274,7 @@ public class Main_Fragment extends Fragment {
 
             downloadedBitmap = result;
 
-            images.add(new Image(BitMapToString(scaled1), BitMapToString(downloadedBitmap), USER_ID, schol));
+            images.add(new Image(BitMapToString(scaled1), BitMapToString(downloadedBitmap), USER_ID, school));
 
             Log.d("size of image", "msg" + images.size());
 
