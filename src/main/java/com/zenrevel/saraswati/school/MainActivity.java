@@ -1037,7 +1037,7 @@ public class MainActivity extends FragmentActivity {
 								MainActivity.this.editor.commit();
 							}
 
-							String appName = getPackageName();// your package
+							String packageName = getPackageName();// your package
 							// name
 
 							try {
@@ -1045,10 +1045,10 @@ public class MainActivity extends FragmentActivity {
 								// nothing on the device handles it, so the https store page is
 								// opened instead.
 								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse("market://details?id=" + appName)));
+										Uri.parse("market://details?id=" + packageName)));
 							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+										Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 
 							}
 
