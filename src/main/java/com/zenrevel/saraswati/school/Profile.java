@@ -182,8 +182,8 @@ public class Profile extends Fragment {
 
             profile.clear();
             for(int i=0;i<size1;i++) {
-                String name1 = prefs1.getString("USER_ID" + i, null);
-                if (name1.equals(USER_ID))
+                String userId = prefs1.getString("USER_ID" + i, null);
+                if (userId.equals(USER_ID))
                 {
                     STUDENT_PHOTO_PATH = prefs1.getString("STUDENT_PHOTO_PATH" + i, "");
                 }
@@ -569,15 +569,15 @@ public class Profile extends Fragment {
         Bitmap myBitmap;
         Bitmap scaled;
         Bitmap scaled1;
-        String ur="";
+        String photoUrl="";
         URL url;
         String USER_ID="";
-        String schol="";
+        String school="";
         back_img(String url, String USER_ID1,String school)
         {
-            this.ur=url;
+            this.photoUrl=url;
             this.USER_ID=USER_ID1;
-            this.schol=school;
+            this.school=school;
         }
 
 
@@ -586,7 +586,7 @@ public class Profile extends Fragment {
         protected Bitmap doInBackground(Void... params) {
             try
             {
-                url = new URL(ur);
+                url = new URL(photoUrl);
 
             }
             catch (Exception e) {
@@ -612,7 +612,7 @@ public class Profile extends Fragment {
 
             Log.d("result","msg"+result);
             bitmap=result;
-            images.add(new Image(BitMapToString(scaled1), BitMapToString(bitmap), USER_ID, schol));
+            images.add(new Image(BitMapToString(scaled1), BitMapToString(bitmap), USER_ID, school));
 
             try {
                 final SharedPreferences prefs = getActivity().getSharedPreferences(
