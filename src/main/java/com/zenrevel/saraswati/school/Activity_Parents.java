@@ -133,7 +133,7 @@ public class Activity_Parents  extends Activity{
 
 	// The name is split on runs of whitespace, so "X  Y Z" gives three parts. A leading space
 	// would give an empty first part and shift the rest.
-	String[] name_ = name.split("\\s+");
+	String[] nameParts = name.split("\\s+");
 		Log.d("name", "msg"+name);
 
 
@@ -148,11 +148,11 @@ public class Activity_Parents  extends Activity{
 				
 			} else {
 				
-				SharedPreferences firedata = getSharedPreferences("profile",0);
+				SharedPreferences profilePref = getSharedPreferences("profile",MODE_PRIVATE);
 			
 				// This takes the second and third words of the name. A name with fewer than three
 				// words throws here, and the catch leaves the label as it was.
-				student_name.setText(""+name_[1]+" "+name_[2]);
+				student_name.setText(""+nameParts[1]+" "+nameParts[2]);
 
 				option_layout.setVisibility(View.GONE);
 				
@@ -164,7 +164,7 @@ public class Activity_Parents  extends Activity{
 		// Profiles are stored as flat keys with an index suffix ("name0", "USER_ID0", and so on),
 		// with the count under "Statu_size". Only entries whose SCHOOL matches the current school
 		// are kept.
-		SharedPreferences pref = getSharedPreferences("profile",0);
+		SharedPreferences pref = getSharedPreferences("profile",MODE_PRIVATE);
 		size1 = pref.getInt("Statu_size", 0);
 		// The lists are cleared first so a second onCreate on the same instance cannot add the
 		// entries twice.
@@ -189,7 +189,7 @@ public class Activity_Parents  extends Activity{
 						pref.getString("SCHOOL" + i, "")));
 			}
 		}
-		SharedPreferences pref2 = getSharedPreferences("imgs",0);
+		SharedPreferences pref2 = getSharedPreferences("imgs",MODE_PRIVATE);
 		// The loop bound comes from the "imgs" file's "Image_size". The SCHOOL and image keys are
 		// read from the same file.
 		size2 = pref2.getInt("Image_size", 0);
@@ -201,10 +201,10 @@ public class Activity_Parents  extends Activity{
 			}
 		}
 
-		SharedPreferences gcm_pref = getSharedPreferences("gcmdetails",0);
+		SharedPreferences gcm_pref = getSharedPreferences("gcmdetails",MODE_PRIVATE);
 		imei= gcm_pref.getString("imei","");
 		regid= gcm_pref.getString("regId","");
-		SharedPreferences vpref = getSharedPreferences("version",0);
+		SharedPreferences vpref = getSharedPreferences("version",MODE_PRIVATE);
 		// If no version has been saved yet, both values fall back to "1.0".
 		new_version= vpref.getString("newVersion","1.0");
 		cur_version= vpref.getString("curVersion","1.0");
@@ -491,11 +491,11 @@ public class Activity_Parents  extends Activity{
 				HttpRequest httpRequest = new HttpRequest();
 				
 				try {
-					String sss = httpRequest.postData("https://apps.school-erp.example/schoolerp/Products/cms/app_register.php",nameValuePairs);
-					Log.d("response", "msg"+sss);
+					String response = httpRequest.postData("https://apps.school-erp.example/schoolerp/Products/cms/app_register.php",nameValuePairs);
+					Log.d("response", "msg"+response);
 					// The response body must be a JSON object with a "message" field. Otherwise
 					// the inner catch leaves message empty.
-					JSONObject json = new JSONObject(sss);
+					JSONObject json = new JSONObject(response);
 					message = json.getString("message");
 					
 				}catch (Exception e) {
