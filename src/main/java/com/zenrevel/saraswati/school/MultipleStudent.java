@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class MultipleStudent extends Activity {
 	
-	public ListView gridView;
+	public ListView listView;
 	Bundle bund;
 	ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -101,7 +101,7 @@ public class MultipleStudent extends Activity {
 		
 		try
 		{
-			if(Build.VERSION.SDK_INT >= 21)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				Window window = MultipleStudent.this.getWindow();
 
@@ -187,7 +187,7 @@ public class MultipleStudent extends Activity {
 		
 		session = new SessionManager(getApplicationContext());
 
-		gridView = (ListView) findViewById(R.id.gridview_multiple);
+		listView = (ListView) findViewById(R.id.gridview_multiple);
 		option_layout = (LinearLayout) findViewById(R.id.option_layout);
 		header_layout = (LinearLayout) findViewById(R.id.header_layout);
 		header_layout.setBackgroundColor(getResources().getColor(R.color.text));
@@ -294,9 +294,9 @@ public class MultipleStudent extends Activity {
 			exception.printStackTrace();
 		}
 		
-		gridView.setAdapter(new ImageAdapter(getApplicationContext()));
+		listView.setAdapter(new ImageAdapter(getApplicationContext()));
 
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -430,24 +430,24 @@ public class MultipleStudent extends Activity {
 			try
 			{			
 				
-				String link10 = "Name: <font color=#F38C12><b>"+ profile.get(position).name + "</b></font>";
-				holder.textView.setText(Html.fromHtml(link10));		
+				String nameHtml = "Name: <font color=#F38C12><b>"+ profile.get(position).name + "</b></font>";
+				holder.textView.setText(Html.fromHtml(nameHtml));		
 				
-				String link11 = "Medium: <font color=#F38C12><b>"+ profile.get(position).MEDIUM + "</b></font>";
-				holder.textView1.setText(Html.fromHtml(link11.trim()));		
+				String mediumHtml = "Medium: <font color=#F38C12><b>"+ profile.get(position).MEDIUM + "</b></font>";
+				holder.textView1.setText(Html.fromHtml(mediumHtml.trim()));		
 				
 				String std = profile.get(position).BRANCH;
 				
 				std = std.replace("STANDARD-", "");
 				
-				String link12 = "Standard: <font color=#F38C12><b>"+ std + "-" + profile.get(position).SECTION_NAME + "</b></font>";
-				holder.textView2.setText(Html.fromHtml(link12));
+				String standardHtml = "Standard: <font color=#F38C12><b>"+ std + "-" + profile.get(position).SECTION_NAME + "</b></font>";
+				holder.textView2.setText(Html.fromHtml(standardHtml));
 				
-				String link13 = "GR No: <font color=#F38C12><b>"+ profile.get(position).ENROLLMENT_NO + "</b></font>";
-				holder.textView3.setText(Html.fromHtml(link13));
+				String grNoHtml = "GR No: <font color=#F38C12><b>"+ profile.get(position).ENROLLMENT_NO + "</b></font>";
+				holder.textView3.setText(Html.fromHtml(grNoHtml));
 	
-				String link14 = "Division: <font color=#F38C12><b>"+ profile.get(position).SECTION_NAME + "</b></font>";
-				holder.textView4.setText(Html.fromHtml(link14));
+				String divisionHtml = "Division: <font color=#F38C12><b>"+ profile.get(position).SECTION_NAME + "</b></font>";
+				holder.textView4.setText(Html.fromHtml(divisionHtml));
 				holder.textView4.setVisibility(View.GONE);
 			}
 			catch(Exception exception)
@@ -746,7 +746,7 @@ public class MultipleStudent extends Activity {
 							new back_img(profile.get(i).STUDENT_PHOTO_PATH,profile.get(i).USER_ID,school).execute();
 						}
 						
-						gridView.setAdapter(new ImageAdapter(getApplicationContext()));
+						listView.setAdapter(new ImageAdapter(getApplicationContext()));
 					}
 					catch(Exception exception)
 					{
@@ -799,13 +799,13 @@ public class MultipleStudent extends Activity {
 
 		URL url;
 		Bitmap myBitmap,scaled;
-		String ur,USER_ID,schol;
+		String photoUrl,USER_ID,school;
 
-		back_img(String string, String usr, String sch) {
+		back_img(String path, String usr, String sch) {
 
-			ur = string;
+			photoUrl = path;
 			USER_ID = usr;
-			schol = sch;
+			school = sch;
 		}
 
 		@Override
@@ -813,7 +813,7 @@ public class MultipleStudent extends Activity {
 
 			try 
 			{
-				url = new URL(ur);
+				url = new URL(photoUrl);
 
 			} 
 			catch (Exception e) 
@@ -843,7 +843,7 @@ public class MultipleStudent extends Activity {
 
 			loadedBitmap = result;
 
-			images.add(new Image(BitMapToString(scaled1),BitMapToString(loadedBitmap), USER_ID, schol));
+			images.add(new Image(BitMapToString(scaled1),BitMapToString(loadedBitmap), USER_ID, school));
 
 			Log.d("size of image", "msg" + images.size());
 
