@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -178,7 +179,7 @@ public class About_us_trust extends Activity {
 			try {
 
 				ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new KeyValuePair("action", ""));
+				param.add(new BasicNameValuePair("action", ""));
 
 				HttpRequest req = new HttpRequest();
 				try {

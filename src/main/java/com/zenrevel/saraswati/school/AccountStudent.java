@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -663,11 +664,11 @@ public void onChangeAccount(MaterialAccount newAccount) {
                     ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
 
 
-                    nameValuePairs.add(new KeyValuePair("imei_no", imei));
-                    nameValuePairs.add(new KeyValuePair("regId", regId));
-                    nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
-                    nameValuePairs.add(new KeyValuePair("new_version", new_version));
-                    nameValuePairs.add(new KeyValuePair("cur_version", cur_version));
+                    nameValuePairs.add(new BasicNameValuePair("imei_no", imei));
+                    nameValuePairs.add(new BasicNameValuePair("regId", regId));
+                    nameValuePairs.add(new BasicNameValuePair("mobile", MOBILE));
+                    nameValuePairs.add(new BasicNameValuePair("new_version", new_version));
+                    nameValuePairs.add(new BasicNameValuePair("cur_version", cur_version));
 
                     HttpRequest r = new HttpRequest();
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -478,15 +479,15 @@ public class Activity_Parents  extends Activity{
 					
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				
-				nameValuePairs.add(new KeyValuePair("imei_no",imei));
+				nameValuePairs.add(new BasicNameValuePair("imei_no",imei));
 			
-				nameValuePairs.add(new KeyValuePair("regId",regid));
+				nameValuePairs.add(new BasicNameValuePair("regId",regid));
 				
-				nameValuePairs.add(new KeyValuePair("mobile",MOBILE));
+				nameValuePairs.add(new BasicNameValuePair("mobile",MOBILE));
 				
-				nameValuePairs.add(new KeyValuePair("new_version",new_version));
+				nameValuePairs.add(new BasicNameValuePair("new_version",new_version));
 				
-				nameValuePairs.add(new KeyValuePair("cur_version",cur_version));
+				nameValuePairs.add(new BasicNameValuePair("cur_version",cur_version));
 			
 				HttpRequest httpRequest = new HttpRequest();
 				

@@ -72,6 +72,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -3443,8 +3444,8 @@ private void setData(int count, float range) {
         protected Void doInBackground(Void... arg0) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                nameValuePairs.add(new KeyValuePair("email", email));
-                nameValuePairs.add(new KeyValuePair("imei", imei));
+                nameValuePairs.add(new BasicNameValuePair("email", email));
+                nameValuePairs.add(new BasicNameValuePair("imei", imei));
                 String responseBody = "";
                 HttpRequest httpRequest = new HttpRequest();
                 try {
@@ -3599,9 +3600,9 @@ private void setData(int count, float range) {
                     }
                 }
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                nameValuePairs.add(new KeyValuePair("imei_no", imei1));
-                nameValuePairs.add(new KeyValuePair("regId", regId));
-                nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
+                nameValuePairs.add(new BasicNameValuePair("imei_no", imei1));
+                nameValuePairs.add(new BasicNameValuePair("regId", regId));
+                nameValuePairs.add(new BasicNameValuePair("mobile", MOBILE));
                 String responseBody = "";
                 HttpRequest httpRequest = new HttpRequest();
                 try {
@@ -3638,10 +3639,10 @@ private void setData(int count, float range) {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("user_name", user));
-                nameValuePairs.add(new KeyValuePair("password", pass));
-                nameValuePairs.add(new KeyValuePair("sellogin", "3"));
-                nameValuePairs.add(new KeyValuePair("imei_no", imei));
+                nameValuePairs.add(new BasicNameValuePair("user_name", user));
+                nameValuePairs.add(new BasicNameValuePair("password", pass));
+                nameValuePairs.add(new BasicNameValuePair("sellogin", "3"));
+                nameValuePairs.add(new BasicNameValuePair("imei_no", imei));
 
                 HttpRequest httpRequest = new HttpRequest();
                 String response = httpRequest.postData("https://apps.example/erp/Products/cms/app_login_student_profile_service.php", nameValuePairs);
@@ -3869,12 +3870,12 @@ private void setData(int count, float range) {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<NameValuePair> list = new ArrayList<>();
-                list.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                list.add(new KeyValuePair("user_id", USER_ID));
-                list.add(new KeyValuePair("current_mp", CURRENT_MP));
-                list.add(new KeyValuePair("action", "1"));
-                list.add(new KeyValuePair("std", STANDARD_ID));
-                list.add(new KeyValuePair("SUB_INSTITUTE_ID", SUB_INSTITUTE_ID));
+                list.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+                list.add(new BasicNameValuePair("user_id", USER_ID));
+                list.add(new BasicNameValuePair("current_mp", CURRENT_MP));
+                list.add(new BasicNameValuePair("action", "1"));
+                list.add(new BasicNameValuePair("std", STANDARD_ID));
+                list.add(new BasicNameValuePair("SUB_INSTITUTE_ID", SUB_INSTITUTE_ID));
                 HttpRequest request = new HttpRequest();
                 try {
                     String response = request.postData("https://schoolapp.example/erp/Products/cms/app_student_dashboard.php",

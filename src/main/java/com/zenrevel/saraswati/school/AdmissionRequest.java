@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class AdmissionRequest extends Fragment {
@@ -224,15 +225,15 @@ public class AdmissionRequest extends Fragment {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("syear", year));
-                nameValuePairs.add(new KeyValuePair("school_id", "1"));
-                nameValuePairs.add(new KeyValuePair("student_name", ad_student_name.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("sms_no", ad_sms_no.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("email", ad_email.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("admission_standard", std));
-                nameValuePairs.add(new KeyValuePair("medium", Selectmedium));
-                nameValuePairs.add(new KeyValuePair("remarks", ad_remarks.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("imei_no", imei_no));
+                nameValuePairs.add(new BasicNameValuePair("syear", year));
+                nameValuePairs.add(new BasicNameValuePair("school_id", "1"));
+                nameValuePairs.add(new BasicNameValuePair("student_name", ad_student_name.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("sms_no", ad_sms_no.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("email", ad_email.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("admission_standard", std));
+                nameValuePairs.add(new BasicNameValuePair("medium", Selectmedium));
+                nameValuePairs.add(new BasicNameValuePair("remarks", ad_remarks.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("imei_no", imei_no));
                 String json = "";
                 HttpRequest httpRequest = new HttpRequest();
                 try {

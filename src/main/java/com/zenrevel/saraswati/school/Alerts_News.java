@@ -31,6 +31,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -148,7 +149,7 @@ public class Alerts_News extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new KeyValuePair("action", ""));
+				nameValuePairs.add(new BasicNameValuePair("action", ""));
 				HttpRequest httpRequest = new HttpRequest();
 				try {
 					String json = httpRequest.postData(

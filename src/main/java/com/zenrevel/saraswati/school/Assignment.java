@@ -39,6 +39,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -229,9 +230,9 @@ public class Assignment extends Fragment {
             {
                 ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 
-                pairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                pairs.add(new KeyValuePair("user_id", USER_ID));
-                pairs.add(new KeyValuePair("current_mp", CURRENT_MP));
+                pairs.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+                pairs.add(new BasicNameValuePair("user_id", USER_ID));
+                pairs.add(new BasicNameValuePair("current_mp", CURRENT_MP));
                 HttpRequest request = new HttpRequest();
                 try {
 

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -957,9 +958,9 @@ public class Attendance extends Fragment{
 
     				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-    	            nameValuePairs.add(new KeyValuePair("user_id", USER_ID));
-    	            nameValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-    	  	        nameValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
+    	            nameValuePairs.add(new BasicNameValuePair("user_id", USER_ID));
+    	            nameValuePairs.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+    	  	        nameValuePairs.add(new BasicNameValuePair("current_mp", CURRENT_MP));
     	  	        
     				count = cal_month.length();
       				
@@ -1204,9 +1205,9 @@ public class Attendance extends Fragment{
 
   				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-  	            nameValuePairs.add(new KeyValuePair("user_id", USER_ID));
-  	            nameValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-  	  	        nameValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
+  	            nameValuePairs.add(new BasicNameValuePair("user_id", USER_ID));
+  	            nameValuePairs.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+  	  	        nameValuePairs.add(new BasicNameValuePair("current_mp", CURRENT_MP));
   	  	        
   				count = cal_month.length();
     				

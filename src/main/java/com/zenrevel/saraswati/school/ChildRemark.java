@@ -37,6 +37,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -378,11 +379,11 @@ public class ChildRemark extends Fragment {
                 Log.d("USER_ID", "msg" + MOBILE);
 
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                nameValuePairs.add(new KeyValuePair(
+                nameValuePairs.add(new BasicNameValuePair(
                         "sms_mobile", MOBILE));
-                nameValuePairs.add(new KeyValuePair(
+                nameValuePairs.add(new BasicNameValuePair(
                         "user_id", USER_ID));
-                nameValuePairs.add(new KeyValuePair(
+                nameValuePairs.add(new BasicNameValuePair(
                         "current_mp",  CURRENT_MP));
 
                 HttpRequest sh = new HttpRequest();

@@ -34,6 +34,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -206,7 +207,7 @@ public class College_Rules extends Fragment {
 
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-				nameValuePairs.add(new KeyValuePair("action", "1"));
+				nameValuePairs.add(new BasicNameValuePair("action", "1"));
 				HttpRequest req = new HttpRequest();
 				try {
 

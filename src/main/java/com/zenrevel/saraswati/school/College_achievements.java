@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -153,7 +154,7 @@ public class College_achievements extends Fragment {
 			try {
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 
-				params1.add(new KeyValuePair("action", "1"));
+				params1.add(new BasicNameValuePair("action", "1"));
 
 				try {
 					HttpRequest req = new HttpRequest();

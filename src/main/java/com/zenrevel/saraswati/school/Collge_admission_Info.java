@@ -35,6 +35,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -157,7 +158,7 @@ public class Collge_admission_Info extends Fragment {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("action", "1"));
+                nameValuePairs.add(new BasicNameValuePair("action", "1"));
                 try {
                     String url = "https://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_admission_information.php";
                     HttpRequest webreq = new HttpRequest();

@@ -33,6 +33,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -135,7 +136,7 @@ public class Contact1 extends Fragment {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("action", "1"));
+                nameValuePairs.add(new BasicNameValuePair("action", "1"));
                 try{
                     String url = "https://apps.school-portal.example/schoolerp/Products/cms/modules/Mobile_Apps/apps_contactus.php";
                     HttpRequest webreq = new HttpRequest();

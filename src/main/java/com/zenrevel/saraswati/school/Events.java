@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -279,10 +280,10 @@ public class Events extends Fragment {
             try {
                 try {
                     List<NameValuePair> nameValuePairs = new ArrayList<>();
-                    nameValuePairs.add(new KeyValuePair("action", "1"));
-                    nameValuePairs.add(new KeyValuePair("mobile", MOBILE));
-                    nameValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
-                    nameValuePairs.add(new KeyValuePair("STANDARD_ID", STANDARD_ID));
+                    nameValuePairs.add(new BasicNameValuePair("action", "1"));
+                    nameValuePairs.add(new BasicNameValuePair("mobile", MOBILE));
+                    nameValuePairs.add(new BasicNameValuePair("current_mp", CURRENT_MP));
+                    nameValuePairs.add(new BasicNameValuePair("STANDARD_ID", STANDARD_ID));
                     HttpRequest c = new HttpRequest();
 
                     try {

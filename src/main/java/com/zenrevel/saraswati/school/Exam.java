@@ -36,6 +36,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -341,11 +342,11 @@ public class Exam extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new KeyValuePair("current_year", CURRENT_YEAR));
-				param.add(new KeyValuePair("standard_id", STANDARD_ID));
+				param.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+				param.add(new BasicNameValuePair("standard_id", STANDARD_ID));
 				// The server's "section" field is filled from GRADE_ID.
-				param.add(new KeyValuePair("section", GRADE_ID));
-				param.add(new KeyValuePair("current_mp", CURRENT_MP));
+				param.add(new BasicNameValuePair("section", GRADE_ID));
+				param.add(new BasicNameValuePair("current_mp", CURRENT_MP));
 				HttpRequest req = new HttpRequest();
 				String response;
 				try {

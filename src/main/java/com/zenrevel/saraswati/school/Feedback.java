@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -71,10 +72,10 @@ public class Feedback extends Fragment {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("name", fb_name.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("mobile", fb_mobile.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("email", fb_email.getText().toString()));
-                nameValuePairs.add(new KeyValuePair("message", fb_message.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("name", fb_name.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("mobile", fb_mobile.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("email", fb_email.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("message", fb_message.getText().toString()));
                 HttpRequest httpRequest = new HttpRequest();
                 try {
                     String json = httpRequest.postData("https://apps.schoolportal.example/erp/Products/cms/app_feedback.php", nameValuePairs);

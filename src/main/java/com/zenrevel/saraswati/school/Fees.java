@@ -41,6 +41,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -550,11 +551,11 @@ public class Fees extends Fragment {
             try {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                params.add(new KeyValuePair("institute_id", INSTITUTE_ID));
-                params.add(new KeyValuePair("sub_institute_id", SUB_INSTITUTE_ID));
-                params.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                params.add(new KeyValuePair("current_mp", CURRENT_MP));
-                params.add(new KeyValuePair("user_id", USER_ID));
+                params.add(new BasicNameValuePair("institute_id", INSTITUTE_ID));
+                params.add(new BasicNameValuePair("sub_institute_id", SUB_INSTITUTE_ID));
+                params.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+                params.add(new BasicNameValuePair("current_mp", CURRENT_MP));
+                params.add(new BasicNameValuePair("user_id", USER_ID));
 
                 Log.d("INSTITUTE_ID", "msg" + INSTITUTE_ID);
                 Log.d("SUB_INSTITUTE_ID", "msg" + SUB_INSTITUTE_ID);
@@ -747,11 +748,11 @@ public class Fees extends Fragment {
             try {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                params.add(new KeyValuePair("institute_id", INSTITUTE_ID));
-                params.add(new KeyValuePair("sub_institute_id", SUB_INSTITUTE_ID));
-                params.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                params.add(new KeyValuePair("current_mp", CURRENT_MP));
-                params.add(new KeyValuePair("user_id", USER_ID));
+                params.add(new BasicNameValuePair("institute_id", INSTITUTE_ID));
+                params.add(new BasicNameValuePair("sub_institute_id", SUB_INSTITUTE_ID));
+                params.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+                params.add(new BasicNameValuePair("current_mp", CURRENT_MP));
+                params.add(new BasicNameValuePair("user_id", USER_ID));
 
                 Log.d("INSTITUTE_ID", "msg" + INSTITUTE_ID);
                 Log.d("SUB_INSTITUTE_ID", "msg" + SUB_INSTITUTE_ID);

@@ -33,6 +33,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -247,9 +248,9 @@ public class HolidayList1 extends Fragment {
 
 			try {
 				ArrayList<NameValuePair> Parameters = new ArrayList<NameValuePair>();
-				KeyValuePair kp = new KeyValuePair("current_year", CURRENT_YEAR);
+				BasicNameValuePair kp = new BasicNameValuePair("current_year", CURRENT_YEAR);
 				Parameters.add(kp);
-				kp = new KeyValuePair("current_mp", CURRENT_MP);
+				kp = new BasicNameValuePair("current_mp", CURRENT_MP);
 				Parameters.add(kp);
 
 				HttpRequest req = new HttpRequest();

@@ -41,6 +41,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -272,11 +273,11 @@ public class Home extends Fragment {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-				nameValuePairs.add(new KeyValuePair("user_id", USER_ID));
-				nameValuePairs.add(new KeyValuePair("std", STANDARD_ID));
-				nameValuePairs.add(new KeyValuePair("sec", SECTION_ID));
-				nameValuePairs.add(new KeyValuePair("medium", MEDIUM));
+				nameValuePairs.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+				nameValuePairs.add(new BasicNameValuePair("user_id", USER_ID));
+				nameValuePairs.add(new BasicNameValuePair("std", STANDARD_ID));
+				nameValuePairs.add(new BasicNameValuePair("sec", SECTION_ID));
+				nameValuePairs.add(new BasicNameValuePair("medium", MEDIUM));
 				
 				HttpRequest httprequestObject = new HttpRequest();
 				try {

@@ -61,6 +61,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class LeaveApplication extends Fragment {
@@ -955,20 +956,20 @@ public class LeaveApplication extends Fragment {
 			{
 				Log.d("user_id", "msg"+child_id);
 				ArrayList<NameValuePair> POST_DATA = new ArrayList<NameValuePair>();
-				POST_DATA.add(new KeyValuePair("current_year", CURRENT_YEAR));
-				POST_DATA.add(new KeyValuePair("user_id", USER_ID));
-				POST_DATA.add(new KeyValuePair("from", fdate.getText().toString()));
-				POST_DATA.add(new KeyValuePair("to", tdate.getText().toString()));
-				POST_DATA.add(new KeyValuePair("leave_type", reason));
-				POST_DATA.add(new KeyValuePair("leave_desc", leave_desc.getText().toString()));
+				POST_DATA.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+				POST_DATA.add(new BasicNameValuePair("user_id", USER_ID));
+				POST_DATA.add(new BasicNameValuePair("from", fdate.getText().toString()));
+				POST_DATA.add(new BasicNameValuePair("to", tdate.getText().toString()));
+				POST_DATA.add(new BasicNameValuePair("leave_type", reason));
+				POST_DATA.add(new BasicNameValuePair("leave_desc", leave_desc.getText().toString()));
 				// If no image was picked in this fragment, imageName is still null here.
-				POST_DATA.add(new KeyValuePair("image_name", imageName));
-				POST_DATA.add(new KeyValuePair("standard_id", STANDARD_ID));
-				POST_DATA.add(new KeyValuePair("section_id", SECTION_ID));
-				POST_DATA.add(new KeyValuePair("grade_id", GRADE_ID));
+				POST_DATA.add(new BasicNameValuePair("image_name", imageName));
+				POST_DATA.add(new BasicNameValuePair("standard_id", STANDARD_ID));
+				POST_DATA.add(new BasicNameValuePair("section_id", SECTION_ID));
+				POST_DATA.add(new BasicNameValuePair("grade_id", GRADE_ID));
 				// school_id is always sent as the literal "1", not a value from the arguments.
-				POST_DATA.add(new KeyValuePair("school_id", "1"));
-				POST_DATA.add(new KeyValuePair("current_mp", CURRENT_MP));
+				POST_DATA.add(new BasicNameValuePair("school_id", "1"));
+				POST_DATA.add(new BasicNameValuePair("current_mp", CURRENT_MP));
 
 				try {
 					HttpRequest req = new HttpRequest();

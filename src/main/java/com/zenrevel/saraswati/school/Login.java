@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -575,10 +576,10 @@ public class Login extends Activity
 			try
 			{
 				ArrayList<NameValuePair> request_data=new ArrayList<NameValuePair>();
-				request_data.add(new KeyValuePair("user_name", editTextuserLogin.getText().toString()));
-				request_data.add(new KeyValuePair("password", editTextPasswordToLogin.getText().toString()));
-				request_data.add(new KeyValuePair("sellogin","3"));
-				request_data.add(new KeyValuePair("imei_no",imei));
+				request_data.add(new BasicNameValuePair("user_name", editTextuserLogin.getText().toString()));
+				request_data.add(new BasicNameValuePair("password", editTextPasswordToLogin.getText().toString()));
+				request_data.add(new BasicNameValuePair("sellogin","3"));
+				request_data.add(new BasicNameValuePair("imei_no",imei));
 
 				HttpRequest request_profile=new HttpRequest();
 
@@ -1000,7 +1001,7 @@ public class Login extends Activity
 			{
 
 				ArrayList<NameValuePair> request_data=new ArrayList<NameValuePair>();
-				request_data.add(new KeyValuePair("mobile",editTextuserLogin.getText().toString()));
+				request_data.add(new BasicNameValuePair("mobile",editTextuserLogin.getText().toString()));
 
 				HttpRequest request=new HttpRequest();
 
@@ -1074,11 +1075,11 @@ public class Login extends Activity
 			try
 			{
 				ArrayList<NameValuePair> request_data = new ArrayList<NameValuePair>();
-				request_data.add(new KeyValuePair("current_year", CURRENT_YEAR));
-				request_data.add(new KeyValuePair("user_id", USER_ID));
-				request_data.add(new KeyValuePair("current_mp", CURRENT_MP));
-				request_data.add(new KeyValuePair("action", "1"));
-				request_data.add(new KeyValuePair("std", STANDARD_ID));
+				request_data.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+				request_data.add(new BasicNameValuePair("user_id", USER_ID));
+				request_data.add(new BasicNameValuePair("current_mp", CURRENT_MP));
+				request_data.add(new BasicNameValuePair("action", "1"));
+				request_data.add(new BasicNameValuePair("std", STANDARD_ID));
 
 				HttpRequest request = new HttpRequest();
 

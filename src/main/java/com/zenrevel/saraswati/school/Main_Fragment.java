@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -1559,9 +1560,9 @@ public class Main_Fragment extends Fragment {
             try {
                 ArrayList<NameValuePair> arryNameValuePair = new ArrayList<NameValuePair>();
 
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "email", email));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "imei", imei));
 
                 HttpRequest httpRequest = new HttpRequest();
@@ -1711,13 +1712,13 @@ public class Main_Fragment extends Fragment {
             try {
                 ArrayList<NameValuePair> arryNameValuePair = new ArrayList<NameValuePair>();
 
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "name", name));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "mobile", mobile));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "email", email));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "imei", imei));
 
                 HttpRequest httpRequest = new HttpRequest();
@@ -1936,13 +1937,13 @@ public class Main_Fragment extends Fragment {
             try {
                 ArrayList<NameValuePair> arryNameValuePair = new ArrayList<NameValuePair>();
 
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "user_name", user));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "password", pass));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "sellogin", "3"));
-                arryNameValuePair.add(new KeyValuePair(
+                arryNameValuePair.add(new BasicNameValuePair(
                         "imei_no", imei));
 
                 HttpRequest httpRequest = new HttpRequest();

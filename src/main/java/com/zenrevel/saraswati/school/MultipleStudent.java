@@ -44,6 +44,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -471,10 +472,10 @@ public class MultipleStudent extends Activity {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				
-				nameValuePairs.add(new KeyValuePair("user_name", user));
-				nameValuePairs.add(new KeyValuePair("password", password));
-				nameValuePairs.add(new KeyValuePair("sellogin", "3"));
-				nameValuePairs.add(new KeyValuePair("imei_no", imei));
+				nameValuePairs.add(new BasicNameValuePair("user_name", user));
+				nameValuePairs.add(new BasicNameValuePair("password", password));
+				nameValuePairs.add(new BasicNameValuePair("sellogin", "3"));
+				nameValuePairs.add(new BasicNameValuePair("imei_no", imei));
 	
 				HttpRequest httpRequest = new HttpRequest();
 				
@@ -932,11 +933,11 @@ public class MultipleStudent extends Activity {
 				{
 					ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					
-					nameValuePairs.add(new KeyValuePair("current_year", profile.get(pos).CURRENT_YEAR));
-					nameValuePairs.add(new KeyValuePair("user_id", profile.get(pos).USER_ID));
-					nameValuePairs.add(new KeyValuePair("current_mp", profile.get(pos).CURRENT_MP));
-					nameValuePairs.add(new KeyValuePair("action", "1"));
-					nameValuePairs.add(new KeyValuePair("std", profile.get(pos).STANDARD_ID));
+					nameValuePairs.add(new BasicNameValuePair("current_year", profile.get(pos).CURRENT_YEAR));
+					nameValuePairs.add(new BasicNameValuePair("user_id", profile.get(pos).USER_ID));
+					nameValuePairs.add(new BasicNameValuePair("current_mp", profile.get(pos).CURRENT_MP));
+					nameValuePairs.add(new BasicNameValuePair("action", "1"));
+					nameValuePairs.add(new BasicNameValuePair("std", profile.get(pos).STANDARD_ID));
 	
 					HttpRequest httpRequest = new HttpRequest();				
 					

@@ -42,6 +42,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -785,7 +786,7 @@ public class Notification extends AppCompatActivity {
                 HttpRequest req = new HttpRequest();
                     try {
                         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-                        postParameters.add(new KeyValuePair("id", note_id));
+                        postParameters.add(new BasicNameValuePair("id", note_id));
                         res = req.postData("https://apps.school-erp.example/schoolerp/Products/cms/app_notification_read.php", postParameters);
                         Log.d("response", "msg" + res);
                         JSONObject jobj = new JSONObject(res);
@@ -833,8 +834,8 @@ public class Notification extends AppCompatActivity {
                 HttpRequest req = new HttpRequest();
                 try {
                     ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-                    postParameters.add(new KeyValuePair("sms_mobile", MOBILE));
-                    postParameters.add(new KeyValuePair("imei", imei));
+                    postParameters.add(new BasicNameValuePair("sms_mobile", MOBILE));
+                    postParameters.add(new BasicNameValuePair("imei", imei));
                     res = req.postData("https://apps.school-erp.example/schoolerp/Products/cms/app_notification_hub.php", postParameters);
                     Log.d("response", "msg" + res);
                     // The rows are parsed into the task's own lists; onPostExecute copies them into

@@ -39,6 +39,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -587,8 +588,8 @@ public class NotificationFragment extends Fragment {
                 Log.d("USER_ID", "msg" + MOBILE+" "+ip);
 
                 ArrayList<NameValuePair> postParameters = new ArrayList<>();
-                postParameters.add(new KeyValuePair("sms_mobile", MOBILE));
-                postParameters.add(new KeyValuePair("imei", imei));
+                postParameters.add(new BasicNameValuePair("sms_mobile", MOBILE));
+                postParameters.add(new BasicNameValuePair("imei", imei));
                 HttpRequest httpObj = new HttpRequest();
                 try {
                     String result = httpObj.postData("https://apps.schoolportal.example/erp/Products/cms/app_notification_hub.php", postParameters);
@@ -694,7 +695,7 @@ public class NotificationFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
                 ArrayList<NameValuePair> postParameters = new ArrayList<>();
-                postParameters.add(new KeyValuePair("id", note_id));
+                postParameters.add(new BasicNameValuePair("id", note_id));
                 HttpRequest httpObj = new HttpRequest();
                 try {
                     String result = httpObj.postData("https://apps.schoolportal.example/erp/Products/cms/app_notification_read.php", postParameters);

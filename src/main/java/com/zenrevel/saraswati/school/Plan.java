@@ -43,6 +43,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -455,11 +456,11 @@ public class Plan extends Fragment
 			{
 				ArrayList<NameValuePair> pairs=new ArrayList<NameValuePair>();
 		
-				pairs.add(new KeyValuePair("current_year",CURRENT_YEAR));
-				pairs.add(new KeyValuePair("user_id",USER_ID));
-				pairs.add(new KeyValuePair("standard_id",STANDARD_ID));
-				pairs.add(new KeyValuePair("section_id",SECTION_ID));
-				pairs.add(new KeyValuePair("CURRENT_MP",CURRENT_MP));
+				pairs.add(new BasicNameValuePair("current_year",CURRENT_YEAR));
+				pairs.add(new BasicNameValuePair("user_id",USER_ID));
+				pairs.add(new BasicNameValuePair("standard_id",STANDARD_ID));
+				pairs.add(new BasicNameValuePair("section_id",SECTION_ID));
+				pairs.add(new BasicNameValuePair("CURRENT_MP",CURRENT_MP));
 				
 				Log.d("CURRENT_YEAR", "msg"+CURRENT_YEAR);
 				Log.d("STANDARD_ID", "msg"+STANDARD_ID);

@@ -41,6 +41,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -458,11 +459,11 @@ public class Principal_Desk_1 extends Fragment {
 			try {
 
 				ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
-				nameValuePair.add(new KeyValuePair("action", "1"));
-				nameValuePair.add(new KeyValuePair("medium", MEDIUM));
-				nameValuePair.add(new KeyValuePair("mobile", MOBILE));
-				nameValuePair.add(new KeyValuePair("user_id", USER_ID));
-				nameValuePair.add(new KeyValuePair("current_mp", CURRENT_MP));
+				nameValuePair.add(new BasicNameValuePair("action", "1"));
+				nameValuePair.add(new BasicNameValuePair("medium", MEDIUM));
+				nameValuePair.add(new BasicNameValuePair("mobile", MOBILE));
+				nameValuePair.add(new BasicNameValuePair("user_id", USER_ID));
+				nameValuePair.add(new BasicNameValuePair("current_mp", CURRENT_MP));
 				
 				HttpRequest httpRequest = new HttpRequest();
 

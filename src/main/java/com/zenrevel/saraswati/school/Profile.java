@@ -35,6 +35,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -368,10 +369,10 @@ public class Profile extends Fragment {
             try {
                 String url = "https://apps.example/erp/Products/cms/app_login_student_profile_service.php";
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("user_name",user));// $_POST data
-                nameValuePairs.add(new KeyValuePair("password", password));
-                nameValuePairs.add(new KeyValuePair("sellogin", "3"));
-                nameValuePairs.add(new KeyValuePair("imei_no", imei));
+                nameValuePairs.add(new BasicNameValuePair("user_name",user));// $_POST data
+                nameValuePairs.add(new BasicNameValuePair("password", password));
+                nameValuePairs.add(new BasicNameValuePair("sellogin", "3"));
+                nameValuePairs.add(new BasicNameValuePair("imei_no", imei));
 
                 HttpRequest h=new HttpRequest();
                 String response=h.postData(url,nameValuePairs);

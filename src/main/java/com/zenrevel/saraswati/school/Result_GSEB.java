@@ -36,6 +36,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -417,11 +418,11 @@ public class Result_GSEB extends Fragment {
         protected Void doInBackground(Void... unused) {
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                nameValuePairs.add(new KeyValuePair("student_id", USER_ID));
-                nameValuePairs.add(new KeyValuePair("STD", STANDARD_ID));
-                nameValuePairs.add(new KeyValuePair("SEC", SECTION_ID));
-                nameValuePairs.add(new KeyValuePair("medium", MEDIUM));
+                nameValuePairs.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+                nameValuePairs.add(new BasicNameValuePair("student_id", USER_ID));
+                nameValuePairs.add(new BasicNameValuePair("STD", STANDARD_ID));
+                nameValuePairs.add(new BasicNameValuePair("SEC", SECTION_ID));
+                nameValuePairs.add(new BasicNameValuePair("medium", MEDIUM));
 
                 Log.d("CURRENT_YEAR", "msg" + CURRENT_YEAR);
                 Log.d("USER_ID", "msg" + USER_ID);

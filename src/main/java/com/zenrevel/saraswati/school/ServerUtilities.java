@@ -8,6 +8,7 @@ import com.google.android.gcm.GCMRegistrar;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -21,8 +22,8 @@ public final class ServerUtilities {
      */
     static void register(final Context context, final String regId, final String imei) {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        nameValuePairs.add(new KeyValuePair("regId", regId));
-        nameValuePairs.add(new KeyValuePair("imei_no", imei));
+        nameValuePairs.add(new BasicNameValuePair("regId", regId));
+        nameValuePairs.add(new BasicNameValuePair("imei_no", imei));
         HttpRequest httpRequest = new HttpRequest();
         try {
             String json = httpRequest.postData(CommonUtilities.SERVER_URL, nameValuePairs);

@@ -13,6 +13,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Sends the read marks that the notification hubs queued while offline (preferences
@@ -74,7 +75,7 @@ public class ServiceTest extends Service {
 					try {
 						// the same call as Notification.notification_read
 						ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-						postParameters.add(new KeyValuePair("id", note_id));
+						postParameters.add(new BasicNameValuePair("id", note_id));
 						String res = new HttpRequest().postData("https://apps.school-erp.example/schoolerp/Products/cms/app_notification_read.php", postParameters);
 						Log.d("response", "msg" + res);
 						sent.add(note_id);

@@ -31,6 +31,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -214,7 +215,7 @@ public class Social_Responsibility extends Activity {
 			try {
 
 				ArrayList<NameValuePair> parms = new ArrayList<NameValuePair>();
-				parms.add(new KeyValuePair("action", ""));
+				parms.add(new BasicNameValuePair("action", ""));
 
 				HttpRequest req = new HttpRequest();
 				try {

@@ -36,6 +36,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -231,10 +232,10 @@ public class Teacher_1 extends Fragment {
             try {
 
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new KeyValuePair("user_id", USER_ID));
-                nameValuePairs.add(new KeyValuePair("current_year", CURRENT_YEAR));
-                nameValuePairs.add(new KeyValuePair("current_mp", CURRENT_MP));
-                nameValuePairs.add(new KeyValuePair("sec", SECTION_ID));
+                nameValuePairs.add(new BasicNameValuePair("user_id", USER_ID));
+                nameValuePairs.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+                nameValuePairs.add(new BasicNameValuePair("current_mp", CURRENT_MP));
+                nameValuePairs.add(new BasicNameValuePair("sec", SECTION_ID));
 
                 HttpRequest req=new HttpRequest();
                 try {

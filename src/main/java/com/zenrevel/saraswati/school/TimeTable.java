@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -371,11 +372,11 @@ public class timetable_list extends AsyncTask<Void, Object, Void>{
 protected Void doInBackground(Void... params0) {
 	try{
 	List <NameValuePair> params = new ArrayList<NameValuePair>();
-	params.add(new KeyValuePair("user_id",USER_ID));
-	params.add(new KeyValuePair("current_year",CURRENT_YEAR));
-	params.add(new KeyValuePair("days",dayobject));
-	params.add(new KeyValuePair("grade_id",GRADE_ID));
-	params.add(new KeyValuePair("current_mp",CURRENT_MP));
+	params.add(new BasicNameValuePair("user_id",USER_ID));
+	params.add(new BasicNameValuePair("current_year",CURRENT_YEAR));
+	params.add(new BasicNameValuePair("days",dayobject));
+	params.add(new BasicNameValuePair("grade_id",GRADE_ID));
+	params.add(new BasicNameValuePair("current_mp",CURRENT_MP));
 
 	HttpRequest httpRequest = new HttpRequest();
 	try {

@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -585,9 +586,9 @@ public class TrustCalendar extends Fragment
 			try
 			{
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-				params1.add(new KeyValuePair("user_id", USER_ID));
-				params1.add(new KeyValuePair("current_year", CURRENT_YEAR));
-				params1.add(new KeyValuePair("current_mp", CURRENT_MP));
+				params1.add(new BasicNameValuePair("user_id", USER_ID));
+				params1.add(new BasicNameValuePair("current_year", CURRENT_YEAR));
+				params1.add(new BasicNameValuePair("current_mp", CURRENT_MP));
 
 				HttpRequest httpRequest=new HttpRequest();
 				String response=httpRequest.postData("https://apps.school-portal.example/erp/Products/cms/app_school_calender.php", params1);

@@ -28,6 +28,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -395,15 +396,15 @@ public class splash extends Activity {
 				ArrayList<NameValuePair> httpRequetsBodyParamsList = null;
 				try {
 					httpRequetsBodyParamsList = new ArrayList<NameValuePair>();
-					httpRequetsBodyParamsList.add(new KeyValuePair(
+					httpRequetsBodyParamsList.add(new BasicNameValuePair(
 							"current_year", profile.get(0).CURRENT_YEAR));
-					httpRequetsBodyParamsList.add(new KeyValuePair(
+					httpRequetsBodyParamsList.add(new BasicNameValuePair(
 							"user_id", profile.get(0).USER_ID));
-					httpRequetsBodyParamsList.add(new KeyValuePair(
+					httpRequetsBodyParamsList.add(new BasicNameValuePair(
 							"current_mp", profile.get(0).CURRENT_MP));
-					httpRequetsBodyParamsList.add(new KeyValuePair("action",
+					httpRequetsBodyParamsList.add(new BasicNameValuePair("action",
 							"1"));
-					httpRequetsBodyParamsList.add(new KeyValuePair("std",
+					httpRequetsBodyParamsList.add(new BasicNameValuePair("std",
 							profile.get(0).STANDARD_ID));
 
 					HttpRequest httpRequest = new HttpRequest();

@@ -31,6 +31,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
@@ -211,7 +212,7 @@ public class vison_mission extends Activity {
 		protected Void doInBackground(Void... params) {
 			try{
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new KeyValuePair("action", ""));
+				nameValuePairs.add(new BasicNameValuePair("action", ""));
 				HttpRequest httpRequest = new HttpRequest();
 				 // HttpHostConnectException is a subtype of SocketException, so its catch must
 				 // stay ahead of the SocketException catch or the code will not compile.
