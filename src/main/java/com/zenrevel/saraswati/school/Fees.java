@@ -144,7 +144,9 @@ public class Fees extends Fragment {
             e.printStackTrace();
         }
 
-        footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapterrow, null, false);
+        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        footerView = inflater1.inflate(R.layout.adapterrow, null, false);
 
         feesdate = (TextView) footerView.findViewById(R.id.feesdate);
         feesterm = (TextView) footerView.findViewById(R.id.feesterm);
